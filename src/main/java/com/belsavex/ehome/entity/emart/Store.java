@@ -1,0 +1,9 @@
+package com.belsavex.ehome.entity.emart;
+
+/**
+ * 店铺
+ * @ClassName Store
+ */
+public class Store {
+	
+}

@@ -1,0 +1,7 @@
+package com.belsavex.ehome.task;
+
+/**
+ * Declares no fields or methods, so an instance carries no state.
+ */
+public class JsonParseTask {
+}

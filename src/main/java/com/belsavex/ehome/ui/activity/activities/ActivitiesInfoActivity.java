@@ -1,0 +1,241 @@
+package com.belsavex.ehome.ui.activity.activities;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TableLayout;
+import android.widget.TableRow;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.belsavex.ehome.R;
+import com.belsavex.ehome.adapter.share.ReplyAdapter;
+import com.belsavex.ehome.entity.ReturnBean;
+import com.belsavex.ehome.entity.data.TopicInfoData;
+import com.belsavex.ehome.entity.data.VoteData;
+import com.belsavex.ehome.ui.activity.BaseActivity;
+import com.belsavex.ehome.ui.myview.roundedimageview.RoundedImageView;
+import com.belsavex.ehome.util.netutil.AsyncHttpClientUtil;
+import com.belsavex.ehome.util.netutil.BaseResponseHandler;
+import com.belsavex.ehome.util.netutil.RawParams;
+import com.belsavex.ehome.util.poputil.PopWindowUtil;
+import com.belsavex.ehome.util.poputil.ToastUtil;
+import com.belsavex.ehome.util.screenutil.ScreenAdapterUtil;
+import com.belsavex.ehome.util.verificationutil.VerificationUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.Header;
+
+/**
+ * Detail screen for one topic, identified by the "tId" extra. It shows the topic and lets the user
+ * post a reply through BBSReply.do.
+ */
+public class ActivitiesInfoActivity extends BaseActivity implements View.OnClickListener {
+
+    //--------------------------------------------------------组件--------------------------------------------------//
+
+    //评论
+    private EditText info;
+    private TextView comment, report;
+
+    // 信息
+    private TextView nickname , only_info , createTime , content , canvote;
+    private RoundedImageView head_img;
+    private ImageView img , img1 , img2 , img3;
+    private List<ImageView> imageViews = new ArrayList<>();
+    private LinearLayout imgs;
+    private TableLayout tableLayout;
+    private TableRow tableRow;
+    private ListView listView;
+
+    //加载
+    private FrameLayout framelayout_loading;
+    private TextView reloading;
+
+    //--------------------------------------------------------数据--------------------------------------------------//
+
+    private TopicInfoData topicInfoData;
+    private List<VoteData> voteDatas;
+    private String tId; // 话题id
+    private int num = 1;
+
+    //逻辑
+    private TextView done;
+    private List<CheckBox> checkBoxs = new ArrayList<>();
+    private CheckBox singleCheckBox;
+    private List<TextView> textViews;
+    private String isCanVote;//是否可投票
+    private String isMultiple;//是否多选
+
+    // 评论
+    private ReplyAdapter shareInfoAdapter;
+    private ListView listView2;
+
+    //--------------------------------------------------------生命周期--------------------------------------------------//
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_activities_info);
+
+        TextView textView = new TextView(context);
+        textView.setText("sdl jaahosh osdjf asfif");
+
+
+        canvote = (TextView) findViewById(R.id.canvote);
+        // The intent must carry extras holding "tId". getExtras() returns null when the intent has
+        // none, and this line would then throw.
+        tId = getIntent().getExtras().getString("tId");
+        info = (EditText) findViewById(R.id.info);
+        report = (TextView) findViewById(R.id.report);
+        framelayout_loading = (FrameLayout) findViewById(R.id.framelayout_loading);
+        tableLayout = (TableLayout) findViewById(R.id.vote);
+        done = (TextView) findViewById(R.id.done);
+        imgs = (LinearLayout) findViewById(R.id.imgs);
+        listView = (ListView) findViewById(R.id.listview);
+        listView2 = (ListView) findViewById(R.id.listview2);
+
+        nickname = (TextView) findViewById(R.id.nickname);
+        createTime = (TextView) findViewById(R.id.createTime);
+        only_info = (TextView) findViewById(R.id.only_info);
+        content = (TextView) findViewById(R.id.content);
+
+        comment = (TextView) findViewById(R.id.comment);
+        img = (ImageView) findViewById(R.id.img);
+        img1 = (ImageView) findViewById(R.id.img1);
+        img2 = (ImageView) findViewById(R.id.img2);
+        img3 = (ImageView) findViewById(R.id.img3);
+        head_img = (RoundedImageView) findViewById(R.id.head_img);
+
+        imageViews.add(img1);
+        imageViews.add(img2);
+        imageViews.add(img3);
+
+        ScreenAdapterUtil.setViewHight41(only_info);
+        ScreenAdapterUtil.setViewHight41(img);
+        ScreenAdapterUtil.setViewHighSmall3(img1);
+        ScreenAdapterUtil.setViewHighSmall3(img2);
+        ScreenAdapterUtil.setViewHighSmall3(img3);
+        ScreenAdapterUtil.setViewHighSmall(head_img);
+
+        done.setOnClickListener(this);
+        comment.setOnClickListener(this);
+        // Clicking any of the three thumbnails shows its picture in the large img.
+        img1.setOnClickListener(this);
+        img2.setOnClickListener(this);
+        img3.setOnClickListener(this);
+        report.setOnClickListener(this);
+
+        getBBSTopic();
+
+        // Tapping the loading overlay repeats getBBSTopic().
+        framelayout_loading.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                getBBSTopic();
+            }
+        });
+
+
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+    }
+
+    //--------------------------------------------------------点击事件--------------------------------------------------//
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()){
+            case R.id.reloading:
+                framelayout_loading.setVisibility(View.INVISIBLE);
+                break;
+
+            case R.id.img1:
+                // The large view gets the same Drawable object as the thumbnail, not a copy of it.
+                img.setImageDrawable(img1.getDrawable());
+                break;
+            case R.id.img2:
+                img.setImageDrawable(img2.getDrawable());
+                break;
+            case R.id.img3:
+                img.setImageDrawable(img3.getDrawable());
+                break;
+
+            case R.id.comment:
+                PopWindowUtil.showCommentPop(context , tId);
+                break;
+
+            case R.id.report:
+                // When checkNoNUll returns true for the typed text, nothing is sent and a toast
+                // asks for comment content.
+                if(VerificationUtil.checkNoNUll(info.getText().toString())){
+                    ToastUtil.showErrorToast(context , "请填写评论内容");
+                } else {
+                    RawParams params = new RawParams();
+                    // The reply is sent as the raw text of info, with no trimming, under this
+                    // screen's tId.
+                    params.put("tId" , tId);
+                    params.put("content" , info.getText().toString());
+                    AsyncHttpClientUtil.post(context, "BBSReply.do", params.done(), new BaseResponseHandler() {
+                        @Override
+                        public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                            super.onSuccess(statusCode, headers, responseBody);
+
+                            ReturnBean returnBean = JSON.parseObject(new String(responseBody) , ReturnBean.class);
+                            // On "0000" the input is cleared and PopWindowUtil.closePop() is
+                            // called. Otherwise the server's errMsg is shown and the typed text is
+                            // kept so it can be sent again.
+                            if(returnBean.getStateCode().equals("0000")){
+                                ToastUtil.showErrorToast(context , "提交成功");
+                                info.setText("");
+                                PopWindowUtil.closePop();
+                            } else {
+                                ToastUtil.showErrorToast(context , returnBean.getErrMsg());
+                            }
+                        }
+                    });
+                }
+
+                break;
+
+        }
+
+    }
+
+
+}

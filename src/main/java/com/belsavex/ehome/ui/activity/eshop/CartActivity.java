@@ -1,0 +1,44 @@
+package com.belsavex.ehome.ui.activity.eshop;
+
+import android.os.Bundle;
+import android.support.v4.app.FragmentTransaction;
+import android.widget.FrameLayout;
+
+import com.belsavex.ehome.R;
+import com.belsavex.ehome.ui.activity.BaseActivity;
+import com.belsavex.ehome.ui.fragment.CartFragment;
+
+/**
+ * Hosts a CartFragment in R.id.frame under the tag "cart", with the fragment's back control shown.
+ */
+public class CartActivity extends BaseActivity {
+	private FrameLayout frame;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_cart);
+		initView();
+		FragmentTransaction transaction2 = fragmentManager.beginTransaction();
+		CartFragment fragment = new CartFragment();
+		// The back flag is set before the fragment is added, so it is in place when the fragment
+		// first builds its view.
+		fragment.setShowBack(true);
+		transaction2.add(R.id.frame, fragment, "cart");
+		transaction2.commit();
+	}
+
+	private void initView() {
+		this.frame = (FrameLayout) findViewById(R.id.frame);
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		FragmentTransaction transaction2 = fragmentManager.beginTransaction();
+		CartFragment fragment = new CartFragment();
+		fragment.setShowBack(true);
+		transaction2.add(R.id.frame, fragment, "cart");
+		transaction2.commit();
+	}
+}

@@ -1,0 +1,31 @@
+package com.belsavex.ehome.ui.activity.mine;
+
+import android.os.Bundle;
+import android.support.v4.app.FragmentTransaction;
+
+import com.belsavex.ehome.R;
+import com.belsavex.ehome.ui.activity.BaseActivity;
+import com.belsavex.ehome.ui.fragment.mine.OptionFragment;
+import com.belsavex.ehome.ui.myview.TitleBar;
+
+/**
+ * Settings screen that hosts OptionFragment in the content container under a back-enabled title
+ * bar.
+ */
+public class SettingActivity extends BaseActivity {
+
+private TitleBar titleBar;
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.fragment_content);
+		titleBar = (TitleBar) findViewById(R.id.titlebar);
+		titleBar.setBack(0);
+		titleBar.setTitleName("设置");
+
+		// The fragment is added on every onCreate, including after the activity is recreated.
+		FragmentTransaction ft = fragmentManager.beginTransaction();
+		ft.add(R.id.content, OptionFragment.getInstance());
+		ft.commit();
+	}
+}

@@ -1,0 +1,5 @@
+package com.belsavex.ehome.util.auto.config;
+
+public interface UseLandscape
+{
+}

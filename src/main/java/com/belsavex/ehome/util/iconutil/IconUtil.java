@@ -1,0 +1,4 @@
+package com.belsavex.ehome.util.iconutil;
+
+public class IconUtil {
+}

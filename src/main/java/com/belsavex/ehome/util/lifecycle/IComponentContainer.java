@@ -1,0 +1,7 @@
+package com.belsavex.ehome.util.lifecycle;
+
+public interface IComponentContainer {
+
+	public void addComponent(LifeCycleComponent component);
+
+}

@@ -1,0 +1,71 @@
+package com.belsavex.ehome.util.netutil;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiManager;
+import android.provider.Settings;
+
+import com.belsavex.ehome.application.BaseApplication;
+
+public class NetStatusUtil {
+	private static Context mContext;
+	private static WifiManager wifiManager;
+	private static NetworkInfo info;
+	private static int wifiState;
+
+	public static boolean WiFiState(Context param) {
+		mContext = param;
+		wifiManager = (WifiManager) mContext.getSystemService(Context.WIFI_SERVICE);
+		ConnectivityManager mConnectivity = (ConnectivityManager)BaseApplication.applicationContext.getSystemService(Context.CONNECTIVITY_SERVICE);
+		info = mConnectivity.getActiveNetworkInfo();
+		if(info!=null){
+			wifiState = wifiManager.getWifiState();
+			System.out.println(wifiState+"");
+			return info.isAvailable();
+		}
+		return false;
+	}
+
+	public void JumpWirelessOption() {
+		Intent WirelessState = new Intent(
+				Settings.ACTION_WIRELESS_SETTINGS);
+		mContext.startActivity(WirelessState);
+	}
+
+	public void JumpWiFiOption() {
+
+		Intent WiFiState = new Intent(Settings.ACTION_WIFI_SETTINGS);
+		mContext.startActivity(WiFiState);
+	}
+
+	public static int getWifiState() {
+		return wifiState;
+	}
+	
+	public static int getNetType(){
+		
+		return info.getType();
+	}
+	
+	/**
+	 * 判断当前网络是否可用
+	 * 
+	 * @param ctx
+	 * @return
+	 */
+	public static boolean isNetValid(Context ctx) {
+		ConnectivityManager cm = (ConnectivityManager) ctx
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		if (cm != null) {
+			NetworkInfo ni = cm.getActiveNetworkInfo();
+			if (ni != null && ni.isConnected()
+					&& (ni.getState() == NetworkInfo.State.CONNECTED)) {
+				return true;
+			}
+		}
+		return false;
+	}
+	
+}
