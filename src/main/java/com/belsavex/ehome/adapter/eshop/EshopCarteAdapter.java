@@ -317,8 +317,8 @@ public class EshopCarteAdapter extends LBaseAdapter<EShopProductEntity> {
 								LazyChooseActivity.getActivity().finish();
 							if (LazyGoodsListActivity.getActivity()!=null)
 								LazyGoodsListActivity.getActivity().finish();
-							if (BigProductActivity.getActivity()!=null)
-								BigProductActivity.getActivity().finish();
+							if (BigProductActivity.getmActivity()!=null)
+								BigProductActivity.getmActivity().finish();
 							if (BigSearchActivity.getActivity()!=null)
 								BigSearchActivity.getActivity().finish();
 							if (SearchActivity.getActivity()!=null)
@@ -330,8 +330,8 @@ public class EshopCarteAdapter extends LBaseAdapter<EShopProductEntity> {
 								EShopProductActivity.getmActivity().finish();
 							if (LazyChooseActivity.getActivity()!=null)
 								LazyChooseActivity.getActivity().finish();
-							if (BigProductActivity.getActivity()!=null)
-								BigProductActivity.getActivity().finish();
+							if (BigProductActivity.getmActivity()!=null)
+								BigProductActivity.getmActivity().finish();
 							if (BigSearchActivity.getActivity()!=null)
 								BigSearchActivity.getActivity().finish();
 							if (SearchActivity.getActivity()!=null)

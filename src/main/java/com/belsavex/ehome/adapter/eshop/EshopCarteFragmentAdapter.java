@@ -263,8 +263,8 @@ public class EshopCarteFragmentAdapter extends LBaseAdapter<EShopProductEntity> 
 					if (EShopProductActivity.getmActivity() != null) {
 						EShopProductActivity.getmActivity().finish();
 					}
-					if (BigProductActivity.getActivity() != null) {
-						BigProductActivity.getActivity().finish();
+					if (BigProductActivity.getmActivity() != null) {
+						BigProductActivity.getmActivity().finish();
 					}
 					MainActivity.getInstance();
 					MainActivity.toBig();
@@ -273,8 +273,8 @@ public class EshopCarteFragmentAdapter extends LBaseAdapter<EShopProductEntity> 
 					if (EShopProductActivity.getmActivity() != null) {
 						EShopProductActivity.getmActivity().finish();
 					}
-					if (BigProductActivity.getActivity() != null) {
-						BigProductActivity.getActivity().finish();
+					if (BigProductActivity.getmActivity() != null) {
+						BigProductActivity.getmActivity().finish();
 					}
 					MainActivity.getInstance();
 					MainActivity.toBig();

@@ -3,6 +3,8 @@ package com.belsavex.ehome.entity.eshop;
 import java.io.Serializable;
 import java.util.List;
 
+import com.alibaba.fastjson.annotation.JSONField;
+
 /**
  * 
  * 商城进入收银台实体 店铺
@@ -76,8 +78,64 @@ public class GetEShopCashierStoreEntity implements Serializable{
 	public void setStoreId(String storeId) {
 		this.storeId = storeId;
 	}
-	
-	
-    	 
- 
+
+	// The local cart's settlement reply (CarteFragment, EShopCarteActivity) also carries the
+	// store's details, and fastjson builds the store through the no-arg constructor.
+	private String carriage, startMoney, goods_store_id, open, store_name, store_username;
+
+	public GetEShopCashierStoreEntity() {
+	}
+
+	@JSONField(serialize = false)
+	public List<EShopCashieStoreEntity> getGoodsList() {
+		return goods_list;
+	}
+
+	public String getCarriage() {
+		return carriage;
+	}
+
+	public void setCarriage(String carriage) {
+		this.carriage = carriage;
+	}
+
+	public String getStartMoney() {
+		return startMoney;
+	}
+
+	public void setStartMoney(String startMoney) {
+		this.startMoney = startMoney;
+	}
+
+	public String getGoods_store_id() {
+		return goods_store_id;
+	}
+
+	public void setGoods_store_id(String goods_store_id) {
+		this.goods_store_id = goods_store_id;
+	}
+
+	public String getOpen() {
+		return open;
+	}
+
+	public void setOpen(String open) {
+		this.open = open;
+	}
+
+	public String getStore_name() {
+		return store_name;
+	}
+
+	public void setStore_name(String store_name) {
+		this.store_name = store_name;
+	}
+
+	public String getStore_username() {
+		return store_username;
+	}
+
+	public void setStore_username(String store_username) {
+		this.store_username = store_username;
+	}
 }

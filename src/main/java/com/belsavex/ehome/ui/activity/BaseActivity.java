@@ -81,6 +81,8 @@ public class BaseActivity extends FragmentActivity implements IComponentContaine
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // 入栈，供 ActivityManager / ActivityJump 查找与关闭
+        com.belsavex.ehome.util.activityutil.ActivityManager.getScreenManager().pushActivity(this);
         //动画过渡效果
         overridePendingTransition(R.anim.activity_in,
                 R.anim.activity_out);
@@ -149,6 +151,8 @@ public class BaseActivity extends FragmentActivity implements IComponentContaine
         super.onDestroy();
         ImageLoader.getInstance().clearMemoryCache();  // 销毁时允许系统回收内存
         mComponentContainer.onActivityDestroy();  // 传递销毁事件
+        // 出栈
+        com.belsavex.ehome.util.activityutil.ActivityManager.getScreenManager().removeActivity(this);
     }
 
     @Override

@@ -30,7 +30,7 @@ import com.belsavex.ehome.ui.activity.BaseActivity;
 import com.belsavex.ehome.ui.activity.MainActivity;
 import com.belsavex.ehome.ui.activity.eshop.EShopCarteActivity;
 import com.belsavex.ehome.ui.activity.eshop.EShopCashierActivity;
-import com.belsavex.ehome.ui.activity.eshop.EShopRetailActivity;
+import com.belsavex.ehome.ui.activity.eshop.EShopRetaiG2Activity;
 import com.belsavex.ehome.ui.myview.xlistview.XListView;
 import com.belsavex.ehome.util.activityutil.ActivityJump;
 import com.belsavex.ehome.util.datautil.SharedPreferencesUtil;
@@ -764,7 +764,7 @@ public class CarteFragment extends BaseFragment implements View.OnClickListener 
             bundle.putInt("FROM", FROMCARTE);
             ActivityJump.JumpForResult(
                     CarteFragment.this.getActivity(),
-                    EShopRetailActivity.class,
+                    EShopRetaiG2Activity.class,
                     bundle,
                     123
             );

@@ -5,6 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.belsavex.ehome.application.BaseApplication;
 import com.belsavex.ehome.entity.data.CityData;
+import com.belsavex.ehome.util.eshoputil.DBHelper;
 import com.belsavex.ehome.util.testutil.MLogUtil;
 
 import java.util.ArrayList;

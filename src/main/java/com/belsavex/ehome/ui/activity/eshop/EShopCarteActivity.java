@@ -345,8 +345,8 @@ public class EShopCarteActivity extends BaseActivity implements View.OnClickList
 				if (EMartListActivity.getActivity() != null) {
 					EMartListActivity.getActivity().finish();
 				}
-				if (BigProductActivity.getActivity() != null) {
-					BigProductActivity.getActivity().finish();
+				if (BigProductActivity.getmActivity() != null) {
+					BigProductActivity.getmActivity().finish();
 				}
 				if (LazyGoodsListActivity.getActivity() != null) {
 					LazyGoodsListActivity.getActivity().finish();
@@ -754,7 +754,7 @@ public class EShopCarteActivity extends BaseActivity implements View.OnClickList
 						+ entity.getShopUserId() + "&goodsid=" + entity.getId());
 				bundle.putString("TITLE", entity.getGoods_name());
 				bundle.putInt("FROM", FROMCARTE);
-				ActivityJump.JumpForResult(EShopCarteActivity.this, EShopRetailActivity.class, bundle, 123);
+				ActivityJump.JumpForResult(EShopCarteActivity.this, EShopRetaiG2Activity.class, bundle, 123);
 			}
 		}
 	}
