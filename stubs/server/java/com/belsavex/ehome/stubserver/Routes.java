@@ -31,7 +31,7 @@ import com.alibaba.fastjson.JSONObject;
  * <p>To add a path: one line with {@link #listRoute} when it lists a collection, else a method
  * here and one {@code ehome(...)} / {@code shop(...)} line in {@link #install}.
  */
-final class Routes {
+class Routes {
 
 	/** Path prefix of the ehome server (port 8083). */
 	static final String EHOME = "/ehome/";
@@ -44,17 +44,24 @@ final class Routes {
 	/** Base that the shop's relative img_url values are resolved against by the app. */
 	static final String SHOP_IMAGE_BASE = "http://www.shop.example:8082/ezShop/";
 
-	private final StubServer server;
+	final StubServer server;
 
-	private Routes(StubServer server) {
+	Routes(StubServer server) {
 		this.server = server;
 	}
 
 	static void install(StubServer server) {
 		new Routes(server).install();
+		new HomeRoutes(server).install();
+		new ShopRoutes(server).install();
+		new OrderRoutes(server).install();
+		new AccountRoutes(server).install();
+		new ShareRoutes(server).install();
+		new HouseRoutes(server).install();
+		new OldShellRoutes(server).install();
 	}
 
-	private void install() {
+	void install() {
 		// start: splash, auto-login, tab-bar skin
 		ehome("pubData.do", this::pubData);
 		ehome("loginEHome.do", this::login);
@@ -72,15 +79,15 @@ final class Routes {
 
 	// ---------------------------------------------------------------- helpers
 
-	private void ehome(String path, StubServer.Route route) {
+	void ehome(String path, StubServer.Route route) {
 		server.route(EHOME + path, route);
 	}
 
-	private void shop(String path, StubServer.Route route) {
+	void shop(String path, StubServer.Route route) {
 		server.route(SHOP + path, route);
 	}
 
-	private DataStore store() {
+	DataStore store() {
 		return server.store();
 	}
 
@@ -106,11 +113,11 @@ final class Routes {
 	}
 
 	/** Records without a cityId field, or with the given one. */
-	private List<JSONObject> forCity(String collection, String cityId) {
+	List<JSONObject> forCity(String collection, String cityId) {
 		return store().findAll(collection, rec -> !rec.containsKey("cityId") || cityId == null || DataStore.matches(rec, "cityId", cityId));
 	}
 
-	private JSONArray array(List<JSONObject> records) {
+	JSONArray array(List<JSONObject> records) {
 		return new JSONArray(new ArrayList<Object>(records));
 	}
 
@@ -119,11 +126,11 @@ final class Routes {
 		return user == null ? null : DataStore.without(user, "password", "deviceToken");
 	}
 
-	private static String money(BigDecimal v) {
+	static String money(BigDecimal v) {
 		return v.setScale(2, RoundingMode.HALF_UP).toPlainString();
 	}
 
-	private static BigDecimal decimal(Object v) {
+	static BigDecimal decimal(Object v) {
 		try {
 			return new BigDecimal(String.valueOf(v).trim());
 		} catch (RuntimeException e) {
@@ -131,12 +138,12 @@ final class Routes {
 		}
 	}
 
-	private static String text(JSONObject rec, String field, String fallback) {
+	static String text(JSONObject rec, String field, String fallback) {
 		String v = rec == null ? null : rec.getString(field);
 		return v == null ? fallback : v;
 	}
 
-	private static String now() {
+	static String now() {
 		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
 	}
 

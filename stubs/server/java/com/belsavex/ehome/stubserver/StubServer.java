@@ -338,7 +338,22 @@ public final class StubServer {
 		return server;
 	}
 
+	/** Requests being answered now; with {@link #lastActivity()} tells a test when the app's calls are done. */
+	private final java.util.concurrent.atomic.AtomicInteger inFlight = new java.util.concurrent.atomic.AtomicInteger();
+	private volatile long lastActivity = System.currentTimeMillis();
+
+	public int inFlight() {
+		return inFlight.get();
+	}
+
+	/** When the last request came in or was answered (System.currentTimeMillis()). */
+	public long lastActivity() {
+		return lastActivity;
+	}
+
 	private void exchange(HttpExchange ex) throws IOException {
+		inFlight.incrementAndGet();
+		lastActivity = System.currentTimeMillis();
 		try {
 			Reply reply = dispatch(Request.read(ex));
 			for (Map.Entry<String, String> h : reply.headers.entrySet()) {
@@ -354,6 +369,8 @@ public final class StubServer {
 			}
 		} finally {
 			ex.close();
+			lastActivity = System.currentTimeMillis();
+			inFlight.decrementAndGet();
 		}
 	}
 }

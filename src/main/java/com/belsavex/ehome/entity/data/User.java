@@ -1,10 +1,6 @@
 package com.belsavex.ehome.entity.data;
 
-import android.content.Context;
-import android.content.SharedPreferences;
 
-import com.alibaba.fastjson.JSON;
-import com.belsavex.ehome.application.BaseApplication;
 import com.belsavex.ehome.entity.data.location.LocationData;
 import com.belsavex.ehome.entity.returninfo.LoginInfo;
 
@@ -15,21 +11,11 @@ import java.io.Serializable;
  * 也用于 showUserInfo.do 返回的用户资料。
  * <p>
  * The logged-in user is the user held by {@link LoginInfo}: {@link #getInstance()} returns
- * {@code LoginInfo.getLoginInfo().getUser()}, or null when nobody is logged in. The home list
- * (V2getHomeList.do) also replaces the shared LoginInfo with a reply that carries no user; in
- * that case the user seen last (or, after a restart, the one saved in SharedPreferences
- * "loginInfo") is put back, as long as a saved login exists.
+ * {@code LoginInfo.getLoginInfo().getUser()}, or null when nobody is logged in.
  */
 public class User implements Serializable {
 
 	private static final long serialVersionUID = 1L;
-
-	/** SharedPreferences file and key under which LoginActivity/IndexActivity save the login. */
-	private static final String SP_NAME = "ehome";
-	private static final String SP_LOGIN_INFO = "loginInfo";
-
-	/** The user object returned last; kept so that edits made on it survive a LoginInfo swap. */
-	private static User current;
 
 	private String userId;
 	private String userName;
@@ -54,44 +40,9 @@ public class User implements Serializable {
 	/**
 	 * @return the logged-in user, or null when there is none
 	 */
-	public static synchronized User getInstance() {
+	public static User getInstance() {
 		LoginInfo loginInfo = LoginInfo.getLoginInfo();
-		if (loginInfo == null) {
-			current = null;
-			return null;
-		}
-		User user = loginInfo.getUser();
-		if (user == null) {
-			// LoginInfo was replaced by a reply without a user (e.g. the home list).
-			String saved = savedLoginInfo();
-			if (saved == null || saved.length() == 0) {
-				current = null;
-				return null;
-			}
-			if (current == null) {
-				try {
-					LoginInfo savedInfo = JSON.parseObject(saved, LoginInfo.class);
-					current = savedInfo == null ? null : savedInfo.getUser();
-				} catch (Exception e) {
-					current = null;
-				}
-			}
-			user = current;
-			if (user != null) {
-				loginInfo.setUser(user);
-			}
-		}
-		current = user;
-		return user;
-	}
-
-	private static String savedLoginInfo() {
-		BaseApplication app = BaseApplication.getInstance();
-		if (app == null) {
-			return null;
-		}
-		SharedPreferences sp = app.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
-		return sp.getString(SP_LOGIN_INFO, "");
+		return loginInfo == null ? null : loginInfo.getUser();
 	}
 
 	public String getUserId() {
