@@ -267,11 +267,9 @@ public class MyShareListAdapter extends BaseAdapter implements View.OnClickListe
 						ReturnBean returnBean = JSON.parseObject(new String(
 								responseBody), ReturnBean.class);
 						if (returnBean.getStateCode().equals("0000")) {
-							// On success the tapped position is toggled in collects so rebinding
-							// shows the same state.
-							if (collects
-									.contains(Integer.valueOf(((Integer) v
-											.getTag()).intValue()))) {
+							// On success collects follows the new state (un-liking removes the
+							// position, liking adds it), so rebinding shows the same state.
+							if (v.isSelected()) {
 								collects.remove(Integer.valueOf(((Integer) v
 										.getTag()).intValue()));
 							} else {

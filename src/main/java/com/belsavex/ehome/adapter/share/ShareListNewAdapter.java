@@ -283,10 +283,11 @@ public class ShareListNewAdapter extends BaseAdapter implements View.OnClickList
 						super.onSuccess(statusCode, headers, responseBody);
 						ReturnBean returnBean = JSON.parseObject(new String(
 								responseBody), ReturnBean.class);
-						// On "0000" the position is toggled in collects. The Integer cast makes
-						// remove drop that value, not the element at that index.
+						// On "0000" collects follows the new state: un-liking removes the
+						// position, liking adds it. The Integer cast makes remove drop that value,
+						// not the element at that index.
 						if (returnBean.getStateCode().equals("0000")) {
-							if (collects.contains((Integer) v.getTag())) {
+							if (v.isSelected()) {
 								collects.remove((Integer) v.getTag());
 							} else {
 								collects.add((Integer) v.getTag());

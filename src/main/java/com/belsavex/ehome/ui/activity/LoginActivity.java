@@ -58,7 +58,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         setContentView(R.layout.activity_login2);
         login = (TextView) findViewById(R.id.login);
         register_member = (TextView) findViewById(R.id.register_member);
-        register_owner = (TextView) findViewById(R.id.register_member);
+        register_owner = (TextView) findViewById(R.id.register_owner);
 
         BaseApplication.device_token = UmengRegistrar.getRegistrationId(context);
         UmengUpdateAgent.update(this);

@@ -75,8 +75,10 @@ public class MainActivity extends BaseActivity {
 					Bundle bundle=new Bundle();
 					bundle.putSerializable("data", loginInfo);
 					NewMainFragment2 fragment = NewMainFragment2.getInstance();
-					fragment.setArguments(bundle);
-					FragmentUtil.replaceFragment(fragmentManager, null, fragment, "newMainFragment2", R.id.framelayout);
+					if (!fragment.isAdded()) {
+						fragment.setArguments(bundle);
+					}
+					FragmentUtil.replaceFragment(fragmentManager, null, fragment, "newMainFragment", R.id.framelayout);
 
 				}
 				NewMineFragment.getInstance().updataRedPoint();

@@ -380,6 +380,13 @@ public class EShopListFragment extends BaseFragment implements View.OnClickListe
     public class DianPingLocationListener implements BDLocationListener {
         @Override
         public void onReceiveLocation(BDLocation location) {
+            // A failed fix has no coordinates to look shops up with: the no-location panel shows.
+            if (location == null || (location.getLocType() != BDLocation.TypeGpsLocation
+                    && location.getLocType() != BDLocation.TypeNetWorkLocation)) {
+                noGps.setVisibility(View.VISIBLE);
+                mListView.setVisibility(View.GONE);
+                return;
+            }
             mBdLocation = location;
             getJson();
             if (mBdLocation != null) {

@@ -339,7 +339,11 @@ public class ShareNewFragment extends BaseFragment implements View.OnClickListen
 	}
 
 	public void reFresh() {
-		// This always reloads page 1 and replaces the list contents.
+		// This always reloads page 1 and replaces the list contents. getInstance() may hand out
+		// a copy that was never attached (no views yet); it loads page 1 once it is shown.
+		if (!isAdded() || view == null) {
+			return;
+		}
 		getShare(1);
 	}
 
@@ -359,7 +363,9 @@ public class ShareNewFragment extends BaseFragment implements View.OnClickListen
 
 	public void clearNewMsg() {
 		linearLayout.setVisibility(View.GONE);
-		((MainActivityNew) activity).setTabConunt(1, 0);
+		if (activity instanceof MainActivityNew) {
+			((MainActivityNew) activity).setTabConunt(1, 0);
+		}
 	}
 
 	public boolean isFROMSHARE() {

@@ -307,7 +307,9 @@ public class BottomBar2 extends LinearLayout implements View.OnClickListener {
 		button5.setSelected(false);
 		activity.setTitleCommName();
 		MLogUtil.iLogPrint("设定首页");
-		FragmentUtil.removeFragment(fragmentManager, "BigMainFragment");
+		// Rebuilt: the old one is removed (at once, so that it is added again below).
+		FragmentUtil.removeFragment(fragmentManager, "bigMainFragment");
+		fragmentManager.executePendingTransactions();
 		BigMainFragment bigMainFragment = BigMainFragment.getInstance();
 		FragmentUtil.addFragmentNoBlack2(fragmentManager,
 				null,
@@ -337,9 +339,8 @@ public class BottomBar2 extends LinearLayout implements View.OnClickListener {
 		activity.setTitleName("分享");
 		activity.setRight();
 		MLogUtil.iLogPrint("设定首页");
-		// The share fragment is added only after any fragment tagged "BigMainFragment" has been
-		// removed.
-		FragmentUtil.removeFragment(fragmentManager, "BigMainFragment");
+		// The share fragment is added only after the supermarket fragment has been removed.
+		FragmentUtil.removeFragment(fragmentManager, "bigMainFragment");
 		ShareNewFragment shareNewFragment = ShareNewFragment.getInstance();
 		FragmentUtil.addFragmentNoBlack2(fragmentManager,
 				null,

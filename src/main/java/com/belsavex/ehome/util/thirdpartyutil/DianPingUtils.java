@@ -29,9 +29,10 @@ public class DianPingUtils {
 	private static final String TAG = "DianPingUtils";
 
 	/**
-	 * 商户搜索接口地址
+	 * 商户搜索接口地址; the system property "ehome.dianping.url" replaces it (a stand-in server).
 	 */
 	private static final String FIND_BUSINESSES_URL = "http://api.dianping.example/v1/business/find_businesses";
+	static final String URL_PROPERTY = "ehome.dianping.url";
 	/**
 	 * 开放平台分配的 App Key 与 App Secret（占位，发布时替换）
 	 */
@@ -82,7 +83,7 @@ public class DianPingUtils {
 		codes.append(APP_SECRET);
 		String sign = sha1Upper(codes.toString());
 
-		StringBuilder url = new StringBuilder(FIND_BUSINESSES_URL);
+		StringBuilder url = new StringBuilder(System.getProperty(URL_PROPERTY, FIND_BUSINESSES_URL));
 		url.append("?appkey=").append(encode(APP_KEY)).append("&sign=").append(sign);
 		for (Map.Entry<String, String> entry : sorted.entrySet()) {
 			url.append('&').append(encode(entry.getKey())).append('=').append(encode(entry.getValue()));

@@ -15,13 +15,16 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.belsavex.ehome.R;
 import com.belsavex.ehome.adapter.share.ReplyAdapter;
+import com.belsavex.ehome.entity.ActivitiesInfoData;
 import com.belsavex.ehome.entity.ReturnBean;
 import com.belsavex.ehome.entity.data.TopicInfoData;
 import com.belsavex.ehome.entity.data.VoteData;
 import com.belsavex.ehome.ui.activity.BaseActivity;
 import com.belsavex.ehome.ui.myview.roundedimageview.RoundedImageView;
 import com.belsavex.ehome.util.netutil.AsyncHttpClientUtil;
+import com.belsavex.ehome.util.configutil.Config;
 import com.belsavex.ehome.util.netutil.BaseResponseHandler;
+import com.belsavex.ehome.util.netutil.BaseResponseNoAlertDialogHandler;
 import com.belsavex.ehome.util.netutil.RawParams;
 import com.belsavex.ehome.util.poputil.PopWindowUtil;
 import com.belsavex.ehome.util.poputil.ToastUtil;
@@ -176,6 +179,76 @@ public class ActivitiesInfoActivity extends BaseActivity implements View.OnClick
         super.onDestroy();
     }
 
+    //--------------------------------------------------------数据--------------------------------------------------//
+
+    /**
+     * Loads the topic (getBBSInfo.do: tId, pageNum) and shows its author, text, pictures, vote
+     * options and replies; the loading overlay stays until it has loaded.
+     */
+    @Override
+    public void getBBSTopic() {
+        RawParams params = new RawParams();
+        params.put("tId" , tId);
+        params.put("pageNum" , String.valueOf(num));
+        AsyncHttpClientUtil.post(context, "getBBSInfo.do", params.done(), new BaseResponseNoAlertDialogHandler() {
+            @Override
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                super.onSuccess(statusCode, headers, responseBody);
+                ReturnBean returnBean = JSON.parseObject(new String(responseBody) , ReturnBean.class);
+                if(!"0000".equals(returnBean.getStateCode())){
+                    ToastUtil.showErrorToast(context , returnBean.getErrMsg());
+                    return;
+                }
+                ActivitiesInfoData data = JSON.parseObject(returnBean.getDatas().toString() , ActivitiesInfoData.class);
+                topicInfoData = data.getTopic();
+                nickname.setText(topicInfoData.getNickName());
+                createTime.setText(topicInfoData.getCreateTime());
+                only_info.setText(topicInfoData.getTopic());
+                content.setText(topicInfoData.getContent());
+                imageLoader.displayImage(topicInfoData.getUserImgUrl() , head_img , Config.options);
+                String[] timgs = {topicInfoData.getTimg1() , topicInfoData.getTimg2() , topicInfoData.getTimg3()};
+                for (int i = 0; i < imageViews.size(); i++) {
+                    boolean has = !VerificationUtil.checkNoNUll(timgs[i]);
+                    imageViews.get(i).setVisibility(has ? View.VISIBLE : View.GONE);
+                    if (has) {
+                        imageLoader.displayImage(timgs[i] , imageViews.get(i) , Config.options);
+                    }
+                }
+                imgs.setVisibility(VerificationUtil.checkNoNUll(timgs[0]) ? View.GONE : View.VISIBLE);
+                if (!VerificationUtil.checkNoNUll(timgs[0])) {
+                    imageLoader.displayImage(timgs[0] , img , Config.options);
+                }
+                // Vote options: one check box per option with its count; "2" allows several.
+                isCanVote = topicInfoData.getIsCanVote();
+                isMultiple = "2".equals(topicInfoData.getOptionState()) ? "1" : "0";
+                voteDatas = data.getVotelist() == null ? new ArrayList<VoteData>() : data.getVotelist();
+                tableLayout.removeAllViews();
+                checkBoxs.clear();
+                for (VoteData voteData : voteDatas) {
+                    tableRow = new TableRow(context);
+                    CheckBox checkBox = new CheckBox(context);
+                    checkBox.setText(voteData.getContent() + "（" + voteData.getCount() + "票）");
+                    checkBox.setEnabled("1".equals(isCanVote));
+                    checkBoxs.add(checkBox);
+                    tableRow.addView(checkBox);
+                    tableLayout.addView(tableRow);
+                }
+                canvote.setVisibility(voteDatas.isEmpty() ? View.GONE : View.VISIBLE);
+                canvote.setText("1".equals(isCanVote) ? ("1".equals(isMultiple) ? "多选投票" : "单选投票") : "投票已结束");
+                shareInfoAdapter = new ReplyAdapter(context , data.getResList() == null ? new ArrayList<com.belsavex.ehome.entity.data.ReplyInfoData>() : data.getResList());
+                listView.setAdapter(shareInfoAdapter);
+                ScreenAdapterUtil.setListViewHeightBasedOnChildren(listView);
+                framelayout_loading.setVisibility(View.GONE);
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                super.onFailure(statusCode, headers, responseBody, error);
+                framelayout_loading.setVisibility(View.VISIBLE);
+            }
+        });
+    }
+
     //--------------------------------------------------------点击事件--------------------------------------------------//
 
     @Override
@@ -224,6 +297,7 @@ public class ActivitiesInfoActivity extends BaseActivity implements View.OnClick
                                 ToastUtil.showErrorToast(context , "提交成功");
                                 info.setText("");
                                 PopWindowUtil.closePop();
+                                getBBSTopic();
                             } else {
                                 ToastUtil.showErrorToast(context , returnBean.getErrMsg());
                             }

@@ -51,7 +51,7 @@ public class ECarProductActivity extends BaseActivity implements
 	private LinearLayout back, nodata,notype, usedcar_top_layout;
 	private List<LeftBarEntity> leftData;
 	/**
-	 * mData holds the goods loaded for a category and is what ProductOnItemClick indexes.
+	 * mData holds the goods loaded for a category; ProductOnItemClick reads the list shown.
 	 * searchData holds the last search result.
 	 */
 	private List<UsedCarProductEntity> mData, searchData;
@@ -390,15 +390,16 @@ public class ECarProductActivity extends BaseActivity implements
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
 			Intent kankan = new Intent(ECarProductActivity.this,ECarRetailActivity.class);
+			// The tapped row of the list shown (a category's cars or the search results).
+			UsedCarProductEntity item = (UsedCarProductEntity) parent.getAdapter().getItem(position);
 			bundle = new Bundle();
 			// The detail page URL carries the shop user id and the goods id of the tapped row.
 			bundle.putString("url", "http://www.shop.example:8082/ezShop/shopDetails/html/shopDetails.html?userid="
-							+ shopUserId + "&goodsid="+ mData.get(position).getId());
+							+ shopUserId + "&goodsid="+ item.getId());
 			bundle.putString("title", "二手车");// 二手车
-			// The key is spelled "shopUsreId", so the receiving screen must read exactly this key.
-			bundle.putString("shopUsreId", shopUserId);
+			bundle.putString("SHOPUSERID", shopUserId);
 			// 类型不安全的操作
-			bundle.putSerializable("ENTITY", (Serializable) mData.get(position));
+			bundle.putSerializable("ENTITY", (Serializable) item);
 			kankan.putExtras(bundle);
 			startActivity(kankan);
 		}

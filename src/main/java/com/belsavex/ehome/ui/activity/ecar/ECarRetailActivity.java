@@ -25,7 +25,7 @@ import com.belsavex.ehome.util.testutil.MLogUtil;
  * <p>
  * Opened from ECarProductActivity for one car of a used-car store. The detail is the store's H5
  * page (extra "url": shopDetails.html?userid=&lt;store user&gt;&amp;goodsid=&lt;car&gt;) shown under the
- * "title" extra; the tapped list entity comes as "ENTITY" and the store user id as "shopUsreId".
+ * "title" extra; the tapped list entity comes as "ENTITY" and the store user id as "SHOPUSERID".
  * Used cars are not sold through the cart, so there is no cart bar here; tel: links of the page
  * (calling the seller) go to the dialer.
  */
@@ -53,8 +53,7 @@ public class ECarRetailActivity extends BaseActivity {
         if (bundle != null) {
             url = bundle.getString("url");
             title = bundle.getString("title");
-            // 注意 key 的拼写与 ECarProductActivity 一致
-            shopUserId = bundle.getString("shopUsreId");
+            shopUserId = bundle.getString("SHOPUSERID");
             entity = (UsedCarProductEntity) bundle.getSerializable("ENTITY");
         }
         MLogUtil.iLogPrint("二手车详情", url);

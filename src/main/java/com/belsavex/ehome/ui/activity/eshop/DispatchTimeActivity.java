@@ -48,9 +48,12 @@ public class DispatchTimeActivity extends BaseActivity implements View.OnClickLi
 		// With no previous time the first option is marked. Otherwise every entry equal to
 		// dispatchTime is marked in turn, so the last match wins, and with no match nothing is
 		// marked.
+		// The marked option is also the one returned unless another row is tapped.
 		if (dispatchTime == null || dispatchTime.equals("")) {
 			setItemSelected(0);
+			chooseStr = dispatchSend.get(0);
 		} else {
+			chooseStr = dispatchTime;
 			for(int i=0;i<dispatchSend.size();i++){
 				if(dispatchTime.equals(dispatchSend.get(i))){
 					setItemSelected(i);

@@ -246,11 +246,9 @@ public class EShopCashierActivity extends BaseActivity implements View.OnClickLi
                     if (returnBean.getStateCode().equals("0000")) {
                         MLogUtil.iLogPrint("+++++++++", "" + DBManager.get().getOnlinePayInCash());
                         DBManager.get().clearEShop();
-                        // This matches only the exact text setBottomPrice writes for a zero online
-                        // total, "¥ 0.00" with a plain yen sign and a space. When it matches, no
-                        // order needs paying online, so the screen goes straight to the order list
-                        // instead of the pay screen.
-                        if (onlinepay.getText().toString().equals("\u00a5 0.00")) {
+                        // With no store paid online, no order needs paying, so the screen goes
+                        // straight to the order list instead of the pay screen.
+                        if (getOnlinePayAmount() <= 0) {
                             //没有需要现金支付的订单时执行以下代码
                             finish();
                             DBManager.get().clearCash();
@@ -342,7 +340,9 @@ public class EShopCashierActivity extends BaseActivity implements View.OnClickLi
     private EShopSettlementEntity getPayParams(LocationData locationData) {
         EShopSettlementEntity entity = new EShopSettlementEntity();
         EshopAddressEntity address = new EshopAddressEntity();
-        entity.setInvoice(tv_taitou.getText().toString().trim());
+        // The placeholder shown while no title was entered is not a title.
+        String taitou = tv_taitou.getText().toString().trim();
+        entity.setInvoice(taitou.equals("点击输入发票抬头") ? "" : taitou);
         address.setAddr_name(locationData.getAddress() != null ? locationData.getAddress() : "示例路1号");
         address.setTelephone(locationData.getMobile() != null ? locationData.getMobile() : "10010");
         address.setTrueName(locationData.getName() != null ? locationData.getName() : "");
@@ -424,9 +424,6 @@ public class EShopCashierActivity extends BaseActivity implements View.OnClickLi
                         //店铺信息
                         mData.getStoreList();
 
-                        // The text written here uses the full-width "￥" with no space. It
-                        // therefore never equals the zero string tested after settlement until
-                        // setBottomPrice rewrites these fields.
                         onlinepay.setText("￥" + eshopCashierNewPrice.getOnlinePayPrice());
                         offlinepay.setText("￥" + eshopCashierNewPrice.getOutlinePayPrice());
                         cashierResume.setText(eshopCashierNewPrice.getTotalPrice());
@@ -507,9 +504,8 @@ public class EShopCashierActivity extends BaseActivity implements View.OnClickLi
                     if (returnBean.getStateCode().equals("0000")) {
                         MLogUtil.iLogPrint("+++++++++", "" + DBManager.get().getOnlinePayInCash());
                         DBManager.get().clearEShopLazy();
-                        // This is the same zero-total test as the cart path. It only matches text
-                        // produced by setBottomPrice.
-                        if (onlinepay.getText().toString().equals("\u00a5 0.00")) {
+                        // This is the same zero-total test as the cart path.
+                        if (getOnlinePayAmount() <= 0) {
                             //没有需要现金支付的订单时执行以下代码
                             finish();
                             DBManager.get().clearEShopLazy();

@@ -67,8 +67,8 @@ public class PostPraiseActivity extends BaseActivity implements
 
 		type = getIntent().getExtras()
 				.getInt("type");
-		// isPraise is true only when type is 1, and it decides which item set the adapter shows.
-		isPraise = (type == 1) ? true : false;
+		// Type 2 is praise (its topics), type 3 a complaint.
+		isPraise = (type == 2) ? true : false;
 		gridView = (GridView) findViewById(R.id.gridview);
 		gridView.setSelector(R.drawable.praise_item_selector);
 		praiseItemAdapter = new PraiseItemAdapter(context, isPraise);

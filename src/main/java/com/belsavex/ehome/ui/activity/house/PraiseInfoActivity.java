@@ -64,8 +64,8 @@ public class PraiseInfoActivity extends BaseActivity implements
 	private String reply;
 	private String adds;
 	/**
-	 * Local counter moved by exactly 1 on each successful praise or un-praise; it starts at 0 and
-	 * is not read from the fetched topic.
+	 * Local counter moved by exactly 1 on each successful praise or un-praise; it starts at the
+	 * fetched topic's count.
 	 */
 	private int praiseCount;
 	private int type;
@@ -407,6 +407,8 @@ public class PraiseInfoActivity extends BaseActivity implements
 							content.setText(topicInfoData.getContent());
 							comment.setText(topicInfoData.getReplyCount());
 							good.setText(topicInfoData.getPraiseCount());
+							praiseCount = topicInfoData.getPraiseCount() == null ? 0 : Integer.parseInt(topicInfoData.getPraiseCount());
+							good.setSelected("1".equals(topicInfoData.getIsPraise()));
 							nickname.setText(topicInfoData.getNickName());
 							city.setText(topicInfoData.getCityName());
 							commnity.setText(topicInfoData.getCommName());
@@ -794,6 +796,8 @@ public class PraiseInfoActivity extends BaseActivity implements
 							content.setText(topicInfoData.getContent());
 							comment.setText(topicInfoData.getReplyCount());
 							good.setText(topicInfoData.getPraiseCount());
+							praiseCount = topicInfoData.getPraiseCount() == null ? 0 : Integer.parseInt(topicInfoData.getPraiseCount());
+							good.setSelected("1".equals(topicInfoData.getIsPraise()));
 							nickname.setText(topicInfoData.getNickName());
 							city.setText(topicInfoData.getCityName());
 							commnity.setText(topicInfoData.getCommName());

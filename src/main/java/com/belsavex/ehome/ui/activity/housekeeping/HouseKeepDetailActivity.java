@@ -168,10 +168,10 @@ public class HouseKeepDetailActivity extends BaseActivity implements View.OnClic
 						hour = hourOfDay;
 						min = minute;
 						Calendar cal = Calendar.getInstance();
-						// The year always comes from the current date, and month and day from the
-						// fields. Month is 0-based and seconds are zeroed, so month 2, day 5 at
-						// 9:30 gives "yyyy-03-05 09:30:00".
-						cal.set(cal.get(Calendar.YEAR), month, day, hour, minute, 0);
+						// Year, month and day come from the fields the date dialog stored. Month
+						// is 0-based and seconds are zeroed, so month 2, day 5 at 9:30 gives
+						// "yyyy-03-05 09:30:00".
+						cal.set(year, month, day, hour, minute, 0);
 						SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 						Date data = cal.getTime();
 						dateString = dateFormat.format(data);

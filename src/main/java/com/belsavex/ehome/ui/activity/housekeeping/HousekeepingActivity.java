@@ -267,6 +267,16 @@ public class HousekeepingActivity extends BaseActivity implements View.OnClickLi
 
     }
 
+    /** The merchant whose otype is the given one (the tile is shown only when there is one). */
+    private MerchantInfo merchantOf(String otype) {
+        for (MerchantInfo merchantInfo : merchantInfos) {
+            if (otype.equals(merchantInfo.getOtype())) {
+                return merchantInfo;
+            }
+        }
+        return merchantInfos.get(0);
+    }
+
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
@@ -275,12 +285,12 @@ public class HousekeepingActivity extends BaseActivity implements View.OnClickLi
                 getMerchantInfo();
                 break;
             case R.id.rl_houseclean:
-                // Every tile opens the detail screen with merchantInfos.get(0) and its own title.
-                // The result returns through REQUEST_ORDER.
+                // Each tile opens the detail screen with the merchant of its own otype and its
+                // own title. The result returns through REQUEST_ORDER.
                 if (merchantInfos != null && !merchantInfos.isEmpty()) {
                     bundle = new Bundle();
                     bundle.putString("title", "日常保洁");
-                    bundle.putSerializable("merchantInfo", merchantInfos.get(0));
+                    bundle.putSerializable("merchantInfo", merchantOf("2"));
                     ActivityJump.JumpForResult(this, HouseKeepDetailActivity.class,
                                                bundle, REQUEST_ORDER);
 
@@ -291,7 +301,7 @@ public class HousekeepingActivity extends BaseActivity implements View.OnClickLi
                 if (merchantInfos != null && !merchantInfos.isEmpty()) {
                     bundle = new Bundle();
                     bundle.putString("title", "保姆");
-                    bundle.putSerializable("merchantInfo", merchantInfos.get(0));
+                    bundle.putSerializable("merchantInfo", merchantOf("3"));
                     ActivityJump.JumpForResult(this, HouseKeepDetailActivity.class,
                                                bundle, REQUEST_ORDER);
 
@@ -301,7 +311,7 @@ public class HousekeepingActivity extends BaseActivity implements View.OnClickLi
                 if (merchantInfos != null && !merchantInfos.isEmpty()) {
                     bundle = new Bundle();
                     bundle.putString("title", "月嫂");
-                    bundle.putSerializable("merchantInfo", merchantInfos.get(0));
+                    bundle.putSerializable("merchantInfo", merchantOf("4"));
                     ActivityJump.JumpForResult(this, HouseKeepDetailActivity.class,
                                                bundle, REQUEST_ORDER);
 

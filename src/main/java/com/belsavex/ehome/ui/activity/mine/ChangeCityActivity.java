@@ -150,7 +150,9 @@ public class ChangeCityActivity extends BaseActivity implements View.OnClickList
                             User.getInstance().setCityId(data.getCityId());
                             User.getInstance().setCityName(data.getCityName());
                         }
-                        MainActivity.setTitleCommName();
+                        if (MainActivity.titleBar != null) {
+                            MainActivity.setTitleCommName();
+                        }
                         // The request is asynchronous, so the full shop clear on the next line
                         // runs right away. It does not wait for the server's answer.
                         postCity(data.getCityId(), data.getCommId());
@@ -213,7 +215,8 @@ public class ChangeCityActivity extends BaseActivity implements View.OnClickList
 
     /**
      * The city picker uses request code 2 with typeId "1". The community picker uses 2222 with
-     * typeId "2" and receives the currently selected city id. Both pass type 22.
+     * typeId "2" and receives the currently selected city id. Both pass type 11, so the pick comes
+     * back as the "data" extra with result code 1.
      */
     @Override
     public void onClick(View view) {
@@ -221,7 +224,7 @@ public class ChangeCityActivity extends BaseActivity implements View.OnClickList
             case R.id.city:
                 bundle = new Bundle();
                 bundle.putString("cityId", "");
-                bundle.putInt("type", 22);
+                bundle.putInt("type", 11);
                 bundle.putString("name", "选择城市");
                 bundle.putString("typeId", "1");
                 ActivityJump.JumpForResult(this, CitySelecterActivity.class, bundle, 2);
@@ -236,7 +239,7 @@ public class ChangeCityActivity extends BaseActivity implements View.OnClickList
                 } else {
                     bundle.putString("cityId", cityData.getComId());
                 }
-                bundle.putInt("type", 22);
+                bundle.putInt("type", 11);
                 bundle.putString("typeId", "2");
                 ActivityJump.JumpForResult(this, CitySelecterActivity.class, bundle, 2222);
                 break;
@@ -262,7 +265,7 @@ public class ChangeCityActivity extends BaseActivity implements View.OnClickList
                 break;
             case 2222:
                 //回调过来的小区
-                if (resultCode == 222 && (CityNetData) data.getSerializableExtra("data") != null) {
+                if (resultCode == 1 && (CityNetData) data.getSerializableExtra("data") != null) {
                     communityData = (CityNetData) data.getSerializableExtra("data");
                     community.setText(communityData.getComName());
                     intent = new Intent();
@@ -331,7 +334,10 @@ public class ChangeCityActivity extends BaseActivity implements View.OnClickList
                         intent = new Intent();
                         intent.putExtra("data", communityData);
 
-                        if (type == 1) {
+                        // The old shell's title bar exists only while MainActivity runs.
+                        if (MainActivity.titleBar == null) {
+                            MLogUtil.dLogPrint("切换小区", "no MainActivity title bar");
+                        } else if (type == 1) {
                             MainActivity.setTitleCommName3();
                         } else {
                             MainActivity.setTitleCommName();

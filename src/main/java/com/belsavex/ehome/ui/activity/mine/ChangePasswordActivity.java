@@ -161,7 +161,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
                 ToastUtil.showErrorToast(context, "请输入验证码");
             } else {
                 params = new RawParams();
-                if (User.getInstance().getMobile() == null)
+                if (User.getInstance() == null || User.getInstance().getMobile() == null)
                     params.put("mobile", mobile.getText().toString());
                 else
                     params.put("mobile", User.getInstance().getMobile());

@@ -194,7 +194,7 @@ private static int checkId;
 									.getDatas();
 							locationDatas = JSON.parseArray(jsonObject.getString(
 									"addressList").toString(), LocationData.class);
-							String addressTips = jsonObject
+							addressTips = jsonObject
 									.getString("addressTips");
 							addressInfo.setText(addressTips);
 							locationAdapter = new LocationSelectAdapter(context,
@@ -241,7 +241,7 @@ private static int checkId;
 									.getDatas();
 							locationDatas = JSON.parseArray(jsonObject.getString(
 									"addressList").toString(), LocationData.class);
-							String addressTips = jsonObject
+							addressTips = jsonObject
 									.getString("addressTips");
 							addressInfo.setText(addressTips);
 							locationAdapter = new LocationSelectAdapter(context,

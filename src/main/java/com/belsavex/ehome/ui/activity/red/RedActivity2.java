@@ -75,6 +75,7 @@ public class RedActivity2 extends BaseActivity implements View.OnClickListener {
             @Override
             public void onRefresh() {
                 listView.setPullLoadEnable(true);
+                pageNum = 1;
                 getRed(red_type);
             }
 

@@ -9,7 +9,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.belsavex.ehome.R;
 import com.belsavex.ehome.entity.ReturnBean;
 import com.belsavex.ehome.ui.activity.BaseActivity;
-import com.belsavex.ehome.ui.fragment.registr.RegistrMemberFragment_1;
+import com.belsavex.ehome.ui.fragment.registr.RegistrMemberFragment;
 import com.belsavex.ehome.ui.myview.TitleBar;
 import com.belsavex.ehome.util.netutil.AsyncHttpClientUtil;
 import com.belsavex.ehome.util.netutil.BaseResponseNoAlertDialogHandler;
@@ -23,9 +23,10 @@ import org.apache.http.Header;
  * 类描述：普通用户注册
  * <p>
  * Opened from LoginActivity (register_member). Loads the city list (getCommunity.do, typeId 1)
- * and hosts the one-page member sign-up, RegistrMemberFragment_1, in R.id.framelayout with the
- * answer as its "datas" argument; the fragment registers under the first city and finishes
- * this screen. A failed load shows a reload overlay.
+ * and hosts the member sign-up steps in R.id.framelayout, starting with RegistrMemberFragment
+ * (city and community) with the answer as its "datas" argument; RegistrMemberFragment2 (mobile,
+ * SMS code, password) adds itself on top, registers and finishes this screen. A failed load
+ * shows a reload overlay.
  */
 public class RegistrMemberActivity extends BaseActivity implements View.OnClickListener {
 
@@ -101,7 +102,7 @@ public class RegistrMemberActivity extends BaseActivity implements View.OnClickL
         }
         Bundle args = new Bundle();
         args.putSerializable("datas", returnBean);
-        RegistrMemberFragment_1 fragment = new RegistrMemberFragment_1();
+        RegistrMemberFragment fragment = new RegistrMemberFragment();
         fragment.setArguments(args);
         fragmentManager.beginTransaction()
                 .replace(R.id.framelayout, fragment, "registrMemberFragment")

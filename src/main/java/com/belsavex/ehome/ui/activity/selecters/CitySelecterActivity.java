@@ -190,11 +190,15 @@ public class CitySelecterActivity extends BaseActivity {
                 // being shown.
                 CityNetData cityNetData = (CityNetData) sortListView.getAdapter().getItem(position);
                 switch (type) {
-                    // Type 10 hands the choice to RegistrOwnerFragment and type 2 to
-                    // ApproveActivity. Type 11 returns it under "data" with result code 1. Type 22
+                    // Type 10 hands the city and type 0 the community to RegistrOwnerFragment,
+                    // type 2 to ApproveActivity. Type 11 returns it under "data" with result code 1. Type 22
                     // switches the user's community.
                     case 10:
                         RegistrOwnerFragment.setCityName(cityNetData);
+                        finish();
+                        break;
+                    case 0:
+                        RegistrOwnerFragment.setCommunityName(cityNetData);
                         finish();
                         break;
                     case 2:

@@ -225,7 +225,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
 
                 StringBuilder sb = new StringBuilder();
                 for (String url : urlsList) {
-                    if (url != null) {
+                    if (url != null && !url.equals("")) {
                         sb.append(url + ",");
                     }
                 }

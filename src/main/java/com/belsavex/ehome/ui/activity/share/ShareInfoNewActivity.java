@@ -670,14 +670,13 @@ public class ShareInfoNewActivity extends BaseActivity implements View.OnClickLi
 						ReturnBean returnBean = JSON.parseObject(new String(arg2),ReturnBean.class);
 						if (returnBean.getStateCode().equals("0000")) {
 							MLogUtil.dLogPrint("点赞", praiseCount);
-							// When selected, the stored count is the value before adding, then the
-							// local count goes up. Example: 5 stores "5" and shows 6. When
-							// deselected, it decrements first: 6 stores "5" and shows 5.
+							// The count goes up or down first and is then stored and shown. Example:
+							// liking 5 stores and shows 6; un-liking 6 stores and shows 5.
 							if (goodLL.isSelected()) {
+								praiseCount += 1;
 								shareInfoData.getTopic().setPraiseCount(String.valueOf(praiseCount+""));
 								shareInfoData.getTopic().setIsPraise("1");
 								goodLL.setSelected(true);
-								praiseCount += 1;
 							} else {
 								praiseCount -= 1;
 								shareInfoData.getTopic().setIsPraise("0");
@@ -762,8 +761,9 @@ public class ShareInfoNewActivity extends BaseActivity implements View.OnClickLi
 						ScreenAdapterUtil.setListViewHeightBasedOnChildren(listView);
 						
 						// 111 is FROM_MYSHARE. MainActivity.setRight() is called unless the page
-						// was opened from the user's own shares.
-						if(from!=111){
+						// was opened from the user's own shares, and only while the old shell's
+						// title bar exists (it is null unless MainActivity has run).
+						if(from!=111&&MainActivity.titleBar!=null){
 							MainActivity.setRight();
 						}
 

@@ -136,9 +136,9 @@ public class WashingOrderActivity extends BaseActivity implements
 								hour = hourOfDay;
 								min = minute;
 								Calendar cal = Calendar.getInstance();
-								// The year comes from the current date. Month and day are the
-								// fields last stored by the date dialog, and seconds are zeroed.
-								cal.set(cal.get(Calendar.YEAR), month, day, hour, minute, 0);
+								// Year, month and day are the fields last stored by the date
+								// dialog, and seconds are zeroed.
+								cal.set(year, month, day, hour, minute, 0);
 								SimpleDateFormat format = new SimpleDateFormat(
 										"yyyy-MM-dd HH:mm:ss");
 								Date date = cal.getTime();

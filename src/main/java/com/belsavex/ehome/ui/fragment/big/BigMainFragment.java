@@ -67,7 +67,7 @@ public class BigMainFragment extends BaseFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		view = inflater.inflate(R.layout.activity_big, null);
+		view = inflater.inflate(R.layout.fragment_big_main, null);
 		frameLayout = view.findViewById(R.id.framelayout);
 		listView = (XListView)view.findViewById(R.id.listview);
 		// Load-more stays off because every request reloads the full category list.

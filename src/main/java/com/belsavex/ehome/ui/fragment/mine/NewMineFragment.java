@@ -27,6 +27,7 @@ import com.belsavex.ehome.entity.data.main.ChannelData;
 import com.belsavex.ehome.entity.mine.MineRedPoint;
 import com.belsavex.ehome.entity.returninfo.LoginInfo;
 import com.belsavex.ehome.ui.activity.LoginActivity;
+import com.belsavex.ehome.ui.activity.MainActivity;
 import com.belsavex.ehome.ui.activity.MainActivityNew;
 import com.belsavex.ehome.ui.activity.WebViewActivity;
 import com.belsavex.ehome.ui.activity.eshop.CartActivity;
@@ -39,6 +40,7 @@ import com.belsavex.ehome.ui.activity.mine.NewMyShareActivity;
 import com.belsavex.ehome.ui.activity.mine.SettingActivity;
 import com.belsavex.ehome.ui.activity.red.RedActivity;
 import com.belsavex.ehome.ui.fragment.BaseFragment;
+import com.belsavex.ehome.ui.myview.BottomBar2;
 import com.belsavex.ehome.ui.myview.TitleBar;
 import com.belsavex.ehome.ui.myview.roundedimageview.RoundedImageView;
 import com.belsavex.ehome.util.activityutil.ActivityJump;
@@ -76,7 +78,7 @@ public class NewMineFragment extends BaseFragment implements View.OnClickListene
 
 	public static final String TAG = "MineFragment";
 
-	private static MainActivityNew activity;
+	private static Activity activity;// MainActivityNew or the old shell MainActivity
 	private static NewMineFragment mineFragment = null;
 
 	private TextView friend, shop_num, integral_num, red_num,
@@ -111,7 +113,7 @@ public class NewMineFragment extends BaseFragment implements View.OnClickListene
 	@Override
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
-		NewMineFragment.activity = (MainActivityNew) activity;
+		NewMineFragment.activity = activity;
 		this.context = context ;
 	}
 
@@ -192,6 +194,7 @@ public class NewMineFragment extends BaseFragment implements View.OnClickListene
 			user_login.setVisibility(View.GONE);
 			signature_info.setText(User.getInstance().getSignature());
 			nickname.setText(User.getInstance().getNickName());
+			integral_num.setText(User.getInstance().getIntegral());
 
 			if (User.getInstance().getImgUrl() == null
 					|| User.getInstance().getImgUrl().equals("")) {
@@ -478,15 +481,8 @@ public class NewMineFragment extends BaseFragment implements View.OnClickListene
 										.getDatas().toString(),
 										MineRedPoint.class);
 
-								if (!"Y".equals(mineRedPoint.getOrderPoint())
-										&& !"Y".equals(mineRedPoint
-												.getRedEnvPoint())) {
-									((MainActivityNew) getActivity())
-											.setTabConunt(3, 0);
-								} else {
-									((MainActivityNew) getActivity())
-											.setTabConunt(3, -1);
-								}
+								showMineDot("Y".equals(mineRedPoint.getOrderPoint())
+										|| "Y".equals(mineRedPoint.getRedEnvPoint()));
 								if (bill_badge != null && red_badge != null) {
 									paintPoint();
 								}
@@ -504,6 +500,19 @@ public class NewMineFragment extends BaseFragment implements View.OnClickListene
 						super.onFailure(arg0, arg1, arg2, arg3);
 					}
 				});
+	}
+
+	/** The "mine" tab's dot: MainActivityNew's tab count, or the old shell's BottomBar2 badge. */
+	private void showMineDot(boolean show) {
+		if (getActivity() instanceof MainActivityNew) {
+			((MainActivityNew) getActivity()).setTabConunt(3, show ? -1 : 0);
+		} else if (BottomBar2.bottomBar != null && (getActivity() == null || getActivity() instanceof MainActivity)) {
+			if (show) {
+				BottomBar2.bottomBar.showMineBadger();
+			} else {
+				BottomBar2.bottomBar.hideMineBadger();
+			}
+		}
 	}
 
 	private void paintPoint() {

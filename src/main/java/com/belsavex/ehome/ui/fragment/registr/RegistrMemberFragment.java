@@ -108,6 +108,10 @@ public class RegistrMemberFragment extends BaseFragment implements
 		switch (v.getId()) {
 		case R.id.next:
 			RegistrMemberFragment2 memberFragment2 = new RegistrMemberFragment2();
+			bundle = new Bundle();
+			bundle.putString("cityId", ((CityNetData) citySpinner.getSelectedItem()).getComId());
+			bundle.putString("commId", communitySpinner.getSelectedItem() == null ? "0" : ((CityNetData) communitySpinner.getSelectedItem()).getComId());
+			memberFragment2.setArguments(bundle);
 			FragmentUtil.addFragment(fragmentManager, this, memberFragment2,
 					"memberFragment2", R.id.framelayout);
 			break;

@@ -144,7 +144,7 @@ public class RegistrOwnerFragment extends BaseFragment implements View.OnClickLi
 			} else if (roomData == null) {
 				ToastUtil.showErrorToast(context, "请选择房间");
 			} else {
-				cityv = roomData.getComId();
+				cityv = cityData.getComId();
 				communityv = communityData.getComId();
 				roomv = roomData.getComId();
 				bundle = new Bundle();

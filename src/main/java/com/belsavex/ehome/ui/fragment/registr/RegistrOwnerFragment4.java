@@ -170,7 +170,8 @@ public class RegistrOwnerFragment4 extends BaseFragment implements View.OnClickL
                     }
 
                     @Override
-                    public void onSuccess(int statusCode, Header[] headers, String responseString) {
+                    public void onSuccess(int statusCode, Header[] headers, org.json.JSONObject response) {
+                        String responseString = response.toString();
                         MLogUtil.iLogPrint(responseString);
                         ReturnBean returnBean = JSON.parseObject(responseString, ReturnBean.class);
                         if (returnBean.getStateCode().equals("0000")) {

@@ -1,0 +1,100 @@
+package com.belsavex.ehome.order;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alipay.sdk.app.PayTask;
+import com.belsavex.ehome.AppTest;
+import com.belsavex.ehome.application.BaseApplication;
+import com.belsavex.ehome.entity.eshop.CartData;
+import com.belsavex.ehome.ui.activity.eshop.EShopOrderListActivity;
+import com.tencent.mm.sdk.openapi.StandInWXAPI;
+
+import java.util.ArrayList;
+
+import org.junit.Before;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Shared steps of the checkout, payment and order tests. */
+public abstract class OrderAppTest extends AppTest {
+
+	@Before
+	public void resetStatics() {
+		CartData.getInstance().setStoreList(new ArrayList<>());
+		BaseApplication.getInstance().cartStoreSelectFlag = false;
+		BaseApplication.getInstance().setOrderFormIds(null);
+		EShopOrderListActivity.clickId = 1;
+		EShopOrderListActivity.shoudRefresh = true;
+		PayTask.setNextResult(null);
+		StandInWXAPI.reset();
+		ShadowAlertDialog.reset();
+		ShadowToast.reset();
+	}
+
+	/** Adds an address of the data file's user. */
+	protected void address(String aId, String name, String address, boolean isDefault) {
+		server.store().add("addresses", "{aId:'" + aId + "',userId:'10001',name:'" + name + "',mobile:'13900000000',address:'"
+				+ address + "',isdefault:'" + (isDefault ? "1" : "0") + "'}");
+	}
+
+	/** Taps the positive button of the dialog shown last and lets the requests finish. */
+	protected void confirm() {
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		settle();
+	}
+
+	/** Taps the view and lets the requests finish. */
+	protected void tap(View v) {
+		v.performClick();
+		settle();
+	}
+
+	/**
+	 * Hands the result that the finished child screen set to the screen that started it, as the
+	 * system does when the child closes.
+	 */
+	protected void returnTo(Activity parent, Activity child) {
+		Intent started = shadowOf(parent).getNextStartedActivityForResult().intent;
+		shadowOf(parent).receiveResult(started, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+		settle();
+	}
+
+	/** Lays out the activity's views, so that list rows exist. */
+	protected static void layout(Activity activity) {
+		View root = activity.getWindow().getDecorView();
+		root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+		root.layout(0, 0, 1080, 4000);
+	}
+
+	/** The first view under root whose text is the given one, or null. */
+	protected static TextView withText(View root, String text) {
+		if (root instanceof TextView && text.equals(((TextView) root).getText().toString()) && root.isShown()) {
+			return (TextView) root;
+		}
+		if (root instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) root;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				TextView found = withText(group.getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	protected static String text(Activity activity, String idName) {
+		TextView v = view(activity, idName);
+		return v.getText().toString();
+	}
+}

@@ -1,0 +1,92 @@
+package com.belsavex.ehome.shop;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.location.LocationManager;
+import android.provider.Settings;
+import android.widget.ListView;
+
+import com.baidu.location.LocationClient;
+import com.belsavex.ehome.stubserver.Request;
+import com.belsavex.ehome.ui.activity.MainActivityNew;
+import com.belsavex.ehome.ui.activity.eshop.EShopProductActivity;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+/** Job 1: the shops tab (EShopListFragment). */
+public class ShopListTest extends ShopTestBase {
+
+	@Test
+	public void listsShopsNearTheReportedLocationAndOpensOne() {
+		LocationClient.setDeviceLocation(45.75, 126.63, "哈尔滨", "阳光花园");
+		MainActivityNew main = mainOnTab("layout1");
+
+		Request req = server.requests("appStore").get(0);
+		assertEquals("45.75", req.param("userLat"));
+		assertEquals("126.63", req.param("userLng"));
+		assertEquals("bianlidian", req.param("shoptype"));
+		ListView list = view(main, "shoplist_listview");
+		assertEquals(2, list.getAdapter().getCount());
+		assertTrue(itemText(list, 0).startsWith("阳光便利店 / 07:00-23:00"));
+
+		list.performItemClick(item(list, 1), 1, 1);
+		Intent next = shadowOf(main).getNextStartedActivity();
+		assertEquals(EShopProductActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals("302", next.getStringExtra("SHOPID"));
+		assertEquals("5002", next.getStringExtra("SHOPUSERID"));
+		assertEquals("邻里便利店", next.getStringExtra("STORENAME"));
+		assertEquals("15", next.getStringExtra("STARTMONEY"));
+	}
+
+	@Test
+	public void panelsForNoLocationNoDataAndNoNetwork() {
+		// location service off: the no-location panel, whose button opens the location settings
+		shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+				.setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+		MainActivityNew main = mainOnTab("layout1");
+		assertTrue(shown(view(main, "nogps")));
+		assertFalse(shown(view(main, "shoplist_listview")));
+		assertTrue(server.requests("appStore").isEmpty());
+		view(main, "eshop_gpson").performClick();
+		assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(main).getNextStartedActivity().getAction());
+	}
+
+	@Test
+	public void noFixShowsTheNoLocationPanel() {
+		MainActivityNew main = mainOnTab("layout1");
+		assertTrue(shown(view(main, "nogps")));
+		assertTrue(server.requests("appStore").isEmpty());
+	}
+
+	@Test
+	public void noShopsNearbyShowsTheNoDataPanel() {
+		server.store().put("shops", "[{\"id\":\"401\",\"userId\":\"6001\",\"store_name\":\"大超市\",\"store_type\":\"dachaoshi\"}]");
+		LocationClient.setDeviceLocation(45.75, 126.63, "哈尔滨", null);
+		MainActivityNew main = mainOnTab("layout1");
+		assertTrue(shown(view(main, "nodata")));
+		assertFalse(shown(view(main, "shoplist_listview")));
+	}
+
+	@Test
+	public void noNetworkShowsThePanelAndItsButtonRetries() {
+		LocationClient.setDeviceLocation(45.75, 126.63, "哈尔滨", null);
+		MainActivityNew main = mainOnTab("layout0");
+		server.stop();
+		view(main, "layout1").performClick();
+		waitFor(() -> shown(view(main, "nowifi")));
+		assertTrue(shown(view(main, "nowifi")));
+		assertFalse(shown(view(main, "shoplist_listview")));
+
+		server.start();
+		view(main, "eshop_nowifion").performClick();
+		settle();
+		assertFalse(shown(view(main, "nowifi")));
+		assertEquals(2, ((ListView) view(main, "shoplist_listview")).getAdapter().getCount());
+	}
+}
