@@ -32,6 +32,8 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
 	protected void onCreate(Bundle savedInstanceState) {
 		TO_WHERE = BaseApplication.TO_WHERE;
 		api = WXAPIFactory.createWXAPI(this, Constants.APP_ID, false);
+		// The response is handled before super.onCreate, while BaseActivity.context still names the
+		// previous screen: onResp starts screens from this activity itself.
 		api.handleIntent(getIntent(), this);
 		super.onCreate(savedInstanceState);
 	}
@@ -52,14 +54,14 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
 					case WXEntryActivity.TOORDER:
 						ToastUtil.showErrorToast(WXEntryActivity.this, "分享成功 ");
 						bundle.putInt("ORDERSTATUS", 2);
-						ActivityJump.BundleJump(context, EShopOrderListActivity.class, bundle);
+						ActivityJump.BundleJump(WXEntryActivity.this, EShopOrderListActivity.class, bundle);
 						finish();
 						break;
 
 					case WXEntryActivity.TOORDER_TAKE:
 						ToastUtil.showErrorToast(WXEntryActivity.this, "分享成功 ");
 						bundle.putInt("ORDERSTATUS", 2);
-						ActivityJump.BundleJump(context, EShopOrderListActivity.class, bundle);
+						ActivityJump.BundleJump(WXEntryActivity.this, EShopOrderListActivity.class, bundle);
 						finish();
 						break;
 

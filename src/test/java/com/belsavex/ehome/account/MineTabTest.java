@@ -77,6 +77,7 @@ public class MineTabTest extends AccountTestBase {
 		click(main, "service");
 		AlertDialog call = ShadowAlertDialog.getLatestAlertDialog();
 		call.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		settle();
 		Intent dial = started(main);
 		assertEquals(Intent.ACTION_CALL, dial.getAction());
 		assertEquals("tel:4000000000", dial.getDataString());

@@ -57,6 +57,7 @@ public class RegistrationTest extends AccountTestBase {
 		assertEquals("1002", reg.param("commId"));
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		settle();
 		assertTrue(host.isFinishing());
 
 		login("13900000001", "abc123");
@@ -147,6 +148,7 @@ public class RegistrationTest extends AccountTestBase {
 		assertEquals("新业主", user.getString("nickName"));
 		assertTrue(user.getString("imgUrl").contains("portrait"));
 		assertEquals(MD5Util.encryptionToMD5("abc123").toLowerCase(), user.getString("password"));
+		assertTrue(ShadowToast.showedToast("上传成功"));
 		assertTrue(host.isFinishing());
 	}
 }

@@ -111,15 +111,20 @@ public class HomeTabTest extends HomeTestBase {
 	public void cachedHomeShowsFirstAndRefreshReloads() {
 		SharedPreferencesUtil.editSpString("home_data", "{\"refInfo\":{\"title\":\"上次的单品\",\"goodsList\":[]},\"syaList\":[],\"activityList\":[],"
 				+ "\"advList\":[{\"advId\":\"12\",\"advImgUrl\":\"http://app-server.example:8083/ehome/files/banner2.png\"}]}");
-		MainActivityNew main = Robolectric.buildActivity(MainActivityNew.class).setup().get();
-		assertEquals("上次的单品", text(main.findViewById(android.R.id.content), "gridview_title"));
+		MainActivityNew main;
+		synchronized (server.store()) { // the server answers once the screen is up
+			main = Robolectric.buildActivity(MainActivityNew.class).setup().get();
+			assertEquals("上次的单品", text(main.findViewById(android.R.id.content), "gridview_title"));
+		}
 		settle();
 		assertEquals("热销单品", text(main.findViewById(android.R.id.content), "gridview_title"));
 
 		server.store().object("home").put("hotTitle", "今日单品");
 		PullToRefreshScrollViewExtend scroll = view(main, "scrollview");
 		scroll.setRefreshing(false); // what a pull-down starts
+		System.out.println("DBG refreshing=" + scroll.isRefreshing() + " mode=" + scroll.getCurrentMode() + " n=" + server.requests("V2getHomeList.do").size());
 		settle();
+		System.out.println("DBG2 n=" + server.requests("V2getHomeList.do").size()+" "+server.store().object("home"));
 		assertEquals("今日单品", text(main.findViewById(android.R.id.content), "gridview_title"));
 		assertTrue(SharedPreferencesUtil.getSpValue("home_data").contains("今日单品"));
 	}

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.support.v4.app.FragmentActivity;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -16,7 +15,6 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.belsavex.ehome.AppTest;
 import com.belsavex.ehome.entity.data.ShareSNS;
 import com.belsavex.ehome.ui.activity.PicSelActivity;
 import com.belsavex.ehome.ui.activity.house.HelpActivity;
@@ -30,17 +28,14 @@ import com.belsavex.ehome.ui.activity.house.PraiseInfoActivity;
 import com.belsavex.ehome.ui.fragment.HouseFragment;
 import com.belsavex.ehome.ui.myview.TitleBar;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 /** Issue 7 job 1: the community (house) screens. */
-public class HouseTest extends AppTest {
+public class HouseTest extends HouseAppTest {
 
 	/** The community home in a plain host, its grid leading to notices, help and the panorama. */
 	@Test
@@ -165,49 +160,5 @@ public class HouseTest extends AppTest {
 		settle();
 		assertEquals("同意", server.store().find("communityReplies", "tId", "60").getString("content"));
 		assertEquals(1, ((ListView) view(info, "listview")).getAdapter().getCount());
-	}
-
-	// ---------------------------------------------------------------- helpers
-
-	static void click(android.widget.AdapterView<?> grid, int position) {
-		grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
-	}
-
-	static List<Object> rows(ListView list) {
-		List<Object> out = new ArrayList<Object>();
-		for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
-			out.add(list.getAdapter().getItem(i));
-		}
-		return out;
-	}
-
-	static List<ShareSNS> shares(ListView list) {
-		List<ShareSNS> out = new ArrayList<ShareSNS>();
-		for (Object o : rows(list)) {
-			out.add((ShareSNS) o);
-		}
-		return out;
-	}
-
-	/** Taps the "load more" footer of an XListView. */
-	void loadMore(ListView list) {
-		try {
-			java.lang.reflect.Field footer = list.getClass().getDeclaredField("mFooterView");
-			footer.setAccessible(true);
-			((android.view.View) footer.get(list)).performClick();
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
-		}
-		settle();
-	}
-
-	/** A small JPEG on disk, as the picker returns it. */
-	static String photo() throws Exception {
-		File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo" + System.nanoTime() + ".jpg");
-		Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-		try (FileOutputStream out = new FileOutputStream(file)) {
-			bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-		}
-		return file.getAbsolutePath();
 	}
 }

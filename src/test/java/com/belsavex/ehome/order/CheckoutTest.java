@@ -7,9 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.belsavex.ehome.ui.activity.eshop.CartActivity;
+import com.belsavex.ehome.ui.activity.eshop.EShopCashNowActivity;
 import com.belsavex.ehome.ui.activity.eshop.EShopCashierActivity;
 import com.belsavex.ehome.ui.activity.eshop.EShopOrderListActivity;
 
@@ -46,5 +49,44 @@ public class CheckoutTest extends OrderAppTest {
 		assertTrue(server.store().findAll("cart", "euserid", "10001").isEmpty());
 		Activity next = follow(cashier);
 		assertTrue(String.valueOf(next), next instanceof EShopOrderListActivity);
+	}
+
+	@Test
+	public void onlineOrderWithPickedAddressInvoiceAndTimeGoesToPay() {
+		address("1", "张三", "阳光花园1号楼", true);
+		address("2", "李四", "松花江小区2号楼", false);
+		server.store().find("shops", "id", "301").put("store_type", "dachaoshi");
+		EShopCashierActivity cashier = cashierFromCart();
+
+		tap(view(cashier, "eshop_cashier_addresslayout"));
+		Activity select = follow(cashier);
+		layout(select);
+		ListView addresses = view(select, "listview");
+		addresses.performItemClick(addresses.getChildAt(1), 1, 1);
+		tap(view(select, "mine_address_submit"));
+		returnTo(cashier, select);
+		assertEquals("李四", text(cashier, "eshop_cashier_name"));
+
+		tap(view(cashier, "rl_invoice"));
+		Activity invoice = follow(cashier);
+		tap(view(invoice, "btn_ok"));
+		returnTo(cashier, invoice);
+
+		ExpandableListView stores = view(cashier, "eshop_cashier_exp");
+		stores.performItemClick(stores.getChildAt(1), 1, 0);
+		Activity dispatch = follow(cashier);
+		tap(view(dispatch, "btn_ok"));
+		assertEquals("尽快送达", shadowOf(dispatch).getResultIntent().getStringExtra("dispatch"));
+		returnTo(cashier, dispatch);
+
+		tap(view(cashier, "eshop_cashier_rightlayout"));
+		JSONObject order = server.store().records("orders").get(0);
+		assertEquals("10", order.getString("order_status"));
+		assertEquals("松花江小区2号楼", order.getString("address"));
+		assertEquals("", order.getString("invoice"));
+		assertEquals("尽快送达", order.getString("deliveryTime"));
+		Intent pay = shadowOf(cashier).getNextStartedActivity();
+		assertEquals(EShopCashNowActivity.class.getName(), pay.getComponent().getClassName());
+		assertEquals(111.9, pay.getDoubleExtra("TOTALPRICE", 0), 0.001);
 	}
 }

@@ -15,6 +15,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
+
+import com.alibaba.fastjson.JSONObject;
 import org.robolectric.shadows.ShadowToast;
 
 import com.belsavex.ehome.ui.activity.share.OtherPhotoPreviewActivity;
@@ -31,7 +33,9 @@ public class ShareDetailTest extends ShareTestBase {
 	@Test
 	public void detailShowsRepliesPagesRepliesLikesAndOpensProfileAndPictures() throws Exception {
 		server.store().object("share").put("pageSize", 2);
-		share(501, "10002", "春天来了", IMG1, IMG2).put("praiseCount", "5");
+		JSONObject s = share(501, "10002", "春天来了", IMG1, IMG2);
+		s.put("praiseCount", "5");
+		s.put("replyCount", "3");
 		for (int i = 1; i <= 3; i++) {
 			server.store().add("bbsReplies", "{\"tId\":\"501\",\"userId\":\"10002\",\"content\":\"回复" + i + "\"}");
 		}

@@ -45,36 +45,26 @@ public class ShopListTest extends ShopTestBase {
 	}
 
 	@Test
-	public void panelsForNoLocationNoDataAndNoNetwork() {
-		// location service off: the no-location panel, whose button opens the location settings
-		shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
-				.setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+	public void noLocationPanelWhenLocationIsOffOrHasNoFix() {
+		LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
 		MainActivityNew main = mainOnTab("layout1");
 		assertTrue(shown(view(main, "nogps")));
 		assertFalse(shown(view(main, "shoplist_listview")));
-		assertTrue(server.requests("appStore").isEmpty());
 		view(main, "eshop_gpson").performClick();
 		assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(main).getNextStartedActivity().getAction());
-	}
 
-	@Test
-	public void noFixShowsTheNoLocationPanel() {
-		MainActivityNew main = mainOnTab("layout1");
+		// location on, but the device reports no fix
+		shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		main = launch(MainActivityNew.class, null);
+		view(main, "layout1").performClick();
+		settle();
 		assertTrue(shown(view(main, "nogps")));
 		assertTrue(server.requests("appStore").isEmpty());
 	}
 
 	@Test
-	public void noShopsNearbyShowsTheNoDataPanel() {
-		server.store().put("shops", "[{\"id\":\"401\",\"userId\":\"6001\",\"store_name\":\"大超市\",\"store_type\":\"dachaoshi\"}]");
-		LocationClient.setDeviceLocation(45.75, 126.63, "哈尔滨", null);
-		MainActivityNew main = mainOnTab("layout1");
-		assertTrue(shown(view(main, "nodata")));
-		assertFalse(shown(view(main, "shoplist_listview")));
-	}
-
-	@Test
-	public void noNetworkShowsThePanelAndItsButtonRetries() {
+	public void noNetworkPanelRetriesAndNoShopsShowTheNoDataPanel() {
 		LocationClient.setDeviceLocation(45.75, 126.63, "哈尔滨", null);
 		MainActivityNew main = mainOnTab("layout0");
 		server.stop();
@@ -84,9 +74,11 @@ public class ShopListTest extends ShopTestBase {
 		assertFalse(shown(view(main, "shoplist_listview")));
 
 		server.start();
+		server.store().put("shops", "[{\"id\":\"401\",\"userId\":\"6001\",\"store_name\":\"大超市\",\"store_type\":\"dachaoshi\"}]");
 		view(main, "eshop_nowifion").performClick();
 		settle();
 		assertFalse(shown(view(main, "nowifi")));
-		assertEquals(2, ((ListView) view(main, "shoplist_listview")).getAdapter().getCount());
+		assertTrue(shown(view(main, "nodata")));
+		assertFalse(shown(view(main, "shoplist_listview")));
 	}
 }

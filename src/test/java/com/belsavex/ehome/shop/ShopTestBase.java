@@ -72,6 +72,17 @@ abstract class ShopTestBase extends AppTest {
 		return out.toString();
 	}
 
+	/** The texts of a view tree, joined with " / " (the second argument is unused). */
+	protected static String itemText(View v, String unused) {
+		StringBuilder out = new StringBuilder();
+		collect(v, out);
+		return out.toString();
+	}
+
+	protected static int idOf(Activity a, String idName) {
+		return a.getResources().getIdentifier(idName, "id", a.getPackageName());
+	}
+
 	/** The item view at a position of an adapter view, laid out by the adapter. */
 	protected static View item(AdapterView<?> list, int position) {
 		return list.getAdapter().getView(position, null, list);

@@ -19,7 +19,8 @@ import com.alibaba.fastjson.JSONObject;
  * addresses {aId, userId, name, mobile, address, isdefault}, points {userId, formId, money,
  * integral, award, createTime}, redPackets {rId, userId, money, limitMoney, endDate, source,
  * range, isUsable}, redCodes {redCode, packets [{money, limitMoney, endDate, range}], endDate?,
- * remain?, usedBy []}, redPoints, feedback. A user living in a room has its houseId.
+ * remain?, usedBy []}, redPoints, feedback. A room's owners are its houses record {houseId,
+ * mobile1, mobile2} and the users with its houseId.
  */
 final class AccountRoutes extends Routes {
 
@@ -232,10 +233,21 @@ final class AccountRoutes extends Routes {
 		return Reply.ok("0000", datas);
 	}
 
+	/** The owners' mobiles of a room: its houses record {houseId, mobile1, mobile2}, then its users. */
 	private List<String> residentMobiles(String houseId) {
 		List<String> out = new ArrayList<String>();
-		if (!houseId.isEmpty()) {
-			for (JSONObject u : store().findAll("users", "houseId", houseId)) {
+		if (houseId.isEmpty()) {
+			return out;
+		}
+		JSONObject house = store().find("houses", "houseId", houseId);
+		for (int i = 1; i <= 2; i++) {
+			String m = text(house, "mobile" + i, "");
+			if (!m.isEmpty()) {
+				out.add(m);
+			}
+		}
+		for (JSONObject u : store().findAll("users", "houseId", houseId)) {
+			if (!out.contains(text(u, "mobile", ""))) {
 				out.add(text(u, "mobile", ""));
 			}
 		}

@@ -320,8 +320,7 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener 
                 ReturnBean returnBean = JSON.parseObject(new String(responseBody), ReturnBean.class);
                 MLogUtil.dLogPrint("--------onSuccess--------" + returnBean.getStateCode());
                 if (returnBean.getStateCode().equals("200")) {//替换资源，然后转换成json
-                    TabBarEntity entity = JSON.parseObject(returnBean.getDatas().toString(), TabBarEntity.class);
-                    SharedPreferencesUtil.editSpInt("code", Integer.valueOf(entity.getCode()));
+                    final TabBarEntity entity = JSON.parseObject(returnBean.getDatas().toString(), TabBarEntity.class);
                     AsyncHttpClient client = new AsyncHttpClient();
                     client.get(entity.getPath(), new BaseResponseHandler() {
                         @Override
@@ -344,6 +343,8 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener 
                                 if (!NumUtil.isStrEmpty(jsonString)) {
                                     TabBarConfigEntity entity1 = JSON.parseObject(jsonString, TabBarConfigEntity.class);
                                     ACache.get(context).put("config", entity1);//保存json对象
+                                    // 皮肤保存后才记下版本号：下载未完成或失败时首页仍用自带图标，下次启动重新下载
+                                    SharedPreferencesUtil.editSpInt("code", Integer.valueOf(entity.getCode()));
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();

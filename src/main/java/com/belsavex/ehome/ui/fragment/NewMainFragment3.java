@@ -143,6 +143,17 @@ public class NewMainFragment3 extends BaseFragment implements View.OnClickListen
 				titleBar.setLeftText("哈尔滨");
 			}
 		}
+		// A city picked in CitySelecterActivity (changeComm.do) changes the user's ids: reload.
+		if (shownFor != null && !shownFor.equals(homeIds())) {
+			reFresh();
+		}
+	}
+
+	/** The city and community ids reFresh asks for, and those of the data shown. */
+	private String shownFor;
+
+	private static String homeIds() {
+		return User.getInstance() == null ? "116/0" : User.getInstance().getCityId() + "/" + User.getInstance().getCommId();
 	}
 
 	@Override
@@ -459,6 +470,7 @@ public class NewMainFragment3 extends BaseFragment implements View.OnClickListen
 		params = new RawParams();
 		params.put("commId", User.getInstance() == null ? "0" : User.getInstance().getCommId());
 		params.put("cityId", User.getInstance() == null ? "116" : User.getInstance().getCityId());
+		shownFor = homeIds();
 		MLogUtil.iLogPrint(params.toString());
 		AsyncHttpClientUtil.post(context,	"V2getHomeList.do", params.done(), new BaseResponseNoAlertDialogHandler() {
 

@@ -1,0 +1,106 @@
+package com.belsavex.ehome.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.belsavex.ehome.R;
+import com.belsavex.ehome.ui.activity.mine.AddLocationActivitiy2;
+import com.belsavex.ehome.ui.activity.mine.SelectLocationActivitiy;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job 9: listing, adding, editing, defaulting and deleting addresses. */
+public class AddressTest extends AccountTestBase {
+
+	private static final String TWO = "[{aId:'1',userId:'10001',name:'小明',mobile:'13800000000',address:'阳光花园1号楼',isdefault:'1'},"
+			+ "{aId:'2',userId:'10001',name:'小红',mobile:'13800000001',address:'松花江小区2号楼',isdefault:'0'}]";
+
+	private static int rows(ListView list) {
+		return list.getAdapter() == null ? 0 : list.getAdapter().getCount();
+	}
+
+	private Activity openAddresses() {
+		login();
+		Activity main = openMine();
+		click(main, "address");
+		return follow(main);
+	}
+
+	@Test
+	public void addressIsAddedWithTheFormsChecksAndListedAsDefault() {
+		server.store().put("home", "{addressTips:'仅限哈尔滨市内配送'}");
+		server.store().put("addresses", TWO);
+		Activity list = openAddresses();
+		assertEquals(2, rows((ListView) view(list, "listview")));
+		assertEquals("仅限哈尔滨市内配送", text(list, "addressTips"));
+
+		click(list, "right_tv");
+		Intent toForm = started(list);
+		Activity form = launch(AddLocationActivitiy2.class, toForm);
+		assertEquals("仅限哈尔滨市内配送", text(form, "addressTips"));
+		click(form, "done");
+		assertEquals("请输入姓名", ShadowToast.getTextOfLatestToast());
+		type(form, "name", "老王");
+		type(form, "address", "阳光花园3号楼");
+		type(form, "mobile", "12345");
+		click(form, "done");
+		assertEquals("请输入正确手机号码", ShadowToast.getTextOfLatestToast());
+		type(form, "mobile", "13900000000");
+		click(form, "isdefault");
+		click(form, "done");
+		assertTrue(form.isFinishing());
+		result(list, toForm, shadowOf(form).getResultCode(), null);
+
+		ListView rowsView = view(list, "listview");
+		assertEquals(3, rows(rowsView));
+		assertEquals("1", server.store().find("addresses", "name", "老王").getString("isdefault"));
+		assertEquals("0", server.store().find("addresses", "aId", "1").getString("isdefault"));
+		View first = rowsView.getAdapter().getView(2, null, rowsView);
+		assertTrue(text(first, "location").startsWith(" 默认 "));
+	}
+
+	@Test
+	public void addressIsEditedAndDeleted() {
+		server.store().put("addresses", TWO);
+		Activity list = openAddresses();
+		ListView rowsView = view(list, "listview");
+		View second = rowsView.getAdapter().getView(1, null, rowsView);
+		second.findViewById(R.id.change).performClick();
+		Intent toForm = started(list);
+		Activity form = launch(AddLocationActivitiy2.class, toForm);
+		assertEquals("小红", text(form, "name"));
+		type(form, "address", "松花江小区5号楼");
+		click(form, "done");
+		result(list, toForm, shadowOf(form).getResultCode(), null);
+		JSONObject edited = server.store().find("addresses", "aId", "2");
+		assertEquals("松花江小区5号楼", edited.getString("address"));
+		assertEquals(2, server.store().records("addresses").size());
+
+		rowsView.getOnItemLongClickListener().onItemLongClick(rowsView, rowsView.getAdapter().getView(0, null, rowsView), 0, 0);
+		settle();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.util_pop_delete_ok).performClick();
+		settle();
+		assertEquals(1, server.store().records("addresses").size());
+		assertEquals(1, rows(rowsView));
+	}
+
+	@Test
+	public void checkoutPickerPassesTheTipsToTheAddForm() {
+		server.store().put("home", "{addressTips:'仅限哈尔滨市内配送'}");
+		server.store().put("addresses", TWO);
+		login();
+		Activity picker = launch(SelectLocationActivitiy.class, new Intent().putExtra("POSITION", 0));
+		click(picker, "right_tv");
+		assertEquals("仅限哈尔滨市内配送", started(picker).getStringExtra("addressTips"));
+	}
+}
