@@ -18,6 +18,7 @@ import com.belsavex.ehome.ui.activity.IndexActivity;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
 
 import org.junit.Test;
@@ -42,6 +43,7 @@ public class StartApp extends AppTest {
 			ViewPager pages = view(screen, "guide_viewpager");
 			pages.setCurrentItem(pages.getAdapter().getCount() - 1);
 			view(screen, "guide_start").performClick();
+			System.out.println("\nGuide: " + pages.getAdapter().getCount() + " pages, then its start button");
 			screen = follow(screen);
 		}
 		System.out.println("\nScreen: " + (screen == null ? "none" : screen.getClass().getName()));
@@ -55,12 +57,10 @@ public class StartApp extends AppTest {
 		System.out.println("Tabs: " + String.join(" | ", tabs));
 		print(screen, "banners", "advertiseshow");
 		print(screen, "activities", "activitybar");
-		for (int i = 1; i <= 6; i++) {
-			print(screen, "tile " + i, "item_" + i);
-		}
+		print(screen, "tiles", "item1", "item1_img", "item2", "item2_img", "item3", "item3_img", "item4", "item4_img",
+				"item5", "item5_img", "item6", "item6_img");
 		print(screen, "template sections", "lazylayout");
-		print(screen, "hot goods", "gridview_title");
-		print(screen, "", "gridview");
+		print(screen, "hot goods", "gridview_title", "gridview");
 		List<String> calls = new ArrayList<String>();
 		for (Request r : server.requests()) {
 			calls.add(r.path);
@@ -68,19 +68,21 @@ public class StartApp extends AppTest {
 		System.out.println("Server calls: " + String.join(", ", calls));
 	}
 
-	private static void print(Activity screen, String label, String idName) {
-		View section = view(screen, idName);
-		if (section == null) {
-			return;
-		}
+	/** One line of what the views with these ids show (a list or grid: one line per item). */
+	private static void print(Activity screen, String label, String... idNames) {
 		List<String> shown = new ArrayList<String>();
-		collect(section, shown);
-		if (section instanceof AdapterView) {
-			AdapterView<?> list = (AdapterView<?>) section;
-			for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
-				List<String> item = new ArrayList<String>();
-				collect(list.getAdapter().getView(i, null, list), item);
-				shown.add("\n    - " + String.join(" / ", item));
+		for (String idName : idNames) {
+			View section = view(screen, idName);
+			if (section != null) {
+				collect(section, shown);
+			}
+			if (section instanceof AdapterView) {
+				AdapterView<?> list = (AdapterView<?>) section;
+				for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+					List<String> item = new ArrayList<String>();
+					collect(list.getAdapter().getView(i, null, list), item);
+					shown.add("\n    - " + String.join(" / ", item));
+				}
 			}
 		}
 		System.out.println("  " + label + ": " + String.join(" / ", shown));
@@ -99,8 +101,15 @@ public class StartApp extends AppTest {
 			out.add("[image]");
 		}
 		if (view instanceof ViewGroup && !(view instanceof AdapterView)) {
+			List<View> children = new ArrayList<View>();
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				collect(((ViewGroup) view).getChildAt(i), out);
+				children.add(((ViewGroup) view).getChildAt(i));
+			}
+			if (view instanceof ViewPager) { // pages in the order they are swiped
+				children.sort(Comparator.comparingInt(View::getLeft));
+			}
+			for (View child : children) {
+				collect(child, out);
 			}
 		}
 	}

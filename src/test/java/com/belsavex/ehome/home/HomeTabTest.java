@@ -21,7 +21,6 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import com.belsavex.ehome.util.datautil.SharedPreferencesUtil;
-import com.handmark.pulltorefresh.library.PullToRefreshScrollViewExtend;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -120,11 +119,8 @@ public class HomeTabTest extends HomeTestBase {
 		assertEquals("热销单品", text(main.findViewById(android.R.id.content), "gridview_title"));
 
 		server.store().object("home").put("hotTitle", "今日单品");
-		PullToRefreshScrollViewExtend scroll = view(main, "scrollview");
-		scroll.setRefreshing(false); // what a pull-down starts
-		System.out.println("DBG refreshing=" + scroll.isRefreshing() + " mode=" + scroll.getCurrentMode() + " n=" + server.requests("V2getHomeList.do").size());
+		homeTab(main).reFresh(); // what a pull-down runs
 		settle();
-		System.out.println("DBG2 n=" + server.requests("V2getHomeList.do").size()+" "+server.store().object("home"));
 		assertEquals("今日单品", text(main.findViewById(android.R.id.content), "gridview_title"));
 		assertTrue(SharedPreferencesUtil.getSpValue("home_data").contains("今日单品"));
 	}

@@ -1,6 +1,12 @@
 package com.belsavex.ehome.house;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -10,6 +16,8 @@ import com.belsavex.ehome.entity.data.ShareSNS;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -60,5 +68,27 @@ public abstract class HouseAppTest extends AppTest {
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
 		}
 		return file.getAbsolutePath();
+	}
+
+	/**
+	 * Picks a photo for the slot behind view id through PopWindowUtil's photo pop-up: "album",
+	 * the gallery returns a photo, the crop tool writes its result where the screen asked
+	 * ("output") and returns; the screen then uploads it. Returns the crop file (to delete).
+	 */
+	File pickPhoto(Activity screen, String id) throws Exception {
+		view(screen, id).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(screen.getResources().getIdentifier("util_pop_album", "id", screen.getPackageName())).performClick();
+		Intent gallery = shadowOf(screen).getNextStartedActivity();
+		String picked = photo();
+		shadowOf(screen).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(picked))));
+		Intent crop = shadowOf(screen).getNextStartedActivity();
+		File cropped = new File(((Uri) crop.getParcelableExtra("output")).getPath());
+		cropped.getParentFile().mkdirs();
+		Files.copy(new File(picked).toPath(), cropped.toPath(), StandardCopyOption.REPLACE_EXISTING);
+		shadowOf(screen).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("img", 1));
+		shadowOf(Looper.getMainLooper()).idle();
+		settle();
+		return cropped;
 	}
 }

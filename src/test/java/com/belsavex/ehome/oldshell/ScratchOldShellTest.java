@@ -1,35 +1,43 @@
 package com.belsavex.ehome.oldshell;
 
-import static org.robolectric.Shadows.shadowOf;
 import com.belsavex.ehome.AppTest;
-import com.belsavex.ehome.ui.activity.MainActivity;
-import android.support.v4.app.Fragment;
-import android.view.KeyEvent;
+import com.belsavex.ehome.entity.data.User;
+import com.belsavex.ehome.entity.eshop.EShopProductEntity;
+import com.belsavex.ehome.ui.activity.eshop.EShopCarteActivity;
+import com.belsavex.ehome.util.eshoputil.DBManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
 
 public class ScratchOldShellTest extends AppTest {
-	void dump(MainActivity main, String at) {
-		System.out.println("== " + at);
-		for (Fragment f : main.getSupportFragmentManager().getFragments()) if (f != null) System.out.println("FRAG " + f + " hidden=" + f.isHidden());
-		System.out.println("TITLE left=" + ((TextView) view(main, "left_tv")).getText() + " title=" + ((TextView) view(main, "title_name")).getText() + " right=" + ((TextView) view(main, "right_tv")).getText());
-		System.out.println("NEXT " + shadowOf(main).getNextStartedActivity());
+	static EShopProductEntity goods(String id, String store, String price) {
+		EShopProductEntity g = new EShopProductEntity();
+		g.setId(id); g.setGoods_store_id(store); g.setGoods_name("g" + id); g.setStore_price(price); g.setGoods_price(price); g.setStore_name("s" + store);
+		return g;
+	}
+	void dump(EShopCarteActivity a, String at) {
+		ListView lv = view(a, "eshop_carte_listview");
+		System.out.println("== " + at + " count=" + (lv.getAdapter() == null ? -1 : lv.getAdapter().getCount()) + " left=" + ((TextView) view(a, "eshop_carte_lefttext")).getText() + " right=" + ((TextView) view(a, "eshop_carte_right_tv")).getText()
+			+ " nodata=" + view(a, "nodata").getVisibility() + " db=" + DBManager.get().getTotalCountInCarte3() + " price=" + DBManager.get().getPriceInCarte());
 	}
 	@Test
 	public void explore() {
 		login();
-		MainActivity main = launch(MainActivity.class, null);
-		dump(main, "start");
-		System.out.println("item1_values=" + ((TextView) view(main, "item1_values")).getText());
-		view(main, "left_tv").performClick(); dump(main, "city");
-		view(main, "title_name2").performClick(); dump(main, "search");
-		view(main, "button2").performClick(); settle(); dump(main, "big");
-		view(main, "button3").performClick(); settle(); dump(main, "share");
-		view(main, "right_tv").performClick(); dump(main, "post");
-		view(main, "button5").performClick(); settle(); dump(main, "mine");
-		view(main, "button1").performClick(); settle(); dump(main, "home");
-		main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		DBManager.get().clearEShopFull();
+		String u = User.getInstance().getUserId();
+		DBManager.get().addToCart(goods("2001", "301", "39.90"), 1, "301", u, "20", "1", 1, "5", "5001", 0);
+		DBManager.get().addToCart(goods("2001", "301", "39.90"), 1, "301", u, "20", "1", 1, "5", "5001", 0);
+		DBManager.get().addToCart(goods("2002", "301", "36.00"), 1, "301", u, "20", "1", 1, "5", "5001", 0);
+		EShopCarteActivity a = launch(EShopCarteActivity.class, null);
+		dump(a, "start");
+		ListView lv = view(a, "eshop_carte_listview");
+		lv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+		lv.layout(0, 0, 1080, 4000);
+		System.out.println("children=" + lv.getChildCount());
+		for (int i = 0; i < lv.getChildCount(); i++) { View c = lv.getChildAt(i); View add = c.findViewById(com.belsavex.ehome.R.id.eshop_carte_add); System.out.println("child " + i + " " + c + " add=" + add); }
 		System.out.println("REQ " + server.requests());
 	}
 }

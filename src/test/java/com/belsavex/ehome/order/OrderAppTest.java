@@ -45,6 +45,19 @@ public abstract class OrderAppTest extends AppTest {
 				+ address + "',isdefault:'" + (isDefault ? "1" : "0") + "'}");
 	}
 
+	/**
+	 * Adds an order of the data file's user at shop 301 (one 东北大米 5kg at 39.90, no carriage)
+	 * in the given state, and returns it.
+	 */
+	protected com.alibaba.fastjson.JSONObject order(String id, String status) {
+		return server.store().add("orders", "{id:'" + id + "',order_id:'20261216" + id + "',order_status:'" + status
+				+ "',euserid:'10001',store_id:'301',store_name:'阳光便利店',store_telephone:'0451-80000001',"
+				+ "goods_list:[{goods_id:'2001',goods_name:'东北大米 5kg',goods_price:'39.90',count:'1',img:'files/goods1.png'}],"
+				+ "totalPrice:'39.90',carriage:'0.00',allMoney:'39.90',integration:'39',payment_id:'1',payment_name:'在线支付',"
+				+ "msg:'',redpacket:'',chargeback:'',shareRed:'0',isFirst:'1',grabCode:'',trueName:'张三',telephone:'13900000000',"
+				+ "address:'阳光花园1号楼',addTime:{time:'1765843200000'},tracing:[]}");
+	}
+
 	/** Taps the positive button of the dialog shown last and lets the requests finish. */
 	protected void confirm() {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -91,6 +104,23 @@ public abstract class OrderAppTest extends AppTest {
 			}
 		}
 		return null;
+	}
+
+	/** The rows of a pull-to-refresh list (without its header and footer). */
+	protected static int rows(View pullToRefreshList) {
+		android.widget.ListView list = (android.widget.ListView) pullToRefreshList.findViewById(android.R.id.list);
+		return ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount();
+	}
+
+	/** The list row (a direct child of the list) that shows the given text, or null. */
+	protected static View row(Activity activity, String text) {
+		layout(activity);
+		TextView found = withText(activity.getWindow().getDecorView(), text);
+		View v = found;
+		while (v != null && !(v.getParent() instanceof android.widget.AbsListView)) {
+			v = (View) v.getParent();
+		}
+		return v;
 	}
 
 	protected static String text(Activity activity, String idName) {

@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.baidu.location.LocationClient;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.belsavex.ehome.ui.activity.MainActivityNew;
 import com.belsavex.ehome.ui.activity.eshop.EShopRetailActivity2;
 
@@ -29,7 +30,7 @@ public class StorePageTest extends ShopTestBase {
 
 	/** The row of the goods list at a position (after the pull-to-refresh header). */
 	private static View row(Activity store, int position) {
-		ListView goods = view(store, "product_listview");
+		ListView goods = ((PullToRefreshListView) view(store, "product_listview")).getRefreshableView();
 		return item(goods, goods.getHeaderViewsCount() + position);
 	}
 
@@ -74,7 +75,7 @@ public class StorePageTest extends ShopTestBase {
 		assertEquals("3", text(store, "eshop_product_cartnumber"));
 		assertEquals("还差￥15免运费", text(store, "eshop_product_carriage"));
 
-		ListView goods = view(store, "product_listview");
+		ListView goods = ((PullToRefreshListView) view(store, "product_listview")).getRefreshableView();
 		int at = goods.getHeaderViewsCount();
 		goods.performItemClick(row(store, 0), at, at);
 		Intent next = shadowOf(store).getNextStartedActivity();

@@ -255,20 +255,21 @@ final class AccountRoutes extends Routes {
 	}
 
 	/**
-	 * Masked mobiles of a room's residents (houseId) for the owner check: "0000" with
-	 * mobileBegin1/2 (first 3 digits), mobileEnd1/2 (last 4), mobile1/2; empty when nobody lives
-	 * there yet.
+	 * Owners' mobiles of a room (houseId) for the owner check: "0000" with mobileBegin1/2 (first
+	 * 3 digits), mobileEnd1/2 (last 4), mobile1/2 ("" for a missing second one); "0001" when the
+	 * room has no owner yet.
 	 */
 	private Reply houseMobiles(Request req) {
 		List<String> mobiles = residentMobiles(req.param("houseId", ""));
+		if (mobiles.isEmpty()) {
+			return Reply.envelope("0001", "该房间暂无业主信息", "");
+		}
 		JSONObject datas = new JSONObject(true);
-		for (int i = 0; i < Math.min(2, mobiles.size()); i++) {
-			String m = mobiles.get(i);
-			if (m.length() == 11) {
-				datas.put("mobileBegin" + (i + 1), m.substring(0, 3));
-				datas.put("mobileEnd" + (i + 1), m.substring(7));
-				datas.put("mobile" + (i + 1), m.substring(0, 3) + "****" + m.substring(7));
-			}
+		for (int i = 1; i <= 2; i++) {
+			String m = i <= mobiles.size() ? mobiles.get(i - 1) : "";
+			datas.put("mobile" + i, m);
+			datas.put("mobileBegin" + i, m.length() >= 11 ? m.substring(0, 3) : "");
+			datas.put("mobileEnd" + i, m.length() >= 11 ? m.substring(7) : "");
 		}
 		return Reply.ok("0000", datas);
 	}

@@ -819,7 +819,7 @@ public class CartAdapter extends BaseExpandableListAdapter {
 					}
 					if(decrease.isEnabled()==false)
 					{
-						decrease.setEnabled(false);
+						decrease.setEnabled(true);
 					}
 					
 				}

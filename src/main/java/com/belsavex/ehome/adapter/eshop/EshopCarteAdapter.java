@@ -99,7 +99,7 @@ public class EshopCarteAdapter extends LBaseAdapter<EShopProductEntity> {
 		// set on every bind, or a recycled row keeps the old value.
 		if (null == convertView) {
 			convertView = LayoutInflater.from(mContext).inflate(
-					R.layout.item_eshop_carte, null);
+					R.layout.item_eshop_carte_local, null);
 			viewHolder = new ViewHolder();
 			viewHolder.view = (View) convertView
 					.findViewById(R.id.item_eshop_titletop);

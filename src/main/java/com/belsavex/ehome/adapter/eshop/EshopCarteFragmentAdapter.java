@@ -97,7 +97,7 @@ public class EshopCarteFragmentAdapter extends LBaseAdapter<EShopProductEntity> 
 		final int pos = position;
 		ViewHolder holder = null;
 		if (convertView == null) {
-			convertView = LayoutInflater.from(mContext).inflate(R.layout.item_eshop_carte, null);
+			convertView = LayoutInflater.from(mContext).inflate(R.layout.item_eshop_carte_local, null);
 			
 			holder = new ViewHolder();
 			holder.titleLayout = (RelativeLayout) convertView.findViewById(R.id.item_eshop_carte_titlelayout);

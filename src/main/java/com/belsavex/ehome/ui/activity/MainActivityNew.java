@@ -163,8 +163,8 @@ public class MainActivityNew extends BaseActivity implements View.OnClickListene
 		} else {
 			//退出程序时，调用退出接口，注销此用户
 			RawParams params = new RawParams();
-		    // The logout request is only started here. finish() and System.exit(0) follow at once,
-		    // so the success handler may never run before the process ends.
+		    // The screen closes at once; the process ends once the logout request is answered
+		    // (or has failed), so that the request is really sent.
 		    AsyncHttpClientUtil.post(context,"logoutEHome.do",params.done(), new BaseResponseNoAlertDialogHandler() {
 		
 		        @Override
@@ -175,10 +175,14 @@ public class MainActivityNew extends BaseActivity implements View.OnClickListene
 		                MLogUtil.dLogPrint("退出成功");
 		            }
 		        }
+
+		        @Override
+		        public void onFinish() {
+		            System.exit(0);
+		        }
 			});
 		
 			finish();
-			System.exit(0);
 		}
 	}
 

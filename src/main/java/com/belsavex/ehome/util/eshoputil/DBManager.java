@@ -1920,6 +1920,10 @@ public class DBManager {
 		}
 	}
 
+	/**
+	 * Takes the goods' current details from the server's cart check. The count stays the user's:
+	 * the check's entity carries none.
+	 */
 	public void updateKanKanCarte(EShopProductEntity entity) {
 		String sql;
 		if (entity.getShopType() == null || entity.getShopType().equals("")) {
@@ -1931,8 +1935,8 @@ public class DBManager {
 					+ "',STORENAME ='" + entity.getStore_name()
 					+ "',GOODS_NAME = '" + entity.getGoods_name()
 					+ "',STORE_PRICE = '" + entity.getGoods_price()
-					+ "',SUMMARY = '" + entity.getSummary() + "',COUNT='"
-					+ entity.getCount() + "' " + "WHERE STOREID ='"
+					+ "',SUMMARY = '" + entity.getSummary() + "' "
+					+ "WHERE STOREID ='"
 					+ entity.getGoods_store_id() + "'"
 					+ " AND PID ='" + entity.getGoods_id() + "'";
 		} else {
@@ -1944,8 +1948,8 @@ public class DBManager {
 					+ "',STORENAME ='" + entity.getStore_name()
 					+ "',GOODS_NAME = '" + entity.getGoods_name()
 					+ "',STORE_PRICE = '" + entity.getGoods_price()
-					+ "',SUMMARY = '" + entity.getSummary() + "',COUNT='"
-					+ entity.getCount() + "',SHOPTYPE ='" + entity.getShopType() + "' "
+					+ "',SUMMARY = '" + entity.getSummary()
+					+ "',SHOPTYPE ='" + entity.getShopType() + "' "
 					+ "WHERE STOREID ='" + entity.getGoods_store_id() + "'"
 					+ " AND PID ='" + entity.getGoods_id() + "'";
 		}

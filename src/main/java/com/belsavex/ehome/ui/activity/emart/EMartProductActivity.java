@@ -419,10 +419,10 @@ public class EMartProductActivity extends BaseActivity implements View.OnClickLi
 									notype.setVisibility(View.GONE);
 									setData(mData);
 								} else {
-									// The "no type" view is shown only when the counter is 1; an
+									// The "no type" view is shown only for the first page (0); an
 									// empty result on any other page leaves the current list as it
 									// is.
-									if (EMartProductActivity.this.pageNo == 1) {
+									if (EMartProductActivity.this.pageNo == 0) {
 										mListView.setVisibility(View.GONE);
 										nodata.setVisibility(View.GONE);
 										notype.setVisibility(View.VISIBLE);

@@ -19,13 +19,6 @@ public class CartActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_cart);
 		initView();
-		FragmentTransaction transaction2 = fragmentManager.beginTransaction();
-		CartFragment fragment = new CartFragment();
-		// The back flag is set before the fragment is added, so it is in place when the fragment
-		// first builds its view.
-		fragment.setShowBack(true);
-		transaction2.add(R.id.frame, fragment, "cart");
-		transaction2.commit();
 	}
 
 	private void initView() {
@@ -35,10 +28,12 @@ public class CartActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		// A fresh cart on every resume (it may have changed on another screen); it replaces the
+		// one shown before. The back flag is set before the fragment builds its view.
 		FragmentTransaction transaction2 = fragmentManager.beginTransaction();
 		CartFragment fragment = new CartFragment();
 		fragment.setShowBack(true);
-		transaction2.add(R.id.frame, fragment, "cart");
+		transaction2.replace(R.id.frame, fragment, "cart");
 		transaction2.commit();
 	}
 }

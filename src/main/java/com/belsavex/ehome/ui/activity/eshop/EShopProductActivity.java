@@ -434,7 +434,7 @@ public class EShopProductActivity extends BaseActivity implements OnClickListene
                             notype.setVisibility(View.GONE);
                             setData(mData);
                         } else {
-                            if (pageNo == 1) {
+                            if (pageNo == 0) {
                                 mListView.setVisibility(View.GONE);
                                 nodata.setVisibility(View.GONE);
                                 notype.setVisibility(View.VISIBLE);

@@ -148,6 +148,9 @@ public class MyShareActivity extends BaseActivity implements View.OnClickListene
 				ReturnBean returnBean = JSON.parseObject(new String(responseBody),
 						ReturnBean.class);
 				if (returnBean.getStateCode().equals("0000")) {
+					// Ends the refresh and offers load-more, which starts disabled.
+					listView.stopRefresh();
+					listView.setPullLoadEnable(true);
 					shareInfo = JSON.parseObject(returnBean.getDatas()
 							.toString(), ShareInfo.class);
 					// The parsed result is also published through ShareInfo's static setter.
@@ -168,7 +171,7 @@ public class MyShareActivity extends BaseActivity implements View.OnClickListene
 
 	/**
 	 * Same request as getShare. On "0000" it also stops the footer spinner and restores
-	 * pull-to-refresh before rebuilding the adapter.
+	 * pull-to-refresh before appending the page to the adapter.
 	 */
 	private void getMoreShare(int pageNum) {
 			RawParams rawParams = new RawParams();
@@ -197,13 +200,9 @@ public class MyShareActivity extends BaseActivity implements View.OnClickListene
 						listView.setPullRefreshEnable(true);
 						shareInfo = JSON.parseObject(returnBean.getDatas()
 								.toString(), ShareInfo.class);
-						ShareInfo.getInstance();
-						ShareInfo.setShareInfo(shareInfo);
-
-						shareListNewAdapter = new ShareListNewAdapter(context ,(ShareInfo) shareInfo);
-						swingBottomInAnimationAdapter = new SwingBottomInAnimationAdapter(shareListNewAdapter);
-						swingBottomInAnimationAdapter.setListView(listView);
-						listView.setAdapter(shareListNewAdapter);
+						// The next page is appended to the rows already shown.
+						shareListNewAdapter.addDatas(shareInfo);
+						shareListNewAdapter.notifyDataSetChanged();
 					} else {
 						MyShareActivity.this.pageNum--;
 						// Shows the server's message and keeps the current list.

@@ -42,7 +42,7 @@ public class SliderBannerController {
     public void play(List<TemplateEntity.TemplateArrayEntity.TemplateItemArrayEntity> list) {
         mBannerAdapter.setData(list);
         mBannerAdapter.notifyDataSetChanged();
-        if (list.size() < 1) {
+        if (list.size() > 0) {
             mSliderBanner.setDotNum(list.size());
             mSliderBanner.beginPlay();
         }

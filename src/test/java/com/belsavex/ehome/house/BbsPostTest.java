@@ -1,0 +1,61 @@
+package com.belsavex.ehome.house;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.EditText;
+import android.widget.RadioButton;
+
+import com.alibaba.fastjson.JSONObject;
+import com.belsavex.ehome.ui.activity.life.CarSharingActivity;
+import com.belsavex.ehome.ui.activity.life.SecondHandActivity;
+
+import java.io.File;
+
+import org.junit.Test;
+
+/** Issue 7 job 4: car sharing and second-hand posts with photos. */
+public class BbsPostTest extends HouseAppTest {
+
+	/** Car sharing: a photo, shared with the own community only. */
+	@Test
+	public void carSharingPostsWithPhoto() throws Exception {
+		login();
+		Activity post = launch(CarSharingActivity.class, null);
+		File crop = pickPhoto(post, "img1");
+		try {
+			((RadioButton) view(post, "radio2")).performClick();
+			((EditText) view(post, "info")).setText("明早7点去机场，可拼车两人");
+			view(post, "done").performClick();
+			settle();
+		} finally {
+			crop.delete();
+		}
+		JSONObject sent = server.store().find("bbsTopics", "content", "明早7点去机场，可拼车两人");
+		assertEquals("5", sent.getString("sId"));
+		assertEquals("1001", sent.getString("commId"));
+		assertTrue(sent.getString("Timg1").startsWith("http"));
+		assertTrue(post.isFinishing());
+	}
+
+	/** Second hand: a photo, shared with all. */
+	@Test
+	public void secondHandPostsWithPhoto() throws Exception {
+		login();
+		Activity post = launch(SecondHandActivity.class, null);
+		File crop = pickPhoto(post, "img1");
+		try {
+			((EditText) view(post, "info")).setText("九成新婴儿车转让");
+			view(post, "done").performClick();
+			settle();
+		} finally {
+			crop.delete();
+		}
+		JSONObject sent = server.store().find("bbsTopics", "content", "九成新婴儿车转让");
+		assertEquals("6", sent.getString("sId"));
+		assertEquals("all", sent.getString("commId"));
+		assertTrue(sent.getString("Timg1").startsWith("http"));
+		assertTrue(post.isFinishing());
+	}
+}

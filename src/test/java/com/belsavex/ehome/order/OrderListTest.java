@@ -1,0 +1,88 @@
+package com.belsavex.ehome.order;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.belsavex.ehome.ui.activity.eshop.CartActivity;
+import com.belsavex.ehome.ui.activity.eshop.EShopCashNowActivity;
+import com.belsavex.ehome.ui.activity.eshop.EShopOrderListActivity;
+import com.readystatesoftware.viewbadger.BadgeView;
+
+import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
+
+public class OrderListTest extends OrderAppTest {
+
+	private EShopOrderListActivity orderList() {
+		login();
+		order("1", "10");
+		order("2", "16");
+		order("3", "30");
+		order("4", "40");
+		order("5", "0");
+		order("6", "70");
+		return launch(EShopOrderListActivity.class, new Intent());
+	}
+
+	private static String badge(Activity list, String name) {
+		BadgeView badge = ReflectionHelpers.getField(list, name);
+		return badge.isShown() ? badge.getText().toString() : "";
+	}
+
+	/** The action button of the order's row with the given text. */
+	private static View action(Activity list, String orderId, String label) {
+		return withText(row(list, "订单号20261216" + orderId), label);
+	}
+
+	@Test
+	public void tabsShowTheirOrdersWithCounts() {
+		EShopOrderListActivity list = orderList();
+		View orders = view(list, "eshop_order_listview");
+		assertEquals(1, rows(orders));
+		assertEquals("1", badge(list, "badgeView1"));
+		assertEquals("2", badge(list, "badgeView2"));
+		assertEquals("1", badge(list, "badgeView3"));
+		tap(view(list, "order_tab_rl2"));
+		assertEquals(2, rows(orders));
+		tap(view(list, "order_tab_rl3"));
+		assertEquals(1, rows(orders));
+		tap(view(list, "order_tab_rl4"));
+		assertEquals(6, rows(orders));
+	}
+
+	@Test
+	public void rowActionsChangeTheOrders() {
+		EShopOrderListActivity list = orderList();
+		tap(view(list, "order_tab_rl4"));
+
+		tap(action(list, "2", "取消订单"));
+		confirm();
+		assertEquals("0", server.store().find("orders", "id", "2").getString("order_status"));
+
+		tap(action(list, "3", "确认收货"));
+		confirm();
+		assertEquals("40", server.store().find("orders", "id", "3").getString("order_status"));
+
+		tap(action(list, "5", "删除订单"));
+		confirm();
+		assertNull(server.store().find("orders", "id", "5"));
+		assertEquals(5, rows(view(list, "eshop_order_listview")));
+
+		tap(action(list, "4", "再次购买"));
+		assertEquals(2, server.store().find("cart", "goods_id", "2001").getIntValue("count"));
+		assertEquals(CartActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+
+		tap(action(list, "1", "去支付"));
+		Activity pay = follow(list);
+		assertTrue(pay instanceof EShopCashNowActivity);
+		tap(view(pay, "eshop_cashnow_layout1"));
+		tap(view(pay, "eshop_cashnow_submit"));
+		assertEquals("1", server.requests("getPay").get(0).param("orderFormId"));
+	}
+}

@@ -1,0 +1,100 @@
+package com.belsavex.ehome.order;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.ListView;
+
+import com.alipay.sdk.app.PayTask;
+import com.belsavex.ehome.application.BaseApplication;
+import com.belsavex.ehome.entity.eshop.EshopOrderIdEntity;
+import com.belsavex.ehome.ui.activity.eshop.EShopCashNowActivity;
+import com.belsavex.ehome.ui.activity.eshop.EShopCashierActivity;
+import com.belsavex.ehome.ui.activity.eshop.EShopOrderListActivity;
+import com.belsavex.ehome.wxapi.WXPayEntryActivity;
+import com.tencent.mm.sdk.modelpay.PayReq;
+import com.tencent.mm.sdk.modelpay.PayResp;
+import com.tencent.mm.sdk.openapi.StandInWXAPI;
+
+import java.util.ArrayList;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+public class PayTest extends OrderAppTest {
+
+	/** The pay screen as the cashier opens it after placing order 1 (39.90, paid online). */
+	private EShopCashNowActivity payScreen() {
+		login();
+		order("1", "10");
+		ArrayList<EshopOrderIdEntity> forms = new ArrayList<>();
+		EshopOrderIdEntity form = new EshopOrderIdEntity();
+		form.setOrderFormId("1");
+		forms.add(form);
+		ArrayList<String> ids = new ArrayList<>();
+		ids.add("1");
+		BaseApplication.getInstance().setOrderFormIds(ids);
+		Intent intent = new Intent().putExtra("SCORE", "39").putExtra("TOTALPRICE", 39.9).putExtra("ORDERFORM", forms)
+				.putExtra("FROM", EShopCashierActivity.FROMCASHIER);
+		return launch(EShopCashNowActivity.class, intent);
+	}
+
+	@Test
+	public void alipayWithAChosenRedPacket() {
+		server.store().add("redPackets", "{rId:'42',userId:'10001',money:'10',isUsable:'1'}");
+		EShopCashNowActivity pay = payScreen();
+		assertEquals("-¥ 5.00", text(pay, "eshop_cashier_giftmoney"));
+
+		tap(view(pay, "eshop_giftmoney_layout"));
+		Activity reds = follow(pay);
+		layout(reds);
+		ListView list = view(reds, "listview");
+		list.performItemClick(list.getChildAt(2), 2, 2);
+		returnTo(pay, reds);
+		assertEquals("-¥ 10.00", text(pay, "eshop_cashier_giftmoney"));
+		assertEquals("¥ 29.90", text(pay, "eshop_cashier_alipay_realpay"));
+
+		// Alipay's stand-in answers "cancelled": the order stays unpaid, the button usable
+		tap(view(pay, "eshop_cashnow_layout1"));
+		tap(view(pay, "eshop_cashnow_submit"));
+		assertEquals("取消支付", ShadowToast.getTextOfLatestToast());
+		assertTrue(view(pay, "eshop_cashnow_submit").isEnabled());
+		assertEquals("10", server.store().find("orders", "id", "1").getString("order_status"));
+
+		PayTask.setNextResultStatus("9000");
+		tap(view(pay, "eshop_cashnow_submit"));
+		assertEquals("20", server.store().find("orders", "id", "1").getString("order_status"));
+		assertEquals("0", server.store().find("redPackets", "rId", "42").getString("isUsable"));
+		EShopOrderListActivity orders = (EShopOrderListActivity) follow(pay);
+		assertTrue(view(orders, "eshop_order_tag2").isSelected());
+		assertEquals(1, rows(view(orders, "eshop_order_listview")));
+	}
+
+	@Test
+	public void wechatPaysOnlyWhenWeChatReportsIt() {
+		EShopCashNowActivity pay = payScreen();
+		tap(view(pay, "eshop_cashnow_layout2"));
+		tap(view(pay, "eshop_cashnow_submit"));
+		assertEquals("您的手机未安装微信", ShadowToast.getTextOfLatestToast());
+		assertTrue(view(pay, "eshop_cashnow_submit").isEnabled());
+
+		StandInWXAPI.setWXAppInstalled(true);
+		tap(view(pay, "eshop_cashnow_submit"));
+		assertTrue(StandInWXAPI.getLastRequest() instanceof PayReq);
+		assertTrue(view(pay, "eshop_cashnow_submit").isEnabled());
+		assertEquals("10", server.store().find("orders", "id", "1").getString("order_status"));
+
+		// WeChat reports the payment done through its entry activity
+		PayResp resp = new PayResp();
+		resp.errCode = 0;
+		Bundle extras = new Bundle();
+		resp.toBundle(extras);
+		launch(WXPayEntryActivity.class, new Intent().putExtras(extras));
+		assertEquals("20", server.store().find("orders", "id", "1").getString("order_status"));
+		assertEquals("微信支付", server.store().find("orders", "id", "1").getString("payment_name"));
+	}
+}

@@ -1,0 +1,84 @@
+package com.belsavex.ehome.share;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.BaseAdapter;
+import android.widget.HeaderViewListAdapter;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import com.belsavex.ehome.entity.data.ShareSNS;
+import com.belsavex.ehome.ui.activity.mine.NewMyShareActivity;
+import com.belsavex.ehome.ui.activity.share.MyShareActivity;
+import com.belsavex.ehome.ui.myview.xlistview.XListView;
+
+/** "My shares" lists: paging, liking from the list, deleting one's own. */
+public class MySharesTest extends ShareTestBase {
+
+	private void loadMore(XListView list) {
+		HeaderViewListAdapter a = (HeaderViewListAdapter) list.getAdapter();
+		a.getView(a.getCount() - 1, null, list).performClick();
+		settle();
+	}
+
+	private static BaseAdapter rows(XListView list) {
+		return (BaseAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+	}
+
+	/** Likes or unlikes row i through its heart, then binds the row again. */
+	private View toggleLike(XListView list, int i) {
+		rows(list).getView(i, null, list).findViewById(com.belsavex.ehome.R.id.ll_heart).performClick();
+		settle();
+		return rows(list).getView(i, null, list);
+	}
+
+	private void checkPagingLikeAndDelete(XListView list) {
+		assertEquals(10, rows(list).getCount());
+		loadMore(list);
+		assertEquals(12, rows(list).getCount());
+
+		// row 0 (tId 12) is liked on the server: unliking it must stay unliked when bound again
+		View row = toggleLike(list, 0);
+		assertFalse(row.findViewById(com.belsavex.ehome.R.id.ll_heart).isSelected());
+		assertEquals("0", ((TextView) row.findViewById(com.belsavex.ehome.R.id.praiseCount)).getText().toString());
+		row = toggleLike(list, 1);
+		assertTrue(row.findViewById(com.belsavex.ehome.R.id.ll_heart).isSelected());
+		assertEquals("1", ((TextView) row.findViewById(com.belsavex.ehome.R.id.praiseCount)).getText().toString());
+		assertEquals("1", server.store().find("bbsTopics", "tId", "11").getString("praiseCount"));
+
+		rows(list).getView(2, null, list).findViewById(com.belsavex.ehome.R.id.delete).performClick();
+		ShadowDialog.getLatestDialog().findViewById(com.belsavex.ehome.R.id.util_dialog_ok).performClick();
+		settle();
+		assertEquals(11, rows(list).getCount());
+		assertEquals("9", ((ShareSNS) rows(list).getItem(2)).gettId());
+		assertNull(server.store().find("bbsTopics", "tId", "10"));
+	}
+
+	private void myTwelveShares() {
+		shares(1, 12, "10001");
+		share(20, "10002", "别人的");
+		server.store().find("bbsTopics", "tId", "12").put("praiseCount", "1");
+		server.store().add("praises", "{\"tId\":\"12\",\"userId\":\"10001\"}");
+		login();
+	}
+
+	@Test
+	public void newMySharesPagesLikesAndDeletes() {
+		myTwelveShares();
+		NewMyShareActivity mine = launch(NewMyShareActivity.class, null);
+		checkPagingLikeAndDelete((XListView) view(mine, "listview"));
+	}
+
+	@Test
+	public void oldMySharesPagesLikesAndDeletes() {
+		myTwelveShares();
+		MyShareActivity mine = launch(MyShareActivity.class, null);
+		checkPagingLikeAndDelete((XListView) view(mine, "listview"));
+	}
+}

@@ -1,0 +1,147 @@
+package com.belsavex.ehome.shop;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.PopupWindow;
+
+import com.belsavex.ehome.ui.activity.MainActivityNew;
+import com.belsavex.ehome.ui.activity.eshop.EShopCashierActivity;
+import com.handmark.pulltorefresh.library.PullToRefreshExpandableListView;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowApplication;
+
+/** Job 4: the cart (CartFragment) in the main screen's cart tab. */
+public class CartTest extends ShopTestBase {
+
+	private static ExpandableListView cartList(Activity a) {
+		return ((PullToRefreshExpandableListView) view(a, "elv_cart_list")).getRefreshableView();
+	}
+
+	private static View child(Activity a, int group, int child) {
+		ExpandableListView list = cartList(a);
+		ExpandableListAdapter adapter = list.getExpandableListAdapter();
+		return adapter.getChildView(group, child, child == adapter.getChildrenCount(group) - 1, null, list);
+	}
+
+	private static View group(Activity a, int group) {
+		ExpandableListView list = cartList(a);
+		return list.getExpandableListAdapter().getGroupView(group, true, null, list);
+	}
+
+	private static View in(View parent, Activity a, String id) {
+		return parent.findViewById(idOf(a, id));
+	}
+
+	private int serverCount(String goodsId) {
+		return server.store().findAll("cart", rec -> "10001".equals(rec.getString("euserid"))
+				&& goodsId.equals(rec.getString("goods_id"))).stream().mapToInt(r -> r.getIntValue("count")).sum();
+	}
+
+	private static void confirmDialog() {
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+	}
+
+	@Test
+	public void listsTheServerCartSelectsTotalsAndChecksOut() {
+		MainActivityNew main = mainOnTab("layout2");
+		ExpandableListView list = cartList(main);
+		assertEquals(1, list.getExpandableListAdapter().getGroupCount());
+		assertTrue(itemText(group(main, 0), "").startsWith("阳光便利店 / 免运费"));
+		assertTrue(itemText(child(main, 0, 0), "").contains("东北大米 5kg"));
+		assertEquals("2", text(in(child(main, 0, 1), main, "et_goods_num")));
+		assertTrue(shown(view(main, "eshop_carte_bottom_layout")));
+		assertEquals("0.0", text(main, "eshop_carte_lefttext"));
+		assertEquals("(结算0)", text(main, "eshop_carte_right_tv"));
+
+		view(main, "eshop_carte_submitlayout").performClick(); // nothing selected: no checkout
+		assertEquals(null, shadowOf(main).getNextStartedActivity());
+
+		view(main, "eshop_carte_checkBox").performClick(); // select all
+		assertEquals("111.9", text(main, "eshop_carte_lefttext"));
+		assertEquals("(结算3)", text(main, "eshop_carte_right_tv"));
+		in(group(main, 0), main, "item_eshop_carte_checkBox").performClick(); // the store off again
+		assertEquals("0.0", text(main, "eshop_carte_lefttext"));
+		assertFalse(view(main, "eshop_carte_checkBox").isSelected());
+		in(group(main, 0), main, "item_eshop_carte_checkBox").performClick();
+		assertTrue(view(main, "eshop_carte_checkBox").isSelected());
+
+		view(main, "eshop_carte_submitlayout").performClick();
+		Intent next = shadowOf(main).getNextStartedActivity();
+		assertEquals(EShopCashierActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals(null, next.getExtras()); // the cashier takes the cart path (no extras)
+	}
+
+	@Test
+	public void quantityButtonsUploadOnceAfterTheDelayAndTypingUploadsAtOnce() {
+		MainActivityNew main = mainOnTab("layout2");
+		view(main, "eshop_carte_checkBox").performClick();
+		View milk = child(main, 0, 1); // 纯牛奶 ×2, 36.00
+		in(milk, main, "iv_increase").performClick();
+		in(milk, main, "iv_increase").performClick();
+		in(milk, main, "iv_decrease").performClick();
+		assertEquals("3", text(in(milk, main, "et_goods_num")));
+		settle();
+		assertEquals(2, serverCount("2002")); // nothing sent before the delay
+
+		ShadowAlarmManager alarms = shadowOf((AlarmManager) main.getSystemService(Context.ALARM_SERVICE));
+		List<ShadowAlarmManager.ScheduledAlarm> scheduled = alarms.getScheduledAlarms();
+		assertEquals(1, scheduled.size());
+		assertTrue(scheduled.get(0).getTriggerAtMs() - System.currentTimeMillis() > 1000);
+		alarms.fireAlarm(scheduled.get(0));
+		settle();
+		assertEquals(3, serverCount("2002"));
+		assertEquals("147.9", text(main, "eshop_carte_lefttext"));
+		assertEquals("(结算4)", text(main, "eshop_carte_right_tv"));
+
+		// typing: tap the number, type 5, confirm
+		in(child(main, 0, 1), main, "et_goods_num").performClick();
+		PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		View minus = pop.getContentView().findViewById(idOf(main, "iv_pop_decrease"));
+		pop.getContentView().findViewById(idOf(main, "iv_pop_increase")).performClick();
+		assertTrue(minus.isEnabled());
+		((EditText) pop.getContentView().findViewById(idOf(main, "et_pop_goods_num"))).setText("5");
+		pop.getContentView().findViewById(idOf(main, "tv_pop_confirm")).performClick();
+		settle();
+		assertFalse(pop.isShowing());
+		assertEquals(5, serverCount("2002"));
+		assertEquals("219.9", text(main, "eshop_carte_lefttext"));
+		assertEquals("5", text(in(child(main, 0, 1), main, "et_goods_num")));
+	}
+
+	@Test
+	public void deleteGoodsThenClearTheCart() {
+		MainActivityNew main = mainOnTab("layout2");
+		in(child(main, 0, 0), main, "tv_cart_delete").performClick();
+		confirmDialog();
+		settle();
+		assertEquals(0, serverCount("2001"));
+		assertEquals(1, cartList(main).getExpandableListAdapter().getChildrenCount(0));
+
+		view(main, "right_tv").performClick(); // 清空
+		confirmDialog();
+		settle();
+		assertTrue(server.store().findAll("cart", "euserid", "10001").isEmpty());
+		assertEquals(0, cartList(main).getExpandableListAdapter().getGroupCount());
+		assertTrue(shown(view(main, "nodata")));
+	}
+}
