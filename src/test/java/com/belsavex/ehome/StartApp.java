@@ -71,6 +71,7 @@ public class StartApp extends AppTest {
 	/** One line of what the views with these ids show (a list or grid: one line per item). */
 	private static void print(Activity screen, String label, String... idNames) {
 		List<String> shown = new ArrayList<String>();
+		StringBuilder items = new StringBuilder();
 		for (String idName : idNames) {
 			View section = view(screen, idName);
 			if (section != null) {
@@ -81,11 +82,11 @@ public class StartApp extends AppTest {
 				for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
 					List<String> item = new ArrayList<String>();
 					collect(list.getAdapter().getView(i, null, list), item);
-					shown.add("\n    - " + String.join(" / ", item));
+					items.append("\n    - ").append(String.join(" / ", item));
 				}
 			}
 		}
-		System.out.println("  " + label + ": " + String.join(" / ", shown));
+		System.out.println("  " + label + ": " + String.join(" / ", shown) + items);
 	}
 
 	/** The visible texts of a view tree, and its images (by the banner each shows, or "image"). */
@@ -95,8 +96,11 @@ public class StartApp extends AppTest {
 		}
 		if (view instanceof TextView && ((TextView) view).getText().toString().trim().length() > 0) {
 			out.add(((TextView) view).getText().toString().trim().replace('\n', ' '));
-		} else if (view.getTag() instanceof AdvData) {
-			out.add("[" + ((AdvData) view.getTag()).getAdvWords() + " " + ((AdvData) view.getTag()).getAdvImgUrl() + "]");
+		} else if (view.getTag() instanceof AdvData) { // a banner page; the carousel repeats them
+			String banner = "[" + ((AdvData) view.getTag()).getAdvWords() + " " + ((AdvData) view.getTag()).getAdvImgUrl() + "]";
+			if (!out.contains(banner)) {
+				out.add(banner);
+			}
 		} else if (view instanceof ImageView && ((ImageView) view).getDrawable() != null) {
 			out.add("[image]");
 		}

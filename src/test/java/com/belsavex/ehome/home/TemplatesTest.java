@@ -44,8 +44,15 @@ public class TemplatesTest extends HomeTestBase {
 		List<String> shown = new ArrayList<String>();
 		View one = null;
 		View four = null;
+		android.view.ViewGroup sections = view(main, "lazylayout");
+		for (int i = 0; i < sections.getChildCount(); i++) { // in the order shown
+			for (Fragment f : homeTab(main).getChildFragmentManager().getFragments()) {
+				if (f != null && f.getView() == sections.getChildAt(i)) {
+					shown.add(f.getClass().getSimpleName());
+				}
+			}
+		}
 		for (Fragment f : homeTab(main).getChildFragmentManager().getFragments()) {
-			shown.add(f.getClass().getSimpleName());
 			if (f.getClass().getSimpleName().equals("GroupOneFragment")) {
 				one = f.getView();
 			} else if (f.getClass().getSimpleName().equals("GroupFourFragment")) {
@@ -55,16 +62,16 @@ public class TemplatesTest extends HomeTestBase {
 		assertEquals("[GroupTitleFragment, GroupOneFragment, GroupTwoFragment, GroupThreeFragment, GroupFourFragment, GroupFiveFragment]",
 				shown.toString());
 
-		one.findViewById(id(main, "item1")).performClick();
+		tap(one.findViewById(id(main, "item1")));
 		Intent detail = started(main);
 		assertEquals("EShopRetailActivity2", startedClass(detail));
 		assertEquals("2001", detail.getStringExtra("PID"));
-		one.findViewById(id(main, "item2")).performClick();
+		tap(one.findViewById(id(main, "item2")));
 		Intent big = started(main);
 		assertEquals("BigProductActivity", startedClass(big));
 		assertEquals("401", big.getStringExtra("SHOPID"));
 		assertEquals("0451-80000003", big.getStringExtra("STORECELL"));
-		one.findViewById(id(main, "item3")).performClick();
+		tap(one.findViewById(id(main, "item3")));
 		Intent h5 = started(main);
 		assertEquals("H5WebViewActivity", startedClass(h5));
 		assertEquals("http://app-server.example:8083/ehome/files/page.html", h5.getStringExtra("H5URL"));
@@ -79,6 +86,12 @@ public class TemplatesTest extends HomeTestBase {
 		assertEquals(1, dots.getCurrentIndex());
 		((View) pager.getAdapter().instantiateItem(pager, first)).performClick();
 		assertEquals("H5WebViewActivity", startedClass(started(main)));
+	}
+
+	/** A tap, then the looper runs (butterknife lets the next click through only after that). */
+	private static void tap(View v) {
+		v.performClick();
+		passTime(10);
 	}
 
 	private static int id(MainActivityNew main, String name) {

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
 
 import com.belsavex.ehome.ui.activity.eshop.CartActivity;
 import com.belsavex.ehome.ui.activity.eshop.EShopCashNowActivity;
@@ -40,6 +41,11 @@ public class OrderListTest extends OrderAppTest {
 		return withText(row(list, "订单号20261216" + orderId), label);
 	}
 
+	static void dump(View v, String p) {
+		System.out.println("DBG " + p + v.getClass().getSimpleName() + " " + (v instanceof android.widget.TextView ? ((android.widget.TextView) v).getText() : "") + " vis=" + v.getVisibility());
+		if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) dump(((android.view.ViewGroup) v).getChildAt(i), p + "  ");
+	}
+
 	@Test
 	public void tabsShowTheirOrdersWithCounts() {
 		EShopOrderListActivity list = orderList();
@@ -60,6 +66,9 @@ public class OrderListTest extends OrderAppTest {
 	public void rowActionsChangeTheOrders() {
 		EShopOrderListActivity list = orderList();
 		tap(view(list, "order_tab_rl4"));
+		View r2 = row(list, "订单号202612162");
+		System.out.println("DBG row " + r2);
+		dump(view(list, "eshop_order_listview"), "");
 
 		tap(action(list, "2", "取消订单"));
 		confirm();
@@ -84,5 +93,29 @@ public class OrderListTest extends OrderAppTest {
 		tap(view(pay, "eshop_cashnow_layout1"));
 		tap(view(pay, "eshop_cashnow_submit"));
 		assertEquals("1", server.requests("getPay").get(0).param("orderFormId"));
+	}
+
+	@Test
+	public void detailShowsTheOrderAndItsLogisticsAndConfirmsReceipt() {
+		login();
+		order("3", "30").getJSONArray("tracing").add(com.alibaba.fastjson.JSON.parse("{order_status:'30',order_remark:'商家已发货',"
+				+ "courier_name:'王师傅',courier_tel:'13700000000',status_time:'2026-12-16 10:00:00',payName:'支付宝',order_id:'202612163',imageId:0}"));
+		EShopOrderListActivity list = launch(EShopOrderListActivity.class, new Intent());
+		tap(view(list, "order_tab_rl2"));
+		View row = row(list, "订单号202612163");
+		ListView rows = (ListView) row.getParent();
+		rows.performItemClick(row, rows.getPositionForView(row), 0);
+		Activity detail = follow(list);
+		assertEquals("已发货", text(detail, "eshop_order_info_orderstatus"));
+		assertEquals("张三", text(detail, "eshop_order_info_name"));
+
+		tap(view(detail, "rl_logistics"));
+		Activity track = follow(detail);
+		assertEquals("王师傅", text(track, "tv_carrier"));
+
+		tap(view(detail, "eshop_order_info_cancel"));
+		confirm();
+		assertEquals("40", server.store().find("orders", "id", "3").getString("order_status"));
+		assertTrue(detail.isFinishing());
 	}
 }

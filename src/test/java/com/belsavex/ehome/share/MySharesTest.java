@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.BaseAdapter;
 import android.widget.HeaderViewListAdapter;
@@ -16,6 +17,7 @@ import org.robolectric.shadows.ShadowDialog;
 import com.belsavex.ehome.entity.data.ShareSNS;
 import com.belsavex.ehome.ui.activity.mine.NewMyShareActivity;
 import com.belsavex.ehome.ui.activity.share.MyShareActivity;
+import com.belsavex.ehome.ui.activity.share.UserInfoActivity;
 import com.belsavex.ehome.ui.myview.xlistview.XListView;
 
 /** "My shares" lists: paging, liking from the list, deleting one's own. */
@@ -71,6 +73,9 @@ public class MySharesTest extends ShareTestBase {
 	@Test
 	public void newMySharesPagesLikesAndDeletes() {
 		myTwelveShares();
+		// A profile seen before leaves a share feed instance that was never shown; deleting must
+		// not refresh it.
+		launch(UserInfoActivity.class, new Intent().putExtra("userId", "10002"));
 		NewMyShareActivity mine = launch(NewMyShareActivity.class, null);
 		checkPagingLikeAndDelete((XListView) view(mine, "listview"));
 	}

@@ -44,8 +44,11 @@ public class ShareFeedTest extends ShareTestBase {
 		assertEquals(10, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
 
 		view(main, "new_msg_layout").performClick();
-		Intent msg = shadowOf(main).getNextStartedActivity();
-		assertEquals(ShareMsgActivity.class.getName(), msg.getComponent().getClassName());
+		ShareMsgActivity messages = (ShareMsgActivity) follow(main);
+		ListView msgList = ((PullToRefreshListView) view(messages, "listview")).getRefreshableView();
+		assertEquals(2, msgList.getAdapter().getCount() - msgList.getHeaderViewsCount() - msgList.getFooterViewsCount());
+		pull(pull, true);
+		assertEquals(View.GONE, ((View) view(main, "new_msg_layout")).getVisibility());
 
 		ShareSNS second = (ShareSNS) list.getAdapter().getItem(2);
 		list.performItemClick(null, 2, 2);

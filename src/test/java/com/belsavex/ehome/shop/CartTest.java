@@ -17,20 +17,38 @@ import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.PopupWindow;
 
+import android.support.v4.app.Fragment;
+
 import com.belsavex.ehome.ui.activity.MainActivityNew;
+import com.belsavex.ehome.ui.fragment.CartFragment;
+import com.belsavex.ehome.ui.activity.eshop.CartActivity;
 import com.belsavex.ehome.ui.activity.eshop.EShopCashierActivity;
+import com.belsavex.ehome.ui.activity.eshop.EShopProductActivity;
+import com.belsavex.ehome.ui.activity.eshop.EShopRetailActivity2;
 import com.handmark.pulltorefresh.library.PullToRefreshExpandableListView;
 
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowApplication;
 
 /** Job 4: the cart (CartFragment) in the main screen's cart tab. */
 public class CartTest extends ShopTestBase {
+
+	/** A view of the cart fragment (the main screen holds other tabs with the same ids). */
+	private static View cartView(MainActivityNew main, String id) {
+		for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+			if (f instanceof CartFragment && f.getView() != null) {
+				return f.getView().findViewById(idOf(main, id));
+			}
+		}
+		return null;
+	}
 
 	private static ExpandableListView cartList(Activity a) {
 		return ((PullToRefreshExpandableListView) view(a, "elv_cart_list")).getRefreshableView();
@@ -66,26 +84,27 @@ public class CartTest extends ShopTestBase {
 		MainActivityNew main = mainOnTab("layout2");
 		ExpandableListView list = cartList(main);
 		assertEquals(1, list.getExpandableListAdapter().getGroupCount());
-		assertTrue(itemText(group(main, 0), "").startsWith("阳光便利店 / 免运费"));
+		assertEquals("阳光便利店", text(in(group(main, 0), main, "item_eshop_carte_storename")));
+		assertEquals("免运费", text(in(group(main, 0), main, "item_eshop_carte_startmoneyr")));
 		assertTrue(itemText(child(main, 0, 0), "").contains("东北大米 5kg"));
 		assertEquals("2", text(in(child(main, 0, 1), main, "et_goods_num")));
-		assertTrue(shown(view(main, "eshop_carte_bottom_layout")));
-		assertEquals("0.0", text(main, "eshop_carte_lefttext"));
-		assertEquals("(结算0)", text(main, "eshop_carte_right_tv"));
+		assertTrue(shown(cartView(main, "eshop_carte_bottom_layout")));
+		assertEquals("0.0", text(cartView(main, "eshop_carte_lefttext")));
+		assertEquals("(结算0)", text(cartView(main, "eshop_carte_right_tv")));
 
-		view(main, "eshop_carte_submitlayout").performClick(); // nothing selected: no checkout
+		cartView(main, "eshop_carte_submitlayout").performClick(); // nothing selected: no checkout
 		assertEquals(null, shadowOf(main).getNextStartedActivity());
 
-		view(main, "eshop_carte_checkBox").performClick(); // select all
-		assertEquals("111.9", text(main, "eshop_carte_lefttext"));
-		assertEquals("(结算3)", text(main, "eshop_carte_right_tv"));
+		cartView(main, "eshop_carte_checkBox").performClick(); // select all
+		assertEquals("111.9", text(cartView(main, "eshop_carte_lefttext")));
+		assertEquals("(结算3)", text(cartView(main, "eshop_carte_right_tv")));
 		in(group(main, 0), main, "item_eshop_carte_checkBox").performClick(); // the store off again
-		assertEquals("0.0", text(main, "eshop_carte_lefttext"));
-		assertFalse(view(main, "eshop_carte_checkBox").isSelected());
+		assertEquals("0.0", text(cartView(main, "eshop_carte_lefttext")));
+		assertFalse(cartView(main, "eshop_carte_checkBox").isSelected());
 		in(group(main, 0), main, "item_eshop_carte_checkBox").performClick();
-		assertTrue(view(main, "eshop_carte_checkBox").isSelected());
+		assertTrue(cartView(main, "eshop_carte_checkBox").isSelected());
 
-		view(main, "eshop_carte_submitlayout").performClick();
+		cartView(main, "eshop_carte_submitlayout").performClick();
 		Intent next = shadowOf(main).getNextStartedActivity();
 		assertEquals(EShopCashierActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(null, next.getExtras()); // the cashier takes the cart path (no extras)
@@ -94,7 +113,7 @@ public class CartTest extends ShopTestBase {
 	@Test
 	public void quantityButtonsUploadOnceAfterTheDelayAndTypingUploadsAtOnce() {
 		MainActivityNew main = mainOnTab("layout2");
-		view(main, "eshop_carte_checkBox").performClick();
+		cartView(main, "eshop_carte_checkBox").performClick();
 		View milk = child(main, 0, 1); // 纯牛奶 ×2, 36.00
 		in(milk, main, "iv_increase").performClick();
 		in(milk, main, "iv_increase").performClick();
@@ -110,22 +129,23 @@ public class CartTest extends ShopTestBase {
 		alarms.fireAlarm(scheduled.get(0));
 		settle();
 		assertEquals(3, serverCount("2002"));
-		assertEquals("147.9", text(main, "eshop_carte_lefttext"));
-		assertEquals("(结算4)", text(main, "eshop_carte_right_tv"));
+		assertEquals("147.9", text(cartView(main, "eshop_carte_lefttext")));
+		assertEquals("(结算4)", text(cartView(main, "eshop_carte_right_tv")));
 
-		// typing: tap the number, type 5, confirm
-		in(child(main, 0, 1), main, "et_goods_num").performClick();
+		// typing: tap the rice's number (1), step up once, type 5, confirm
+		in(child(main, 0, 0), main, "et_goods_num").performClick();
 		PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		View minus = pop.getContentView().findViewById(idOf(main, "iv_pop_decrease"));
+		assertFalse(minus.isEnabled());
 		pop.getContentView().findViewById(idOf(main, "iv_pop_increase")).performClick();
 		assertTrue(minus.isEnabled());
 		((EditText) pop.getContentView().findViewById(idOf(main, "et_pop_goods_num"))).setText("5");
 		pop.getContentView().findViewById(idOf(main, "tv_pop_confirm")).performClick();
 		settle();
 		assertFalse(pop.isShowing());
-		assertEquals(5, serverCount("2002"));
-		assertEquals("219.9", text(main, "eshop_carte_lefttext"));
-		assertEquals("5", text(in(child(main, 0, 1), main, "et_goods_num")));
+		assertEquals(5, serverCount("2001"));
+		assertEquals("307.5", text(cartView(main, "eshop_carte_lefttext")));
+		assertEquals("5", text(in(child(main, 0, 0), main, "et_goods_num")));
 	}
 
 	@Test
@@ -137,11 +157,40 @@ public class CartTest extends ShopTestBase {
 		assertEquals(0, serverCount("2001"));
 		assertEquals(1, cartList(main).getExpandableListAdapter().getChildrenCount(0));
 
-		view(main, "right_tv").performClick(); // 清空
+		cartView(main, "right_tv").performClick(); // 清空
 		confirmDialog();
 		settle();
 		assertTrue(server.store().findAll("cart", "euserid", "10001").isEmpty());
 		assertEquals(0, cartList(main).getExpandableListAdapter().getGroupCount());
-		assertTrue(shown(view(main, "nodata")));
+		assertTrue(shown(cartView(main, "nodata")));
+	}
+
+	@Test
+	public void cartActivityHostsOneCartAndOpensTheStoreAndTheGoods() {
+		login();
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CartActivity.class);
+		intent.putExtra("FROM", 123); // as the store page's cart bar opens it
+		ActivityController<CartActivity> controller = Robolectric.buildActivity(CartActivity.class, intent).setup();
+		settle();
+		controller.pause().resume();
+		settle();
+		CartActivity cart = controller.get();
+		int fragments = 0;
+		for (Fragment f : cart.getSupportFragmentManager().getFragments()) {
+			fragments += f instanceof CartFragment ? 1 : 0;
+		}
+		assertEquals(1, fragments);
+		assertTrue(shown(view(cart, "back")));
+
+		ExpandableListView list = cartList(cart);
+		list.performItemClick(group(cart, 0), 0, 0);
+		Intent store = shadowOf(cart).getNextStartedActivity();
+		assertEquals(EShopProductActivity.class.getName(), store.getComponent().getClassName());
+		assertEquals("301", store.getStringExtra("SHOPID"));
+		assertEquals("5001", store.getStringExtra("SHOPUSERID"));
+		list.performItemClick(child(cart, 0, 1), 2, 1);
+		Intent goods = shadowOf(cart).getNextStartedActivity();
+		assertEquals(EShopRetailActivity2.class.getName(), goods.getComponent().getClassName());
+		assertEquals("2002", goods.getStringExtra("PID"));
 	}
 }

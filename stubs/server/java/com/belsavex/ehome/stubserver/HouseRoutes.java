@@ -20,19 +20,20 @@ import com.alibaba.fastjson.JSONObject;
  * phone, companyAdd, companyImg, htmlUrl}; merchants {kind washing / move / cleaning, cityId, bId,
  * otype, orderCount, imgUrl, htmlUrl}; serviceAds (Advert with typeName, cityId); serviceOrders
  * (written by submitOrder.do); dianping (Business records with keyword, city); houses {houseId,
- * mobile1, mobile2}; approvals (written by upgradeMaster.do); lazyChooseTypes {lgtId, title,
- * imgUrl, cityId}. Used cars are shops with store_type "ershouche", their goods (goods_store_id,
- * gcid) and goodsClasses {id, className, store_id}.
+ * mobile1, mobile2} (as AccountRoutes reads them); approvals (written by upgradeMaster.do);
+ * lazyChooseTypes {lgtId, title, imgUrl, cityId}. Used-car stores are shops with store_type
+ * "ershouche".
  *
  * <p>Paths that other areas' screens call too (BBSPraise.do, BBSPosting.do, uploadBBSTopic.action,
- * getAdvInfo.action, getCommunity.do, getCheckMobile.do and the shop's getStore,
- * appShopProductType, appShopList) are added only when no other area has added them.
+ * getAdvInfo.action and the shop's getStore) are added only when no other area has added them.
  */
 final class HouseRoutes extends Routes {
 
 	/** Dianping's merchant search, as util.thirdpartyutil.DianPingUtils names it. */
 	static final String DIANPING_SEARCH = "/v1/business/find_businesses";
 	private static final int PAGE = 10;
+	/** First tId of a community post made here (BBS topics count from 1). */
+	private static final long COMMUNITY_IDS = 900001;
 
 	HouseRoutes(StubServer server) {
 		super(server);
@@ -51,6 +52,7 @@ final class HouseRoutes extends Routes {
 		String[] post = {"repairPosting.action", "praiseUasPosting.action", "ComplaintPosting.action"};
 		String[] info = {"getRepairInfo.do", "getPraiseUasInfo.do", "getComplaintInfo.do"};
 		String[] reply = {"repairReply.do", "praiseUasReply.do", "ComplaintReply.do"};
+		String[] delete = {"delRepair.do", "delPraiseUas.do", "delComplaint.do"};
 		for (int i = 0; i < types.length; i++) {
 			final String type = types[i];
 			ehome(all[i], req -> posts(req, type, false));
@@ -58,6 +60,7 @@ final class HouseRoutes extends Routes {
 			ehome(post[i], req -> postCommunity(req, type));
 			ehome(info[i], this::postInfo);
 			ehome(reply[i], req -> reply(req, "communityReplies", "communityPosts"));
+			ehome(delete[i], this::deletePost);
 		}
 		shared(EHOME + "BBSPraise.do", this::praise);
 		// activities and other BBS posts
@@ -75,14 +78,10 @@ final class HouseRoutes extends Routes {
 		shared(EHOME + "getAdvInfo.action", this::advInfo);
 		ehome("submitOrder.do", this::submitOrder);
 		server.route(DIANPING_SEARCH, this::dianping);
-		// approval
-		shared(EHOME + "getCommunity.do", this::communities);
-		shared(EHOME + "getCheckMobile.do", this::checkMobile);
+		// approval (the pickers' getCommunity.do and getCheckMobile.do: AccountRoutes)
 		ehome("upgradeMaster.do", this::upgradeMaster);
-		// used cars
+		// used-car and other stores of a type (their goods: ShopRoutes' appShopProductType, appShopList)
 		shared(SHOP + "services/webServiceV2/getStore", this::stores);
-		shared(SHOP + "services/webServiceV2/appShopProductType", this::productTypes);
-		shared(SHOP + "services/webServiceV2/appShopList", this::shopList);
 		// lazy choose
 		ehome("getLazyChoiceType.do", this::lazyChooseTypes);
 	}
@@ -226,7 +225,8 @@ final class HouseRoutes extends Routes {
 			return Reply.envelope("0001", "内容不能为空", "");
 		}
 		JSONObject rec = new JSONObject(true);
-		rec.put("tId", store().nextId("communityPosts", "tId"));
+		// Numbered apart from the BBS topics, as praises name a topic by tId alone.
+		rec.put("tId", String.valueOf(Math.max(Long.parseLong(store().nextId("communityPosts", "tId")), COMMUNITY_IDS)));
 		rec.put("type", type);
 		author(rec, me);
 		rec.put("cityId", req.param("cityId", text(me, "cityId", "")));
@@ -243,6 +243,21 @@ final class HouseRoutes extends Routes {
 		rec.put("timg", rec.getString("Timg1"));
 		store().add("communityPosts", rec);
 		return Reply.ok("0000", rec.getString("tId"));
+	}
+
+	/** Deleting one's own post: tId, userId → "0000"; "0001" when it is not the user's. */
+	private Reply deletePost(Request req) {
+		JSONObject me = user(req);
+		if (me == null) {
+			return notLoggedIn();
+		}
+		String tId = req.param("tId", "");
+		String uid = me.getString("userId");
+		if (store().remove("communityPosts", rec -> DataStore.matches(rec, "tId", tId) && DataStore.matches(rec, "userId", uid)) == 0) {
+			return Reply.envelope("0001", "只能删除自己的帖子", "");
+		}
+		store().remove("communityReplies", "tId", tId);
+		return Reply.ok("0000", "");
 	}
 
 	/** A post's detail: tId, pageNum → "0000" ShareInfoData {topic, uasList, resList, pageBean}. */
@@ -299,6 +314,7 @@ final class HouseRoutes extends Routes {
 			JSONObject p = new JSONObject(true);
 			p.put("tId", tId);
 			p.put("userId", uid);
+			p.put("createTime", now());
 			store().add("praises", p);
 		}
 		for (String topics : new String[] {"communityPosts", "bbsTopics"}) {
@@ -499,42 +515,23 @@ final class HouseRoutes extends Routes {
 
 	// ---------------------------------------------------------------- approval
 
-	/** Cities (typeId "1") or a city's communities (typeId "2", cityId): "0000" [CityNetData]. */
-	private Reply communities(Request req) {
-		String typeId = req.param("typeId", "1");
-		String parent = req.param("cityId", req.param("id", ""));
-		List<JSONObject> found = store().findAll("cities", rec -> DataStore.matches(rec, "typeId", typeId)
-				&& ("1".equals(typeId) || parent.isEmpty() || DataStore.matches(rec, "parentId", parent)));
-		return Reply.ok("0000", array(found));
-	}
-
-	/** The masked owner phones of a room: houseId → "0000" {mobileBegin1/2, mobileEnd1/2, mobile1/2}. */
-	private Reply checkMobile(Request req) {
-		JSONObject house = store().find("houses", "houseId", req.param("houseId", ""));
-		if (house == null) {
-			return Reply.envelope("0001", "该房间暂无业主信息", "");
-		}
-		JSONObject datas = new JSONObject(true);
-		for (int i = 1; i <= 2; i++) {
-			String m = text(house, "mobile" + i, "");
-			datas.put("mobile" + i, m);
-			datas.put("mobileBegin" + i, m.length() >= 11 ? m.substring(0, 3) : "");
-			datas.put("mobileEnd" + i, m.length() >= 11 ? m.substring(7) : "");
-		}
-		return Reply.ok("0000", datas);
-	}
-
 	/**
-	 * Household verification: roles, cityId, commId, houseId, hostRelations, checkModel,
-	 * userStatus → "0000"; the user record takes the community, room and status.
+	 * Household verification: roles, cityId, commId, houseId, hostRelations, checkModel (the
+	 * mobile completed from the masked one), userStatus → "0000", and the user record takes the
+	 * community, room and status; "0003" when checkModel is not a mobile of the room's owners.
 	 */
 	private Reply upgradeMaster(Request req) {
 		JSONObject me = user(req);
 		if (me == null) {
 			return notLoggedIn();
 		}
-		if (store().find("houses", "houseId", req.param("houseId", "")) == null) {
+		JSONObject house = store().find("houses", "houseId", req.param("houseId", ""));
+		if (house == null) {
 			return Reply.envelope("0001", "房间不存在", "");
+		}
+		String check = req.param("checkModel", "");
+		if (check.isEmpty() || !(check.equals(house.getString("mobile1")) || check.equals(house.getString("mobile2")))) {
+			return Reply.envelope("0003", "手机号验证失败", "");
 		}
 		JSONObject rec = new JSONObject(true);
 		rec.put("userId", me.getString("userId"));
@@ -560,57 +557,6 @@ final class HouseRoutes extends Routes {
 			}
 		}
 		return found.isEmpty() ? Reply.ok("201", "") : Reply.ok("200", array(found));
-	}
-
-	private JSONObject shopOfUser(String userid) {
-		return store().find("shops", "userId", userid);
-	}
-
-	private List<JSONObject> goodsOf(JSONObject shop, String gcid, String name) {
-		String storeId = shop == null ? "" : shop.getString("id");
-		List<JSONObject> out = new ArrayList<JSONObject>();
-		for (JSONObject g : store().findAll("goods", "goods_store_id", storeId)) {
-			if ((gcid == null || DataStore.matches(g, "gcid", gcid)) && (name == null || text(g, "goods_name", "").contains(name))) {
-				out.add(g);
-			}
-		}
-		return out;
-	}
-
-	/** A store's categories: userid → "200" {sort: [{id, className}], firstgoods {datas}}. */
-	private Reply productTypes(Request req) {
-		JSONObject shop = shopOfUser(req.param("userid", ""));
-		if (shop == null) {
-			return Reply.envelope("201", "店铺不存在", "");
-		}
-		JSONArray sort = new JSONArray();
-		for (JSONObject c : store().findAll("goodsClasses", "store_id", shop.get("id"))) {
-			sort.add(DataStore.only(c, "id", "className"));
-		}
-		JSONObject first = new JSONObject(true);
-		first.put("datas", array(sort.isEmpty() ? new ArrayList<JSONObject>()
-				: goodsOf(shop, ((JSONObject) sort.get(0)).getString("id"), null)));
-		JSONObject datas = new JSONObject(true);
-		datas.put("sort", sort);
-		datas.put("firstgoods", first);
-		return Reply.ok("200", datas);
-	}
-
-	/**
-	 * A store's goods: userid with gcid (a category), goodsname (a search) or goodsid (one item);
-	 * "200" with the list, "301" when a search finds nothing.
-	 */
-	private Reply shopList(Request req) {
-		JSONObject shop = shopOfUser(req.param("userid", ""));
-		if (req.has("goodsid")) {
-			JSONObject g = store().find("goods", "id", req.param("goodsid"));
-			return g == null ? Reply.envelope("301", "商品不存在", "") : Reply.ok("200", array(java.util.Collections.singletonList(g)));
-		}
-		List<JSONObject> found = goodsOf(shop, req.param("gcid"), req.param("goodsname"));
-		if (found.isEmpty() && req.has("goodsname")) {
-			return Reply.envelope("301", "没有找到相关商品", "");
-		}
-		return Reply.ok("200", array(found));
 	}
 
 	// ---------------------------------------------------------------- lazy choose

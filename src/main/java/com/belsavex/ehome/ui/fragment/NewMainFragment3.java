@@ -726,21 +726,21 @@ public class NewMainFragment3 extends BaseFragment implements View.OnClickListen
 
 	/**
 	 * Clears the container's child views, then adds a title fragment for each template group.
-	 * After each title it adds one fragment per template entry, all in one transaction. They show
+	 * After each title it adds one fragment per template entry. They show
 	 * in the order the server sent them.
 	 */
 	private void logicSya(List<TemplateEntity> syaDataList) {
 		LinearLayout layout = (LinearLayout) getView().findViewById(R.id.lazylayout);
 		layout.removeAllViews();
-		if (syaDataList.size() > 0) {
-			FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
-			for (TemplateEntity templateEntity : syaDataList) {
-				fragmentTransaction.add(R.id.lazylayout, GroupTitleFragment.newInstance(templateEntity.getTitleImageUrl(), templateEntity.getTitle()));
-				for (TemplateEntity.TemplateArrayEntity templateArrayEntity : templateEntity.getTemplateArray()) {
-					addTemplate(templateArrayEntity, fragmentTransaction);
-				}
+		// One transaction per section: within one transaction the support library creates the
+		// last fragment added to a container first, which would show that section on top.
+		for (TemplateEntity templateEntity : syaDataList) {
+			getChildFragmentManager().beginTransaction().add(R.id.lazylayout, GroupTitleFragment.newInstance(templateEntity.getTitleImageUrl(), templateEntity.getTitle())).commit();
+			for (TemplateEntity.TemplateArrayEntity templateArrayEntity : templateEntity.getTemplateArray()) {
+				FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
+				addTemplate(templateArrayEntity, fragmentTransaction);
+				fragmentTransaction.commit();
 			}
-			fragmentTransaction.commit();
 		}
 	}
 

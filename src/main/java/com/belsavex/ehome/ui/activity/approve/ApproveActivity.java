@@ -182,6 +182,8 @@ public class ApproveActivity extends BaseActivity implements OnClickListener{
 			// instead of offering a choice.
 			bundle.putString("cityId", cityNetDatas.get(0).getComId());
 			bundle.putInt("type", 2);
+			// The selector lists the level typeId names: "2", the city's communities.
+			bundle.putString("typeId", "2");
 			ActivityJump.JumpForResult(this, CitySelecterActivity.class, bundle, 11);
 			break;
 		case R.id.room:

@@ -134,13 +134,15 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 				data.add(history_arr[i]);
 		}
 		arr_adapter.addAll(data);
-		if (history_arr.length > MAX_SIZE) {
-			// 删除第一个
+		// Element 0 is the empty text before the leading separator, so more than MAX_SIZE
+		// keywords give more than MAX_SIZE + 1 elements.
+		if (history_arr.length > MAX_SIZE + 1) {
+			// 删除第一个: keep the text from the separator after the dropped keyword on
 			String deleteStr = history_arr[history_arr.length - MAX_SIZE - 1];
 			searchHistoryString = searchHistoryString
 					.substring(searchHistoryString.indexOf(SPLIT_STRING + deleteStr
 							+ SPLIT_STRING) + SPLIT_STRING.length()
-							+ deleteStr.length() - 1);
+							+ deleteStr.length());
 			// 重新写入键值对缓存
 			SharedPreferences.Editor editor = sp.edit();
 			editor.putString("history", searchHistoryString);

@@ -369,6 +369,8 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
                 photo.compress(Bitmap.CompressFormat.JPEG, 50, baos);
 
                 setImg(photo, imageSlot);
+                // The picture is cropped next; the crop result (PHOTORESOULT) uploads it.
+                startPhotoZoom(Uri.fromFile(picture));
             }
 
             if (data == null) {
@@ -384,6 +386,8 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
                 photo.compress(Bitmap.CompressFormat.JPEG, 50, baos);
                 setImg(photo, imageSlot);
+                // The picture is cropped next; the crop result (PHOTORESOULT) uploads it.
+                startPhotoZoom(data.getData());
             }
             if (requestCode == PHOTORESOULT)
 

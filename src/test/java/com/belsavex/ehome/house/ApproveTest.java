@@ -1,0 +1,86 @@
+package com.belsavex.ehome.house;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.belsavex.ehome.ui.activity.approve.ApproveActivity;
+import com.belsavex.ehome.ui.activity.selecters.CitySelecterActivity;
+import com.belsavex.ehome.ui.activity.selecters.FloorSelecterActivity;
+import com.belsavex.ehome.ui.activity.selecters.UntilSelecterActivity;
+
+import org.junit.Test;
+
+/** Issue 7 job 6: household verification through community, room and the masked phone. */
+public class ApproveTest extends HouseAppTest {
+
+	@Test
+	public void verifiesHouseholdByMaskedPhone() {
+		login();
+		server.store().add("cities", JSON.parseObject("{comId:'b7',comName:'7号楼',typeId:'3',parentId:'1002'}"));
+		server.store().add("cities", JSON.parseObject("{comId:'r701',comName:'1单元701',typeId:'4',parentId:'b7'}"));
+		server.store().add("houses", JSON.parseObject("{houseId:'r701',mobile1:'13912345678',mobile2:''}"));
+		Activity approve = launch(ApproveActivity.class, null);
+		assertEquals("哈尔滨", ((TextView) view(approve, "city")).getText().toString());
+
+		view(approve, "community").performClick();
+		Activity communities = follow(approve);
+		assertTrue(communities instanceof CitySelecterActivity);
+		ListView list = view(communities, "country_lvcountry");
+		int row = -1;
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			if (JSON.toJSONString(list.getAdapter().getItem(i)).contains("松花江小区")) {
+				row = i;
+			}
+		}
+		assertEquals(2, list.getAdapter().getCount());
+		list.performItemClick(null, row, 0);
+		assertEquals("松花江小区", ((TextView) view(approve, "community")).getText().toString());
+
+		view(approve, "room").performClick();
+		Activity floors = follow(approve);
+		assertTrue(floors instanceof FloorSelecterActivity);
+		((ListView) view(floors, "country_lvcountry")).performItemClick(null, 0, 0);
+		Activity rooms = follow(floors);
+		assertTrue(rooms instanceof UntilSelecterActivity);
+		((ListView) view(rooms, "country_lvcountry")).performItemClick(null, 0, 0);
+		settle();
+		assertEquals(View.VISIBLE, view(approve, "phone_layout").getVisibility());
+		assertEquals("139", ((TextView) view(approve, "mobileBegin")).getText().toString());
+		assertEquals("5678", ((TextView) view(approve, "mobileEnd")).getText().toString());
+
+		((Spinner) view(approve, "type")).setSelection(2);
+		shadowOf(Looper.getMainLooper()).idle();
+		String[] wrong = {"4", "3", "2", "1"};
+		for (int i = 0; i < 4; i++) {
+			((EditText) view(approve, "num_" + (i + 1))).setText(wrong[i]);
+		}
+		view(approve, "next").performClick();
+		settle();
+		assertFalse(approve.isFinishing());
+		assertEquals("1001", server.store().find("users", "userId", "10001").getString("commId"));
+
+		String right = "1234";
+		for (int i = 0; i < 4; i++) {
+			((EditText) view(approve, "num_" + (i + 1))).setText(right.substring(i, i + 1));
+		}
+		view(approve, "next").performClick();
+		settle();
+		assertTrue(approve.isFinishing());
+		JSONObject user = server.store().find("users", "userId", "10001");
+		assertEquals("1002", user.getString("commId"));
+		assertEquals("r701", user.getString("houseId"));
+		assertEquals("1", server.store().find("approvals", "houseId", "r701").getString("roles"));
+	}
+}

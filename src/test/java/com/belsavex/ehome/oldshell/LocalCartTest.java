@@ -1,0 +1,104 @@
+package com.belsavex.ehome.oldshell;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.belsavex.ehome.AppTest;
+import com.belsavex.ehome.R;
+import com.belsavex.ehome.entity.data.User;
+import com.belsavex.ehome.entity.eshop.EShopProductEntity;
+import com.belsavex.ehome.ui.activity.eshop.EShopCarteActivity;
+import com.belsavex.ehome.util.eshoputil.DBManager;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+/** Job 3: the local SQLite cart in EShopCarteActivity (add, change, remove, totals, clear). */
+public class LocalCartTest extends AppTest {
+
+	private static void put(String id, String storeId, String price, int times) {
+		EShopProductEntity goods = new EShopProductEntity();
+		goods.setId(id);
+		goods.setGoods_store_id(storeId);
+		goods.setStore_name("阳光便利店");
+		goods.setGoods_name("goods " + id);
+		goods.setStore_price(price);
+		goods.setGoods_price(price);
+		for (int i = 0; i < times; i++) {
+			DBManager.get().addToCart(goods, 1, storeId, User.getInstance().getUserId(), "20", String.valueOf(i), 1, "5", "5001", 0);
+		}
+	}
+
+	@Test
+	public void theCartIsCheckedWithTheShopThenChangedTotalledAndCleared() {
+		login();
+		DBManager.get().clearEShopFull();
+		put("2001", "301", "39.90", 2);
+		put("2002", "301", "36.00", 1);
+		put("2999", "301", "9.00", 1); // no longer sold: the shop's check drops it
+
+		EShopCarteActivity cart = launch(EShopCarteActivity.class, null);
+		ListView list = view(cart, "eshop_carte_listview");
+		layOut(list);
+		assertEquals(2, list.getAdapter().getCount() - 2); // header and footer of the XListView
+		assertEquals("3", DBManager.get().getTotalCountInCarte3());
+		assertEquals("￥115.80", text(cart, "eshop_carte_lefttext"));
+		assertEquals("结算(3)", text(cart, "eshop_carte_right_tv"));
+
+		View rice = row(list, "东北大米 5kg");
+		rice.findViewById(R.id.eshop_carte_add).performClick();
+		assertEquals("4", DBManager.get().getTotalCountInCarte3());
+		assertEquals("￥155.70", text(cart, "eshop_carte_lefttext"));
+		assertEquals("结算(4)", text(cart, "eshop_carte_right_tv"));
+		layOut(list);
+		row(list, "东北大米 5kg").findViewById(R.id.eshop_carte_desease).performClick();
+		assertEquals("3", DBManager.get().getTotalCountInCarte3());
+		assertEquals("￥115.80", text(cart, "eshop_carte_lefttext"));
+
+		// removing a goods line asks first
+		layOut(list);
+		row(list, "纯牛奶 250ml×12").findViewById(R.id.eshop_carte_item_delete).performClick();
+		confirm();
+		assertEquals("2", DBManager.get().getTotalCountInCarte3());
+
+		view(cart, "right_tv").performClick();
+		confirm();
+		assertEquals("0", DBManager.get().getTotalCountInCarte3());
+		assertEquals(View.VISIBLE, view(cart, "nodata").getVisibility());
+	}
+
+	private static void confirm() {
+		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		ShadowDialog.reset();
+		assertNull(ShadowDialog.getLatestDialog());
+	}
+
+	private static void layOut(ListView list) {
+		list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+		list.layout(0, 0, 1080, 4000);
+	}
+
+	private static View row(ListView list, String name) {
+		for (int i = 0; i < list.getChildCount(); i++) {
+			TextView n = (TextView) list.getChildAt(i).findViewById(R.id.eshop_carte_name);
+			if (n != null && name.contentEquals(n.getText())) {
+				return list.getChildAt(i);
+			}
+		}
+		throw new AssertionError("no row " + name);
+	}
+
+	private static String text(EShopCarteActivity cart, String id) {
+		return ((TextView) view(cart, id)).getText().toString();
+	}
+}
