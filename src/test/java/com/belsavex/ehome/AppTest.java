@@ -3,14 +3,19 @@ package com.belsavex.ehome;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.SharedPreferences;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
+import com.belsavex.ehome.entity.eshop.CartData;
 import com.belsavex.ehome.entity.returninfo.LoginInfo;
 import com.belsavex.ehome.stubserver.StubServer;
 import com.belsavex.ehome.ui.activity.LoginActivity;
+import com.belsavex.ehome.util.datautil.SharedPreferencesUtil;
+
+import java.lang.reflect.Field;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -29,10 +34,16 @@ public abstract class AppTest {
 	protected StubServer server;
 
 	@Before
-	public void startServer() {
+	public void startServer() throws Exception {
 		server = StubServer.get().start().reset();
-		// The app keeps the login in a static, which outlives a test in Robolectric's sandbox.
+		// The app keeps state in statics, which outlive a test in Robolectric's sandbox: the
+		// login, the cart, and SharedPreferencesUtil's "ehome" preferences (first-start flag,
+		// skin code, saved login). Each test starts as a fresh install.
 		LoginInfo.setLoginInfo(null);
+		CartData.getInstance().getStoreList().clear();
+		Field prefs = SharedPreferencesUtil.class.getDeclaredField("defaultSharedPreferences");
+		prefs.setAccessible(true);
+		((SharedPreferences) prefs.get(null)).edit().clear().commit();
 	}
 
 	/**

@@ -88,7 +88,7 @@ public class BookingTest extends AppTest {
 
 	private void merchant(String bId, String kind, String otype) {
 		server.store().add("merchants", JSON.parseObject("{bId:'" + bId + "',kind:'" + kind + "',otype:'" + otype
-				+ "',orderCount:'0',cityId:'116',imgUrl:'http://app-server.example:8083/ehome/files/head.png',htmlUrl:'http://app.example/m'}"));
+				+ "',orderCount:'0',cityId:'116',imgUrl:'',htmlUrl:'http://app.example/m'}"));
 	}
 
 	private static void fill(Activity a, String id, String text) {

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -58,7 +59,7 @@ public class HouseTest extends HouseAppTest {
 		click(grid, 6);
 		Activity pano = follow(host);
 		assertTrue(pano instanceof PanoramActitivty);
-		assertEquals("http://app.example/pano/1001.html", pano.getIntent().getStringExtra("url"));
+		assertEquals("http://app.example/pano/1001.html", shadowOf((WebView) view(pano, "webview")).getLastLoadedUrl());
 
 		click(grid, 1);
 		Activity help = follow(host);
@@ -124,19 +125,25 @@ public class HouseTest extends HouseAppTest {
 		assertEquals("维修师傅响应很快", mine.get(0).getContent());
 	}
 
-	/** Repair: the repair poster sends the text to the repair list. */
+	/** Repair: the repair poster sends the text and a photo to the repair list. */
 	@Test
-	public void repairPostIsListed() {
+	public void repairPostIsListed() throws Exception {
 		login();
 		Activity community = launch(PostCommunityActivity.class, new Intent().putExtra("type", 1));
 		((TitleBar) view(community, "titlebar")).getRight_textView().performClick();
 		Activity poster = follow(community);
 		assertTrue(poster instanceof PostRepairActivity);
 		((EditText) view(poster, "info")).setText("楼道灯坏了");
+		view(poster, "img1").performClick();
+		ArrayList<String> photos = new ArrayList<String>();
+		photos.add(photo());
+		shadowOf(poster).receiveResult(shadowOf(poster).getNextStartedActivity(), 202,
+				new Intent().putExtra(PicSelActivity.RESULT_PICS_ARRAY, photos));
 		((TitleBar) view(poster, "titlebar")).getRight_textView().performClick();
 		settle();
 		JSONObject post = server.store().find("communityPosts", "content", "楼道灯坏了");
 		assertEquals("1", post.getString("type"));
+		assertTrue(post.getString("Timg1").startsWith("http"));
 		assertEquals(1, shares(view(community, "listview")).size());
 	}
 

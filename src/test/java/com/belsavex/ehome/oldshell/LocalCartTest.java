@@ -62,6 +62,14 @@ public class LocalCartTest extends AppTest {
 		assertEquals("3", DBManager.get().getTotalCountInCarte3());
 		assertEquals("￥115.80", text(cart, "eshop_carte_lefttext"));
 
+		// a goods line opens its detail page (EShopRetaiG2Activity)
+		layOut(list);
+		int at = list.indexOfChild(row(list, "纯牛奶 250ml×12"));
+		list.performItemClick(list.getChildAt(at), at, 0);
+		android.app.Activity detail = follow(cart);
+		assertEquals(com.belsavex.ehome.ui.activity.eshop.EShopRetaiG2Activity.class, detail.getClass());
+		assertEquals("纯牛奶 250ml×12", detail.getIntent().getStringExtra("TITLE"));
+
 		// removing a goods line asks first
 		layOut(list);
 		row(list, "纯牛奶 250ml×12").findViewById(R.id.eshop_carte_item_delete).performClick();

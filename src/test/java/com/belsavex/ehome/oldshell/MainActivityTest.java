@@ -23,6 +23,7 @@ import com.belsavex.ehome.ui.fragment.NewMainFragment2;
 import com.belsavex.ehome.ui.fragment.ShareNewFragment;
 import com.belsavex.ehome.ui.fragment.big.BigMainFragment;
 import com.belsavex.ehome.ui.fragment.mine.NewMineFragment;
+import com.belsavex.ehome.ui.fragment.mine.OptionFragment;
 import com.belsavex.ehome.util.eshoputil.DBManager;
 
 import org.junit.Before;
@@ -83,6 +84,10 @@ public class MainActivityTest extends AppTest {
 		settle();
 		assertTrue(shown(main, NewMineFragment.class));
 
+		MainActivity.toOption();
+		settle();
+		assertTrue(shown(main, OptionFragment.class));
+
 		// as other screens send the user to the supermarket: rebuilt, so it loads again
 		MainActivity.toBig();
 		settle();
@@ -105,6 +110,7 @@ public class MainActivityTest extends AppTest {
 		assertEquals(1, server.requests("logoutEHome.do").size());
 	}
 
+	/** Whether a fragment of the type is the one visible in the shell. */
 	private static boolean shown(MainActivity main, Class<? extends Fragment> type) {
 		for (Fragment f : main.getSupportFragmentManager().getFragments()) {
 			if (f != null && f.isAdded() && !f.isHidden() && f.getClass() != type) {

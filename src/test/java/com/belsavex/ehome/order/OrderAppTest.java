@@ -85,13 +85,16 @@ public abstract class OrderAppTest extends AppTest {
 	protected static void layout(Activity activity) {
 		View root = activity.getWindow().getDecorView();
 		root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-		root.layout(0, 0, 1080, 4000);
+				View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+		root.layout(0, 0, 1080, 20000);
 	}
 
 	/** The first view under root whose text is the given one, or null. */
 	protected static TextView withText(View root, String text) {
-		if (root instanceof TextView && text.equals(((TextView) root).getText().toString()) && root.isShown()) {
+		if (root == null || root.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
 			return (TextView) root;
 		}
 		if (root instanceof ViewGroup) {
@@ -112,15 +115,30 @@ public abstract class OrderAppTest extends AppTest {
 		return ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount();
 	}
 
-	/** The list row (a direct child of the list) that shows the given text, or null. */
-	protected static View row(Activity activity, String text) {
-		layout(activity);
-		TextView found = withText(activity.getWindow().getDecorView(), text);
-		View v = found;
-		while (v != null && !(v.getParent() instanceof android.widget.AbsListView)) {
-			v = (View) v.getParent();
+	/** The list (a ListView, or the list inside a pull-to-refresh view) with the given id. */
+	protected static android.widget.ListView list(Activity activity, String idName) {
+		View v = view(activity, idName);
+		return v instanceof android.widget.ListView ? (android.widget.ListView) v : (android.widget.ListView) v.findViewById(android.R.id.list);
+	}
+
+	/** The position in the list (headers counted) of the row that shows the text, or -1. */
+	protected static int position(android.widget.ListView list, String text) {
+		for (int p = 0; p < list.getAdapter().getCount(); p++) {
+			if (withText(row(list, p), text) != null) {
+				return p;
+			}
 		}
-		return v;
+		return -1;
+	}
+
+	/** The row view the list's adapter makes for the position, with its listeners. */
+	protected static View row(android.widget.ListView list, int position) {
+		return list.getAdapter().getView(position, null, list);
+	}
+
+	/** The view of the row with rowText whose own text is the given one. */
+	protected static View action(android.widget.ListView list, String rowText, String text) {
+		return withText(row(list, position(list, rowText)), text);
 	}
 
 	protected static String text(Activity activity, String idName) {

@@ -38,12 +38,7 @@ public class OrderListTest extends OrderAppTest {
 
 	/** The action button of the order's row with the given text. */
 	private static View action(Activity list, String orderId, String label) {
-		return withText(row(list, "订单号20261216" + orderId), label);
-	}
-
-	static void dump(View v, String p) {
-		System.out.println("DBG " + p + v.getClass().getSimpleName() + " " + (v instanceof android.widget.TextView ? ((android.widget.TextView) v).getText() : "") + " vis=" + v.getVisibility());
-		if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) dump(((android.view.ViewGroup) v).getChildAt(i), p + "  ");
+		return action(list(list, "eshop_order_listview"), "订单号20261216" + orderId, label);
 	}
 
 	@Test
@@ -66,9 +61,6 @@ public class OrderListTest extends OrderAppTest {
 	public void rowActionsChangeTheOrders() {
 		EShopOrderListActivity list = orderList();
 		tap(view(list, "order_tab_rl4"));
-		View r2 = row(list, "订单号202612162");
-		System.out.println("DBG row " + r2);
-		dump(view(list, "eshop_order_listview"), "");
 
 		tap(action(list, "2", "取消订单"));
 		confirm();
@@ -102,9 +94,9 @@ public class OrderListTest extends OrderAppTest {
 				+ "courier_name:'王师傅',courier_tel:'13700000000',status_time:'2026-12-16 10:00:00',payName:'支付宝',order_id:'202612163',imageId:0}"));
 		EShopOrderListActivity list = launch(EShopOrderListActivity.class, new Intent());
 		tap(view(list, "order_tab_rl2"));
-		View row = row(list, "订单号202612163");
-		ListView rows = (ListView) row.getParent();
-		rows.performItemClick(row, rows.getPositionForView(row), 0);
+		ListView rows = list(list, "eshop_order_listview");
+		int p = position(rows, "订单号202612163");
+		rows.performItemClick(row(rows, p), p, 0);
 		Activity detail = follow(list);
 		assertEquals("已发货", text(detail, "eshop_order_info_orderstatus"));
 		assertEquals("张三", text(detail, "eshop_order_info_name"));

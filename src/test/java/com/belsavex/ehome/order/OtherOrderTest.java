@@ -31,10 +31,10 @@ public class OtherOrderTest extends OrderAppTest {
 
 		tap(view(orders, "rl_other_order_housekeeping"));
 		Activity list = follow(orders);
-		View row = row(list, "抽奖");
-		ListView rows = (ListView) row.getParent();
+		ListView rows = list(list, "lv_other_order");
 		assertEquals(1, rows.getAdapter().getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount());
-		rows.performItemClick(row, rows.getPositionForView(row), 0);
+		int p = position(rows, "抽奖");
+		rows.performItemClick(row(rows, p), p, 0);
 		Activity info = follow(list);
 		assertEquals("订单号：P001", text(info, "eshop_order_info_orderid"));
 

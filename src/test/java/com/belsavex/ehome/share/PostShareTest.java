@@ -10,10 +10,16 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
-import java.util.ArrayList;
 import java.util.Arrays;
 
-import android.app.Activity;
+import android.Manifest;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.widget.GridView;
 import android.content.Intent;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -22,6 +28,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Robolectric;
 
 import com.alibaba.fastjson.JSONObject;
 import com.belsavex.ehome.entity.data.ShareSNS;
@@ -34,6 +41,45 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 /** Posting a share with pictures from the feed's "发布". */
 public class PostShareTest extends ShareTestBase {
+
+	/** The device's pictures as MediaStore lists them (the DATA column). */
+	public static class Media extends ContentProvider {
+		static String[] paths = {};
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			MatrixCursor c = new MatrixCursor(new String[] {MediaStore.Images.Media.DATA});
+			for (String p : paths) {
+				c.addRow(new Object[] {p});
+			}
+			return c;
+		}
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
 
 	private static String picture(String name) throws Exception {
 		File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
@@ -50,15 +96,27 @@ public class PostShareTest extends ShareTestBase {
 		MainActivity main = launch(MainActivity.class, null);
 		view(main, "button3").performClick();
 		settle();
-		main.titleBar.getRight_textView().performClick();
+		MainActivity.titleBar.getRight_textView().performClick();
 		PostShareActivity post = (PostShareActivity) follow(main);
 
+		// the device's pictures, as MediaStore lists them to PicSelActivity
+		String a = picture("a.png");
+		String b = picture("b.png");
+		Media.paths = new String[] {a, "/gone.png", b};
+		Robolectric.buildContentProvider(Media.class).create(MediaStore.AUTHORITY);
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+
 		view(post, "img1").performClick();
-		Intent pick = shadowOf(post).getNextStartedActivityForResult().intent;
-		assertEquals(PicSelActivity.class.getName(), pick.getComponent().getClassName());
+		Intent pick = shadowOf(post).peekNextStartedActivityForResult().intent;
 		assertEquals(3, pick.getIntExtra("selectNum", 0));
-		ArrayList<String> chosen = new ArrayList<String>(Arrays.asList(picture("a.png"), picture("b.png")));
-		shadowOf(post).receiveResult(pick, PicSelActivity.RESULT_PICS, new Intent().putExtra(PicSelActivity.RESULT_PICS_ARRAY, chosen));
+		PicSelActivity picker = (PicSelActivity) follow(post);
+		GridView grid = view(picker, "pic_grid");
+		assertEquals(2, grid.getAdapter().getCount());
+		grid.performItemClick(null, 0, 0);
+		grid.performItemClick(null, 1, 1);
+		((TextView) view(picker, "right_tv")).performClick();
+		assertEquals(Arrays.asList(a, b), shadowOf(picker).getResultIntent().getSerializableExtra(PicSelActivity.RESULT_PICS_ARRAY));
+		shadowOf(post).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
 		assertEquals(3, ((LinearLayout) view(post, "add_pic_layout")).getChildCount());
 
 		((TextView) view(post, "info")).setText("新的分享");

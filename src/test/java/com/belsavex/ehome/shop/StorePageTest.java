@@ -8,14 +8,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 
 import com.baidu.location.LocationClient;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.belsavex.ehome.ui.activity.MainActivityNew;
+import com.belsavex.ehome.ui.activity.emart.EMartProductActivity;
 import com.belsavex.ehome.ui.activity.eshop.EShopRetailActivity2;
+import com.belsavex.ehome.ui.fragment.CartFragment;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshExpandableListView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 /** Job 2: a store page (EShopProductActivity), opened from the shops tab. */
 public class StorePageTest extends ShopTestBase {
@@ -37,6 +44,18 @@ public class StorePageTest extends ShopTestBase {
 	private int serverCount(String goodsId) {
 		return server.store().findAll("cart", rec -> "10001".equals(rec.getString("euserid"))
 				&& goodsId.equals(rec.getString("goods_id"))).stream().mapToInt(r -> r.getIntValue("count")).sum();
+	}
+
+	/** What a pull-up gesture calls: the list's OnRefreshListener2.onPullUpToRefresh. */
+	@SuppressWarnings("unchecked")
+	private static void pullUp(PullToRefreshListView ptr) {
+		try {
+			java.lang.reflect.Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
+			f.setAccessible(true);
+			((PullToRefreshBase.OnRefreshListener2<ListView>) f.get(ptr)).onPullUpToRefresh(ptr);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	@Test
@@ -81,5 +100,73 @@ public class StorePageTest extends ShopTestBase {
 		Intent next = shadowOf(store).getNextStartedActivity();
 		assertEquals(EShopRetailActivity2.class.getName(), next.getComponent().getClassName());
 		assertEquals("2004", next.getStringExtra("PID"));
+	}
+
+	@Test
+	public void pagesEmptyCategoryAndGoodsTheServerRefuses() {
+		for (int i = 1; i <= 24; i++) { // 25 goods in the first category of 阳光便利店
+			server.store().add("goods", "{\"id\":\"" + (2100 + i) + "\",\"goods_store_id\":\"301\",\"gcid\":\"1\",\"goods_name\":\"杂粮" + i
+					+ "\",\"store_price\":\"5.00\",\"goods_price\":6,\"goods_inventory\":\"9\",\"goods_status\":\"0\",\"goods_limit\":\"0\"}");
+		}
+		server.store().add("goodsClasses", "{\"id\":\"9\",\"store_id\":\"301\",\"className\":\"新品\"}");
+		Activity store = openStore(0);
+		PullToRefreshListView ptr = view(store, "product_listview");
+		ListView goods = ptr.getRefreshableView();
+		int header = goods.getHeaderViewsCount();
+		assertEquals(20, goods.getAdapter().getCount() - header - goods.getFooterViewsCount());
+		pullUp(ptr); // the next page
+		settle();
+		assertEquals("1", server.requests("appShopList").get(server.requests("appShopList").size() - 1).param("pageno"));
+		assertEquals(25, goods.getAdapter().getCount() - header - goods.getFooterViewsCount());
+
+		ListView left = view(store, "product_listview_left");
+		left.performItemClick(item(left, 2), 2, 2); // 新品: no goods
+		settle();
+		assertTrue(shown(view(store, "notype")));
+		assertFalse(shown(goods));
+
+		left.performItemClick(item(left, 1), 1, 1); // 牛奶乳品; the seller then takes the milk off the shelf
+		settle();
+		assertTrue(shown(goods));
+		server.store().find("goods", "id", "2002").put("goods_status", "1");
+		row(store, 0).findViewById(idOf(store, "eshop_list_add")).performClick();
+		settle();
+		assertEquals("该商品已下架", ShadowToast.getTextOfLatestToast());
+		assertEquals("下架", text(row(store, 0).findViewById(idOf(store, "tv_none"))));
+		assertEquals(2, serverCount("2002"));
+	}
+
+	@Test
+	public void otherStoresOpenEMartProductActivityFromTheCart() {
+		server.store().add("shops", "{\"id\":\"601\",\"userId\":\"8001\",\"store_name\":\"直营果蔬\",\"store_type\":\"shangjiazhiying\","
+				+ "\"open\":\"y\",\"carriage\":\"4\",\"startMoney\":\"30\"}");
+		server.store().add("goods", "{\"id\":\"6001\",\"goods_store_id\":\"601\",\"gcid\":\"61\",\"goods_name\":\"红富士苹果\","
+				+ "\"store_price\":\"12.00\",\"goods_price\":15,\"goods_inventory\":\"40\",\"goods_status\":\"0\",\"goods_limit\":\"0\"}");
+		server.store().add("goodsClasses", "{\"id\":\"61\",\"store_id\":\"601\",\"className\":\"水果\"}");
+		server.store().put("cart", "[{\"euserid\":\"10001\",\"store_id\":\"601\",\"goods_id\":\"6001\",\"count\":1}]");
+		MainActivityNew main = mainOnTab("layout2");
+		ExpandableListView cart = null;
+		for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
+			if (f instanceof CartFragment) {
+				cart = ((PullToRefreshExpandableListView) f.getView().findViewById(idOf(main, "elv_cart_list"))).getRefreshableView();
+			}
+		}
+		cart.performItemClick(cart.getExpandableListAdapter().getGroupView(0, true, null, cart), 0, 0);
+		Activity store = follow(main);
+		assertTrue(store instanceof EMartProductActivity);
+		assertEquals(1, ((ListView) view(store, "product_listview_left")).getAdapter().getCount());
+		assertTrue(itemText(row(store, 0), "").contains("红富士苹果"));
+		assertEquals("1", text(store, "eshop_product_cartnumber"));
+
+		row(store, 0).findViewById(idOf(store, "eshop_list_add")).performClick();
+		settle();
+		assertEquals(2, serverCount("6001"));
+		assertEquals("￥24.0", text(store, "eshop_product_lefttext"));
+		assertEquals("还差￥6.00免运费", text(store, "eshop_product_carriage"));
+
+		((EditText) view(store, "search_edittext")).setText("香蕉"); // in-store search
+		view(store, "right_tv").performClick();
+		settle();
+		assertEquals("未查到此商品", ShadowToast.getTextOfLatestToast());
 	}
 }

@@ -1,5 +1,7 @@
 package com.belsavex.ehome.start;
 
+import com.belsavex.ehome.AppTest;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
@@ -21,7 +23,7 @@ import java.util.Set;
 import org.junit.Test;
 
 /** Job 4: the home tab NewMainFragment3 loads the user's home data and shows it. */
-public class HomeLoadTest extends FreshInstallTest {
+public class HomeLoadTest extends AppTest {
 
 	@Test
 	public void showsTheHomeDataOfTheUsersCommunityAndCity() {

@@ -1,5 +1,7 @@
 package com.belsavex.ehome.start;
 
+import com.belsavex.ehome.AppTest;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -25,7 +27,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 3: MainActivityNew's four tabs, their badges and the double back to exit. */
-public class MainTabsTest extends FreshInstallTest {
+public class MainTabsTest extends AppTest {
 
 	/** Taps a tab and returns the fragment it shows (the only one of the four not hidden). */
 	private Fragment tap(MainActivityNew main, int tab) {

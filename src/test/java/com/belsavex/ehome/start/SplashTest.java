@@ -1,5 +1,7 @@
 package com.belsavex.ehome.start;
 
+import com.belsavex.ehome.AppTest;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -24,7 +26,7 @@ import java.time.Duration;
 import org.junit.Test;
 
 /** Job 1: the splash screen IndexActivity. */
-public class SplashTest extends FreshInstallTest {
+public class SplashTest extends AppTest {
 
 	private static final String AD = "http://app-server.example:8083/ehome/files/ad.png";
 

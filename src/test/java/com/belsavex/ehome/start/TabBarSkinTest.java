@@ -1,5 +1,7 @@
 package com.belsavex.ehome.start;
 
+import com.belsavex.ehome.AppTest;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
 /** Job 2: the tab-bar skin that IndexActivity fetches and MainActivityNew shows. */
-public class TabBarSkinTest extends FreshInstallTest {
+public class TabBarSkinTest extends AppTest {
 
 	private static Bitmap icon(MainActivityNew main, int tab) {
 		return ((BitmapDrawable) ((ImageView) view(main, "imageview" + tab)).getDrawable()).getBitmap();

@@ -341,7 +341,7 @@ public class ShareNewFragment extends BaseFragment implements View.OnClickListen
 	public void reFresh() {
 		// This always reloads page 1 and replaces the list contents. getInstance() may hand out
 		// a copy that was never attached (no views yet); it loads page 1 once it is shown.
-		if (false) {
+		if (!isAdded() || view == null) {
 			return;
 		}
 		getShare(1);

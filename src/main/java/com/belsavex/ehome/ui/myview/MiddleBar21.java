@@ -87,7 +87,7 @@ public class MiddleBar21 extends FrameLayout implements View.OnClickListener  {
 		LayoutInflater.from(context).inflate(R.layout.view_middle21, this, true);
 
 		layout1 = (LinearLayout)findViewById(R.id.channle_layout1);
-		layout2 = (LinearLayout)findViewById(R.id.channle_layout1);
+		layout2 = (LinearLayout)findViewById(R.id.channle_layout2);
 
 		text1=(TextView)findViewById(R.id.text1);
 		text2=(TextView)findViewById(R.id.text2);

@@ -154,6 +154,9 @@ public class OtherOrderListActivity extends BaseActivity {
             }
           } else if (returnBean.getStateCode().equals("0021")) {
             if (pageNum == 1) {
+              // No orders (any more, e.g. after a delete): the old rows go too.
+              adapter.clear();
+              adapter.notifyDataSetChanged();
               rl_hint.setVisibility(View.VISIBLE);
             }
 

@@ -200,6 +200,9 @@ public class MyShareActivity extends BaseActivity implements View.OnClickListene
 						listView.setPullRefreshEnable(true);
 						shareInfo = JSON.parseObject(returnBean.getDatas()
 								.toString(), ShareInfo.class);
+						ShareInfo.getInstance();
+						ShareInfo.setShareInfo(shareInfo);
+
 						// The next page is appended to the rows already shown.
 						shareListNewAdapter.addDatas(shareInfo);
 						shareListNewAdapter.notifyDataSetChanged();
