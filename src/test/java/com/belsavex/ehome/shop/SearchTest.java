@@ -67,6 +67,14 @@ public class SearchTest extends ShopTestBase {
 		Intent next = search(openSearch(null), "大米"); // from the home tab: the supermarket search
 		assertEquals(BigSearchActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("大米", next.getStringExtra("keyWord"));
+		Intent fromStore = new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class);
+		fromStore.putExtra("type", SearchActivity.TYPE_ESHOP); // as a store page opens it
+		fromStore.putExtra("SHOPID", "301");
+		fromStore.putExtra("SHOPUSERID", "5001");
+		next = search(launch(SearchActivity.class, fromStore), "牛奶");
+		assertEquals(BigSearchActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals(3, next.getIntExtra("type", 0));
+		assertEquals("5001", next.getStringExtra("SHOPUSERID"));
 		next = search(openSearch(SearchActivity.TYPE_GLOBAL), "奶粉");
 		assertEquals(SearchResultGlobalActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("奶粉", next.getStringExtra("keyWord"));

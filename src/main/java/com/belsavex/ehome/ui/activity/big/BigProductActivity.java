@@ -233,6 +233,7 @@ public class BigProductActivity extends BaseActivity implements View.OnClickList
 				MLogUtil.dLogPrint("数据长度2", position);
 
 				bundle = new Bundle();
+				bundle.putString("PID", entity.getId());
 				Activity activity = ActivityManager.getScreenManager().getActivity("EShopRetailActivity2");
 				if(activity!=null){
 					activity.finish();

@@ -346,7 +346,7 @@ public class BigSearchActivity extends BaseActivity implements View.OnClickListe
                                     // These statics must be set before setBottomText, because that
                                     // method matches cart stores against shopId.
                                     startMoney = ((Store) searchInfo.getStore().get(0)).getStartMoney();
-                                    carriage = ((Store) searchInfo.getStore().get(0)).getStartMoney();
+                                    carriage = ((Store) searchInfo.getStore().get(0)).getCarriage();
                                     shopId = ((Store) searchInfo.getStore().get(0)).getId();
                                     // The adapter is rebuilt on every first-page result, which
                                     // replaces rows from any earlier sort.
