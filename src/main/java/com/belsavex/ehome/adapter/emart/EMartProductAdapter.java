@@ -505,7 +505,7 @@ public class EMartProductAdapter extends BaseAdapter {
 							mData.get(position).setGoods_inventory(cartGoods.getGoods_inventory());
 							mData.get(position).setGoods_status(cartGoods.getGoods_status());
 							mData.get(position).setGoods_limit(cartGoods.getGoods_limit());
-							mData.get(position).setGoods_price(cartGoods.getGoods_price());
+							mData.get(position).setStore_price(cartGoods.getGoods_price());
 							mData.get(position).setGoods_count(cartGoods.getAmount());
 							if(cartGoods.getTip_info() != null && !cartGoods.getTip_info().equals("")){
 								ToastUtil.showInfoToast(context, cartGoods.getTip_info());
