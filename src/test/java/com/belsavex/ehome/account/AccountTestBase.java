@@ -12,39 +12,8 @@ import android.widget.TextView;
 import com.belsavex.ehome.AppTest;
 import com.belsavex.ehome.ui.activity.MainActivityNew;
 
-import org.robolectric.RuntimeEnvironment;
-
-/** Helpers of the account tests: started intents, typing, results, fragments. */
+/** Helpers of the account tests: results, the steps (fragments) of a screen, the mine tab. */
 abstract class AccountTestBase extends AppTest {
-
-	/** The intent the activity (or the application) started last, without starting it. */
-	protected static Intent started(Activity from) {
-		Intent next = shadowOf(from).getNextStartedActivity();
-		return next != null ? next : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-	}
-
-	protected static String startedClass(Activity from) {
-		Intent next = started(from);
-		return next == null || next.getComponent() == null ? null : next.getComponent().getShortClassName().replaceAll(".*\\.", "");
-	}
-
-	protected static String text(Activity activity, String idName) {
-		return ((TextView) view(activity, idName)).getText().toString();
-	}
-
-	protected static String text(View root, String idName) {
-		int id = root.getResources().getIdentifier(idName, "id", root.getContext().getPackageName());
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
-
-	protected static void type(Activity activity, String idName, String value) {
-		((TextView) view(activity, idName)).setText(value);
-	}
-
-	protected void click(Activity activity, String idName) {
-		view(activity, idName).performClick();
-		settle();
-	}
 
 	/** Hands the result of the screen the activity started for a result back to it. */
 	protected void result(Activity from, Intent startedForResult, int code, Intent data) {
@@ -59,16 +28,12 @@ abstract class AccountTestBase extends AppTest {
 	}
 
 	/** The view with the id name inside the fragment's own view (steps share ids). */
-	@SuppressWarnings("unchecked")
 	protected static <V extends View> V view(Fragment fragment, String idName) {
-		View root = fragment.getView();
-		int id = root.getResources().getIdentifier(idName, "id", root.getContext().getPackageName());
-		return (V) root.findViewById(id);
+		return view(fragment.getView(), idName);
 	}
 
 	protected void click(Fragment fragment, String idName) {
-		view(fragment, idName).performClick();
-		settle();
+		tap(view(fragment, idName));
 	}
 
 	protected static void type(Fragment fragment, String idName, String value) {

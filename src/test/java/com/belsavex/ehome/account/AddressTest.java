@@ -24,10 +24,6 @@ public class AddressTest extends AccountTestBase {
 	private static final String TWO = "[{aId:'1',userId:'10001',name:'小明',mobile:'13800000000',address:'阳光花园1号楼',isdefault:'1'},"
 			+ "{aId:'2',userId:'10001',name:'小红',mobile:'13800000001',address:'松花江小区2号楼',isdefault:'0'}]";
 
-	private static int rows(ListView list) {
-		return list.getAdapter() == null ? 0 : list.getAdapter().getCount();
-	}
-
 	private Activity openAddresses() {
 		login();
 		Activity main = openMine();
@@ -40,7 +36,7 @@ public class AddressTest extends AccountTestBase {
 		server.store().put("home", "{addressTips:'仅限哈尔滨市内配送'}");
 		server.store().put("addresses", TWO);
 		Activity list = openAddresses();
-		assertEquals(2, rows((ListView) view(list, "listview")));
+		assertEquals(2, rows((ListView) view(list, "listview")).size());
 		assertEquals("仅限哈尔滨市内配送", text(list, "addressTips"));
 
 		click(list, "right_tv");
@@ -61,10 +57,10 @@ public class AddressTest extends AccountTestBase {
 		result(list, toForm, shadowOf(form).getResultCode(), null);
 
 		ListView rowsView = view(list, "listview");
-		assertEquals(3, rows(rowsView));
+		assertEquals(3, rows(rowsView).size());
 		assertEquals("1", server.store().find("addresses", "name", "老王").getString("isdefault"));
 		assertEquals("0", server.store().find("addresses", "aId", "1").getString("isdefault"));
-		View first = rowsView.getAdapter().getView(2, null, rowsView);
+		View first = row(rowsView, 2);
 		assertTrue(text(first, "location").startsWith(" 默认 "));
 	}
 
@@ -73,7 +69,7 @@ public class AddressTest extends AccountTestBase {
 		server.store().put("addresses", TWO);
 		Activity list = openAddresses();
 		ListView rowsView = view(list, "listview");
-		View second = rowsView.getAdapter().getView(1, null, rowsView);
+		View second = row(rowsView, 1);
 		second.findViewById(R.id.change).performClick();
 		Intent toForm = started(list);
 		Activity form = launch(AddLocationActivitiy2.class, toForm);
@@ -85,13 +81,13 @@ public class AddressTest extends AccountTestBase {
 		assertEquals("松花江小区5号楼", edited.getString("address"));
 		assertEquals(2, server.store().records("addresses").size());
 
-		rowsView.getOnItemLongClickListener().onItemLongClick(rowsView, rowsView.getAdapter().getView(0, null, rowsView), 0, 0);
+		rowsView.getOnItemLongClickListener().onItemLongClick(rowsView, row(rowsView, 0), 0, 0);
 		settle();
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
 				.findViewById(R.id.util_pop_delete_ok).performClick();
 		settle();
 		assertEquals(1, server.store().records("addresses").size());
-		assertEquals(1, rows(rowsView));
+		assertEquals(1, rows(rowsView).size());
 	}
 
 	@Test

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.EditText;
-
 import com.belsavex.ehome.AppTest;
 import com.belsavex.ehome.entity.data.User;
 import com.belsavex.ehome.entity.eshop.CartData;
@@ -43,9 +41,8 @@ public class LoginTest extends AppTest {
 		assertFalse(activity.isFinishing());
 		assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast());
 
-		((EditText) view(activity, "password")).setText("");
-		view(activity, "login").performClick();
-		settle();
+		type(activity, "password", "");
+		click(activity, "login");
 		assertEquals("请填写密码", ShadowToast.getTextOfLatestToast());
 		assertEquals(1, server.requests("loginEHome.do").size());
 	}

@@ -2,10 +2,7 @@ package com.belsavex.ehome.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 
@@ -16,19 +13,9 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Job 5: the mine tab's header, counts, badges and links. */
 public class MineTabTest extends AccountTestBase {
-
-	private static NewMineFragment mine(MainActivityNew main) {
-		for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
-			if (f instanceof NewMineFragment) {
-				return (NewMineFragment) f;
-			}
-		}
-		throw new AssertionError("no mine tab");
-	}
 
 	@Test
 	public void headerCountsAndBadgesComeFromTheUserAndServer() {
@@ -41,7 +28,7 @@ public class MineTabTest extends AccountTestBase {
 		assertEquals("120", text(main, "integral_num"));
 		assertEquals("1", text(main, "red_num"));
 		assertEquals("1", text(main, "bill_num"));
-		NewMineFragment mine = mine(main);
+		NewMineFragment mine = fragment(main, NewMineFragment.class);
 		assertTrue(mine.bill_badge.isShown());
 		assertTrue(!mine.red_badge.isShown());
 		assertEquals(View.VISIBLE, view(main, "circle3").getVisibility());
@@ -75,9 +62,7 @@ public class MineTabTest extends AccountTestBase {
 		assertEquals("http://app-server.example:8083/ehome/files/page.html?userId=10001", draw.getStringExtra("url"));
 
 		click(main, "service");
-		AlertDialog call = ShadowAlertDialog.getLatestAlertDialog();
-		call.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		settle();
+		confirm();
 		Intent dial = started(main);
 		assertEquals(Intent.ACTION_CALL, dial.getAction());
 		assertEquals("tel:4000000000", dial.getDataString());

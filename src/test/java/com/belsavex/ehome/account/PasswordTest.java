@@ -3,26 +3,22 @@ package com.belsavex.ehome.account;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
-import android.app.Dialog;
 
 import com.belsavex.ehome.entity.data.User;
 import com.belsavex.ehome.ui.activity.LoginActivity;
 import com.belsavex.ehome.ui.activity.mine.ChangePasswordActivity;
-import com.belsavex.ehome.ui.fragment.mine.OptionFragment;
 import com.belsavex.ehome.ui.activity.mine.SettingActivity;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 /** Job 4: forgotten password from the login screen, changed password from the settings. */
 public class PasswordTest extends AccountTestBase {
 
 	@Before
 	public void freshSettings() {
-		ReflectionHelpers.setStaticField(OptionFragment.class, "mineFragment", null);
+		resetFragmentSingletons();
 	}
 
 	/** Fills the form (code fetched for the typed mobile), confirms, and lets the reply come. */
@@ -33,9 +29,7 @@ public class PasswordTest extends AccountTestBase {
 		type(screen, "new_password", password);
 		type(screen, "new_password2", password);
 		click(screen, "done");
-		Dialog confirm = ShadowDialog.getLatestDialog();
-		confirm.findViewById(com.belsavex.ehome.R.id.util_dialog_ok).performClick();
-		settle();
+		dialogOk();
 	}
 
 	@Test
@@ -62,8 +56,7 @@ public class PasswordTest extends AccountTestBase {
 		type(screen, "new_password", "654321");
 		type(screen, "new_password2", "654321");
 		click(screen, "done");
-		ShadowDialog.getLatestDialog().findViewById(com.belsavex.ehome.R.id.util_dialog_ok).performClick();
-		settle();
+		dialogOk();
 		assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
 
 		reset(screen, "13800000000", "654321");

@@ -38,15 +38,15 @@ public class PointsTest extends AccountTestBase {
 		Activity screen = follow(main);
 		XListView list = view(screen, "listview");
 		assertEquals("120", text(screen, "tv_point"));
-		assertEquals(10, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+		assertEquals(10, rows(list).size());
 
 		gesture(list).onLoadMore();
 		settle();
-		assertEquals(12, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+		assertEquals(12, rows(list).size());
 		assertEquals("2", server.requests("findAllInte.do").get(1).param("currentPage"));
 
 		gesture(list).onRefresh();
 		settle();
-		assertEquals(10, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+		assertEquals(10, rows(list).size());
 	}
 }

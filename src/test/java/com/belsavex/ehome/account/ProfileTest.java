@@ -98,8 +98,7 @@ public class ProfileTest extends AccountTestBase {
 		assertEquals(1, history.getAdapter().getCount());
 		history.performItemClick(null, 0, 0);
 		settle();
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		settle();
+		confirm();
 		assertEquals("1002", server.store().find("users", "userId", "10001").getString("commId"));
 		assertEquals("松花江小区", User.getInstance().getCommName());
 		assertTrue(change.isFinishing());
@@ -122,8 +121,7 @@ public class ProfileTest extends AccountTestBase {
 		result(change, toPicker, shadowOf(communities).getResultCode(), shadowOf(communities).getResultIntent());
 		assertEquals("阳光花园", text(change, "community"));
 		click(change, "right_tv");
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		settle();
+		confirm();
 		JSONObject user = server.store().find("users", "userId", "10001");
 		assertEquals("116", user.getString("cityId"));
 		assertEquals("1001", user.getString("commId"));

@@ -13,10 +13,6 @@ import org.robolectric.shadows.ShadowToast;
 /** Job 8: my red packets and redeeming a code. */
 public class RedPacketTest extends AccountTestBase {
 
-	private static int rows(ListView list) {
-		return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-	}
-
 	@Test
 	public void usableAndExpiredTabsListThePackets() {
 		server.store().put("redPackets", "[{rId:'41',userId:'10001',money:'5',isUsable:'1'},{rId:'42',userId:'10001',money:'8',isUsable:'0'},"
@@ -26,9 +22,9 @@ public class RedPacketTest extends AccountTestBase {
 		click(main, "red");
 		Activity reds = follow(main);
 		ListView list = view(reds, "listview");
-		assertEquals(1, rows(list));
+		assertEquals(1, rows(list).size());
 		click(reds, "unusable_red");
-		assertEquals(2, rows(list));
+		assertEquals(2, rows(list).size());
 		assertEquals("0", server.requests("getUserRedList.do").get(1).param("flag"));
 
 		server.store().put("redPackets", "[]");

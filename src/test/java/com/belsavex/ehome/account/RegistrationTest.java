@@ -6,8 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.support.v4.app.Fragment;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -22,7 +20,6 @@ import com.belsavex.ehome.ui.activity.registr.RegistrOwnerActivity;
 import com.belsavex.ehome.util.securityutil.MD5Util;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 2 and 3: member and owner registration from LoginActivity. */
@@ -55,9 +52,7 @@ public class RegistrationTest extends AccountTestBase {
 		Request reg = server.requests("regUser.do").get(0);
 		assertEquals("116", reg.param("cityId"));
 		assertEquals("1002", reg.param("commId"));
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		settle();
+		confirm();
 		assertTrue(host.isFinishing());
 
 		login("13900000001", "abc123");
@@ -91,7 +86,7 @@ public class RegistrationTest extends AccountTestBase {
 
 	private void pick(Activity selector, int position) {
 		ListView list = view(selector, "country_lvcountry");
-		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+		clickItem(list, position);
 		settle();
 	}
 

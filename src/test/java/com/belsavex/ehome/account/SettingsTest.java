@@ -8,23 +8,19 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.alibaba.fastjson.JSONObject;
-import com.belsavex.ehome.R;
 import com.belsavex.ehome.entity.returninfo.LoginInfo;
-import com.belsavex.ehome.ui.fragment.mine.OptionFragment;
 import com.belsavex.ehome.util.datautil.SharedPreferencesUtil;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 /** Job 10: the settings screen and each of its entries. */
 public class SettingsTest extends AccountTestBase {
 
 	@Before
 	public void freshSettings() {
-		ReflectionHelpers.setStaticField(OptionFragment.class, "mineFragment", null);
+		resetFragmentSingletons();
 	}
 
 	private Activity openSettings() {
@@ -50,7 +46,7 @@ public class SettingsTest extends AccountTestBase {
 
 		click(settings, "protocol");
 		Intent agreement = started(settings);
-		assertEquals("WebViewActivity", agreement.getComponent().getShortClassName().replaceAll(".*\\.", ""));
+		assertEquals("WebViewActivity", startedClass(agreement));
 		assertEquals("http://www.service-portal.example:8083/ehome/yhxy.html", agreement.getStringExtra("url"));
 
 		click(settings, "clean");
@@ -63,8 +59,7 @@ public class SettingsTest extends AccountTestBase {
 	public void logoutForgetsTheUserAndOpensLogin() {
 		Activity settings = openSettings();
 		click(settings, "exit");
-		ShadowDialog.getLatestDialog().findViewById(R.id.util_dialog_ok).performClick();
-		settle();
+		dialogOk();
 		assertNull(LoginInfo.getLoginInfo());
 		assertEquals("", SharedPreferencesUtil.getSpValue("passWord"));
 		assertEquals(1, server.requests("logoutEHome.do").size());

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.support.v4.view.ViewPager;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.belsavex.ehome.entity.data.CityNetData;
 import com.belsavex.ehome.entity.data.main.AdvData;
@@ -37,14 +36,14 @@ public class CitySwitchTest extends HomeTestBase {
 		assertEquals("大庆", ((CityNetData) list.getAdapter().getItem(0)).getComName());
 		assertEquals("哈尔滨", ((CityNetData) list.getAdapter().getItem(1)).getComName());
 
-		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		clickItem(list, 0);
 		settle();
 		assertEquals("200", server.requests("changeComm.do").get(0).param("cityId"));
 		assertTrue(picker.isFinishing());
 
 		controller.pause().resume(); // back on the home tab
 		settle();
-		assertEquals("大庆", ((TextView) view(main, "left_tv")).getText().toString());
+		assertEquals("大庆", text(main, "left_tv"));
 		assertEquals("200", last(server.requests("V2getHomeList.do")).param("cityId"));
 		ViewPager pager = ((NewAdvertiseView) view(main, "advertiseshow")).getViewPager();
 		assertEquals("大庆新店", ((AdvData) ((android.view.View) pager.getAdapter().instantiateItem(pager, 1)).getTag()).getAdvWords());

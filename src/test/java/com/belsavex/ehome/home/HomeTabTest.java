@@ -12,6 +12,7 @@ import android.widget.GridView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.belsavex.ehome.ui.activity.MainActivityNew;
+import com.belsavex.ehome.ui.fragment.NewMainFragment3;
 import com.belsavex.ehome.ui.activity.WebViewActivity;
 import com.belsavex.ehome.ui.myview.main.TimerView;
 import com.belsavex.ehome.ui.myview.newview.NewActivityBar;
@@ -90,16 +91,16 @@ public class HomeTabTest extends HomeTestBase {
 		GridView grid = view(main, "gridview");
 		assertEquals("热销单品", text(main.findViewById(android.R.id.content), "gridview_title"));
 		assertEquals(2, grid.getAdapter().getCount());
-		View first = grid.getAdapter().getView(0, null, grid);
+		View first = row(grid, 0);
 		assertEquals("东北大米 5kg", text(first, "goods_name"));
 		assertEquals("39.90", text(first, "store_price"));
 		assertEquals("商超价:\uffe545.00", text(first, "goods_price_view"));
 
-		homeTab(main).loadmore(); // what a pull-up runs
+		fragment(main, NewMainFragment3.class).loadmore(); // what a pull-up runs
 		settle();
 		assertEquals(3, grid.getAdapter().getCount());
 
-		grid.performItemClick(grid.getAdapter().getView(2, null, grid), 2, 2);
+		clickItem(grid, 2);
 		Intent detail = started(main);
 		assertEquals("EShopRetailActivity2", startedClass(detail));
 		assertEquals("2003", detail.getStringExtra("PID"));
@@ -119,7 +120,7 @@ public class HomeTabTest extends HomeTestBase {
 		assertEquals("热销单品", text(main.findViewById(android.R.id.content), "gridview_title"));
 
 		server.store().object("home").put("hotTitle", "今日单品");
-		homeTab(main).reFresh(); // what a pull-down runs
+		fragment(main, NewMainFragment3.class).reFresh(); // what a pull-down runs
 		settle();
 		assertEquals("今日单品", text(main.findViewById(android.R.id.content), "gridview_title"));
 		assertTrue(SharedPreferencesUtil.getSpValue("home_data").contains("今日单品"));

@@ -2,13 +2,9 @@ package com.belsavex.ehome.home;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.belsavex.ehome.AppTest;
 import com.belsavex.ehome.ui.activity.MainActivityNew;
@@ -32,32 +28,8 @@ abstract class HomeTestBase extends AppTest {
 		return launch(MainActivityNew.class, null);
 	}
 
-	protected static NewMainFragment3 homeTab(MainActivityNew main) {
-		for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-			if (f instanceof NewMainFragment3) {
-				return (NewMainFragment3) f;
-			}
-		}
-		throw new AssertionError("no home tab");
-	}
-
-	/** The intent the activity (or the application) started last, without starting it. */
-	protected static Intent started(Activity from) {
-		Intent next = shadowOf(from).getNextStartedActivity();
-		return next != null ? next : shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
-	}
-
-	protected static String startedClass(Intent intent) {
-		return intent == null || intent.getComponent() == null ? null : intent.getComponent().getShortClassName().replaceAll(".*\\.", "");
-	}
-
 	protected static void passTime(long millis) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-	}
-
-	protected static String text(View root, String idName) {
-		int id = root.getResources().getIdentifier(idName, "id", root.getContext().getPackageName());
-		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 
 	/** The first view of the tree (depth first) whose class has the given simple name. */

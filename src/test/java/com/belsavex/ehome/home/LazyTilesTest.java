@@ -30,15 +30,6 @@ public class LazyTilesTest extends HomeTestBase {
 		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() + offsetMillis));
 	}
 
-	private static void click(AdapterView<?> list, int position) {
-		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-	}
-
-	/** The row of the list at an adapter position (header rows included). */
-	private static View row(AdapterView<?> list, int position) {
-		return list.getAdapter().getView(position, null, list);
-	}
-
 	/** Job 4, tile 1: flash sales with countdowns → detail with the state's button → grab → checkout. */
 	@Test
 	public void flashSaleGrabGoesToCheckout() {
@@ -60,15 +51,14 @@ public class LazyTilesTest extends HomeTestBase {
 		assertEquals("准备开抢", text(coming, "rob"));
 		assertEquals("距离开始", text(coming, "info"));
 
-		click(list, header);
+		clickItem(list, header);
 		LazyRobInfoActivity info = (LazyRobInfoActivity) follow(rob);
 		View content = info.findViewById(android.R.id.content);
 		assertEquals("开始抢购", text(content, "done"));
 		assertEquals("还剩  10 份", text(content, "surplus"));
 		assertTrue(shadowOf((WebView) view(info, "webview")).getLastLoadedUrl().endsWith("shopDetails.html?userid=5001&goodsid=2001"));
 
-		view(info, "ok").performClick();
-		settle();
+		click(info, "ok");
 		Intent cashier = started(info);
 		assertEquals("EShopCashierActivity", startedClass(cashier));
 		assertEquals("61", cashier.getStringExtra("LGID"));
@@ -93,7 +83,7 @@ public class LazyTilesTest extends HomeTestBase {
 			AdapterView<?> grid = view(list, "gv_global");
 			assertEquals(1, grid.getAdapter().getCount());
 			assertEquals(server.store().find("goods", "id", tile[2]).getString("goods_name"), text(row(grid, 0), "tv_product"));
-			click(grid, 0);
+			clickItem(grid, 0);
 			Intent detail = started(list);
 			assertEquals("EShopRetailActivity2", startedClass(detail));
 			assertEquals(tile[2], detail.getStringExtra("PID"));
@@ -122,7 +112,7 @@ public class LazyTilesTest extends HomeTestBase {
 		AdapterView<?> list = view(topics, "lazytopic_listview");
 		ListAdapter adapter = (ListAdapter) list.getAdapter();
 		int first = ((android.widget.HeaderViewListAdapter) adapter).getHeadersCount();
-		click(list, first);
+		clickItem(list, first);
 		Intent h5 = started(topics);
 		assertEquals("H5WebViewActivity", startedClass(h5));
 		assertEquals("http://app-server.example:8083/ehome/files/page.html?systemType=android&hlId=31", h5.getStringExtra("H5URL"));
@@ -133,13 +123,13 @@ public class LazyTilesTest extends HomeTestBase {
 		assertEquals("第三方直营", text(stores.findViewById(android.R.id.content), "title_name"));
 		AdapterView<?> shops = view(stores, "shoplist_listview");
 		assertEquals(2, shops.getAdapter().getCount());
-		click(shops, 0);
+		clickItem(shops, 0);
 		Intent store = started(stores);
 		assertEquals("EMartProductActivity", startedClass(store));
 		assertEquals("303", store.getStringExtra("SHOPID"));
 		assertEquals("5003", store.getStringExtra("SHOPUSERID"));
 		assertEquals("2", store.getStringExtra("CARRIAGE"));
-		click(shops, 1);
+		clickItem(shops, 1);
 		assertEquals("GlobalPurchaseActivity", startedClass(started(stores)));
 	}
 }

@@ -14,8 +14,6 @@ import com.belsavex.ehome.ui.activity.big.BigProductActivity;
 import com.belsavex.ehome.ui.activity.big.BigSearchActivity;
 import com.belsavex.ehome.ui.activity.big.SuperMartListActivity;
 
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
-
 import org.junit.Before;
 import org.junit.Test;
 
@@ -49,10 +47,6 @@ public class SupermarketTest extends HomeTestBase {
 		}
 	}
 
-	private static View row(AdapterView<?> list, int position) {
-		return list.getAdapter().getView(position, null, list);
-	}
-
 	private static int headers(AdapterView<?> list) {
 		ListAdapter a = (ListAdapter) list.getAdapter();
 		return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getHeadersCount() : 0;
@@ -63,34 +57,33 @@ public class SupermarketTest extends HomeTestBase {
 	public void supermarketPageAddsToCart() {
 		login();
 		SuperMartListActivity classes = launch(SuperMartListActivity.class, null);
-		AdapterView<?> list = ((PullToRefreshListView) view(classes, "listview")).getRefreshableView();
+		AdapterView<?> list = list(classes, "listview");
 		int first = headers(list);
 		assertEquals("粮油", text(row(list, first), "title"));
-		list.performItemClick(row(list, first), first, first);
+		clickItem(list, first);
 		BigProductActivity page = (BigProductActivity) follow(classes);
 		assertEquals("401", page.getIntent().getStringExtra("SHOPID"));
 
 		AdapterView<?> left = view(page, "product_listview_left");
 		assertEquals(2, left.getAdapter().getCount());
-		AdapterView<?> goods = ((PullToRefreshListView) view(page, "product_listview")).getRefreshableView();
+		AdapterView<?> goods = list(page, "product_listview");
 		int top = headers(goods);
 		View rice = row(goods, top);
 		assertEquals("稻花香大米", text(rice, "eshop_product_name"));
 
-		rice.findViewById(page.getResources().getIdentifier("eshop_list_add", "id", page.getPackageName())).performClick();
-		settle();
+		tap(view(rice, "eshop_list_add"));
 		assertEquals(1, server.store().findAll("cart", rec -> DataStore.matches(rec, "goods_id", "2101")).size());
 		View content = page.findViewById(android.R.id.content);
 		assertEquals("1", text(row(goods, top), "eshop_list_number"));
 		assertEquals("商超价:￥60.00", text(row(goods, top), "eshop_product_goodsprice")); // the original price stays
 		assertEquals("￥50.0", text(content, "eshop_product_lefttext"));
 
-		goods.performItemClick(row(goods, top), top, top);
+		clickItem(goods, top);
 		Intent detail = started(page);
 		assertEquals("EShopRetailActivity2", startedClass(detail));
 		assertEquals("2101", detail.getStringExtra("PID"));
 
-		left.performItemClick(row(left, 1), 1, 1);
+		clickItem(left, 1);
 		settle();
 		assertEquals("花生油", text(row(goods, headers(goods)), "eshop_product_name"));
 	}

@@ -8,6 +8,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.belsavex.ehome.ui.activity.MainActivityNew;
+import com.belsavex.ehome.ui.fragment.NewMainFragment3;
 import com.belsavex.ehome.ui.myview.sliderbanner.DotView;
 
 import java.util.ArrayList;
@@ -46,13 +47,13 @@ public class TemplatesTest extends HomeTestBase {
 		View four = null;
 		android.view.ViewGroup sections = view(main, "lazylayout");
 		for (int i = 0; i < sections.getChildCount(); i++) { // in the order shown
-			for (Fragment f : homeTab(main).getChildFragmentManager().getFragments()) {
+			for (Fragment f : fragment(main, NewMainFragment3.class).getChildFragmentManager().getFragments()) {
 				if (f != null && f.getView() == sections.getChildAt(i)) {
 					shown.add(f.getClass().getSimpleName());
 				}
 			}
 		}
-		for (Fragment f : homeTab(main).getChildFragmentManager().getFragments()) {
+		for (Fragment f : fragment(main, NewMainFragment3.class).getChildFragmentManager().getFragments()) {
 			if (f.getClass().getSimpleName().equals("GroupOneFragment")) {
 				one = f.getView();
 			} else if (f.getClass().getSimpleName().equals("GroupFourFragment")) {
@@ -62,16 +63,16 @@ public class TemplatesTest extends HomeTestBase {
 		assertEquals("[GroupTitleFragment, GroupOneFragment, GroupTwoFragment, GroupThreeFragment, GroupFourFragment, GroupFiveFragment]",
 				shown.toString());
 
-		tap(one.findViewById(id(main, "item1")));
+		tap(view(one, "item1"));
 		Intent detail = started(main);
 		assertEquals("EShopRetailActivity2", startedClass(detail));
 		assertEquals("2001", detail.getStringExtra("PID"));
-		tap(one.findViewById(id(main, "item2")));
+		tap(view(one, "item2"));
 		Intent big = started(main);
 		assertEquals("BigProductActivity", startedClass(big));
 		assertEquals("401", big.getStringExtra("SHOPID"));
 		assertEquals("0451-80000003", big.getStringExtra("STORECELL"));
-		tap(one.findViewById(id(main, "item3")));
+		tap(view(one, "item3"));
 		Intent h5 = started(main);
 		assertEquals("H5WebViewActivity", startedClass(h5));
 		assertEquals("http://app-server.example:8083/ehome/files/page.html", h5.getStringExtra("H5URL"));
@@ -86,15 +87,5 @@ public class TemplatesTest extends HomeTestBase {
 		assertEquals(1, dots.getCurrentIndex());
 		((View) pager.getAdapter().instantiateItem(pager, first)).performClick();
 		assertEquals("H5WebViewActivity", startedClass(started(main)));
-	}
-
-	/** A tap, then the looper runs (butterknife lets the next click through only after that). */
-	private static void tap(View v) {
-		v.performClick();
-		passTime(10);
-	}
-
-	private static int id(MainActivityNew main, String name) {
-		return main.getResources().getIdentifier(name, "id", main.getPackageName());
 	}
 }

@@ -7,12 +7,11 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.DatePicker;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TableLayout;
 import android.widget.TableRow;
-import android.widget.TextView;
 
+import com.belsavex.ehome.AppTest;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.belsavex.ehome.entity.data.ActivitiesData;
@@ -27,7 +26,7 @@ import java.util.Calendar;
 import org.junit.Test;
 
 /** Issue 7 job 5: community activities (list, detail with votes and replies, posting). */
-public class ActivitiesTest extends HouseAppTest {
+public class ActivitiesTest extends AppTest {
 
 	private static final int NEXT_YEAR = Calendar.getInstance().get(Calendar.YEAR) + 1;
 
@@ -51,7 +50,7 @@ public class ActivitiesTest extends HouseAppTest {
 		rows.performItemClick(null, rows.getHeaderViewsCount(), 0);
 		Activity info = follow(list);
 		assertTrue(info instanceof ActivitiesInfoActivity);
-		assertEquals("内容11", ((TextView) view(info, "content")).getText().toString());
+		assertEquals("内容11", text(info, "content"));
 		TableLayout votes = view(info, "vote");
 		assertEquals(2, votes.getChildCount());
 		CheckBox first = (CheckBox) ((TableRow) votes.getChildAt(0)).getChildAt(0);
@@ -59,9 +58,8 @@ public class ActivitiesTest extends HouseAppTest {
 		assertTrue(first.isEnabled());
 		assertEquals(View.GONE, view(info, "framelayout_loading").getVisibility());
 
-		((EditText) view(info, "info")).setText("我报名");
-		view(info, "report").performClick();
-		settle();
+		type(info, "info", "我报名");
+		click(info, "report");
 		assertEquals("我报名", server.store().find("bbsReplies", "tId", "111").getString("content"));
 		assertEquals(1, ((ListView) view(info, "listview")).getAdapter().getCount());
 	}
@@ -76,15 +74,14 @@ public class ActivitiesTest extends HouseAppTest {
 		assertTrue(post instanceof PostActivitiesActivity);
 		File crop = pickPhoto(post, "img1");
 		try {
-			((EditText) view(post, "title")).setText("周末亲子运动会");
-			((EditText) view(post, "info")).setText("地点：小区广场");
+			type(post, "title", "周末亲子运动会");
+			type(post, "info", "地点：小区广场");
 			view(post, "initiate").performClick();
 			view(post, "multiple").performClick();
-			((EditText) view(post, "vote1")).setText("周六");
-			((EditText) view(post, "vote2")).setText("周日");
+			type(post, "vote1", "周六");
+			type(post, "vote2", "周日");
 			((DatePicker) view(post, "datePicker")).updateDate(NEXT_YEAR, 0, 10);
-			view(post, "done").performClick();
-			settle();
+			click(post, "done");
 		} finally {
 			crop.delete();
 		}

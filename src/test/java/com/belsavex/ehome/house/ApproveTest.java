@@ -11,8 +11,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
+import com.belsavex.ehome.AppTest;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.belsavex.ehome.ui.activity.approve.ApproveActivity;
@@ -23,7 +23,7 @@ import com.belsavex.ehome.ui.activity.selecters.UntilSelecterActivity;
 import org.junit.Test;
 
 /** Issue 7 job 6: household verification through community, room and the masked phone. */
-public class ApproveTest extends HouseAppTest {
+public class ApproveTest extends AppTest {
 
 	@Test
 	public void verifiesHouseholdByMaskedPhone() {
@@ -32,7 +32,7 @@ public class ApproveTest extends HouseAppTest {
 		server.store().add("cities", JSON.parseObject("{comId:'r701',comName:'1单元701',typeId:'4',parentId:'b7'}"));
 		server.store().add("houses", JSON.parseObject("{houseId:'r701',mobile1:'13912345678',mobile2:''}"));
 		Activity approve = launch(ApproveActivity.class, null);
-		assertEquals("哈尔滨", ((TextView) view(approve, "city")).getText().toString());
+		assertEquals("哈尔滨", text(approve, "city"));
 
 		view(approve, "community").performClick();
 		Activity communities = follow(approve);
@@ -46,7 +46,7 @@ public class ApproveTest extends HouseAppTest {
 		}
 		assertEquals(2, list.getAdapter().getCount());
 		list.performItemClick(null, row, 0);
-		assertEquals("松花江小区", ((TextView) view(approve, "community")).getText().toString());
+		assertEquals("松花江小区", text(approve, "community"));
 
 		view(approve, "room").performClick();
 		Activity floors = follow(approve);
@@ -57,8 +57,8 @@ public class ApproveTest extends HouseAppTest {
 		((ListView) view(rooms, "country_lvcountry")).performItemClick(null, 0, 0);
 		settle();
 		assertEquals(View.VISIBLE, view(approve, "phone_layout").getVisibility());
-		assertEquals("139", ((TextView) view(approve, "mobileBegin")).getText().toString());
-		assertEquals("5678", ((TextView) view(approve, "mobileEnd")).getText().toString());
+		assertEquals("139", text(approve, "mobileBegin"));
+		assertEquals("5678", text(approve, "mobileEnd"));
 
 		((Spinner) view(approve, "type")).setSelection(2);
 		shadowOf(Looper.getMainLooper()).idle();
@@ -66,8 +66,7 @@ public class ApproveTest extends HouseAppTest {
 		for (int i = 0; i < 4; i++) {
 			((EditText) view(approve, "num_" + (i + 1))).setText(wrong[i]);
 		}
-		view(approve, "next").performClick();
-		settle();
+		click(approve, "next");
 		assertFalse(approve.isFinishing());
 		assertEquals("1001", server.store().find("users", "userId", "10001").getString("commId"));
 
@@ -75,8 +74,7 @@ public class ApproveTest extends HouseAppTest {
 		for (int i = 0; i < 4; i++) {
 			((EditText) view(approve, "num_" + (i + 1))).setText(right.substring(i, i + 1));
 		}
-		view(approve, "next").performClick();
-		settle();
+		click(approve, "next");
 		assertTrue(approve.isFinishing());
 		JSONObject user = server.store().find("users", "userId", "10001");
 		assertEquals("1002", user.getString("commId"));

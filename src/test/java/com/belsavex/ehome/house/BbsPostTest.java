@@ -4,9 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.widget.EditText;
 import android.widget.RadioButton;
 
+import com.belsavex.ehome.AppTest;
 import com.alibaba.fastjson.JSONObject;
 import com.belsavex.ehome.ui.activity.life.CarSharingActivity;
 import com.belsavex.ehome.ui.activity.life.SecondHandActivity;
@@ -16,7 +16,7 @@ import java.io.File;
 import org.junit.Test;
 
 /** Issue 7 job 4: car sharing and second-hand posts with photos. */
-public class BbsPostTest extends HouseAppTest {
+public class BbsPostTest extends AppTest {
 
 	/** Car sharing: a photo, shared with the own community only. */
 	@Test
@@ -26,9 +26,8 @@ public class BbsPostTest extends HouseAppTest {
 		File crop = pickPhoto(post, "img1");
 		try {
 			((RadioButton) view(post, "radio2")).performClick();
-			((EditText) view(post, "info")).setText("明早7点去机场，可拼车两人");
-			view(post, "done").performClick();
-			settle();
+			type(post, "info", "明早7点去机场，可拼车两人");
+			click(post, "done");
 		} finally {
 			crop.delete();
 		}
@@ -46,9 +45,8 @@ public class BbsPostTest extends HouseAppTest {
 		Activity post = launch(SecondHandActivity.class, null);
 		File crop = pickPhoto(post, "img1");
 		try {
-			((EditText) view(post, "info")).setText("九成新婴儿车转让");
-			view(post, "done").performClick();
-			settle();
+			type(post, "info", "九成新婴儿车转让");
+			click(post, "done");
 		} finally {
 			crop.delete();
 		}

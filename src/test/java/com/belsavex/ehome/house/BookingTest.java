@@ -10,7 +10,6 @@ import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.EditText;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -26,7 +25,6 @@ import com.belsavex.ehome.ui.activity.washing.WashingOrderActivity;
 import java.util.Calendar;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Issue 7 job 3: service bookings (pick a merchant, a date and time, submit the order). */
@@ -43,7 +41,7 @@ public class BookingTest extends AppTest {
 		view(washing, "tv_order").performClick();
 		Activity order = follow(washing);
 		assertTrue(order instanceof WashingOrderActivity);
-		fill(order, "et_address", "阳光花园3-2-501");
+		type(order, "et_address", "阳光花园3-2-501");
 		submit(order);
 		JSONObject sent = server.store().find("serviceOrders", "bid", "w1");
 		assertEquals(YEAR + "-03-05 09:30:00", sent.getString("workTime"));
@@ -62,7 +60,7 @@ public class BookingTest extends AppTest {
 		view(tiles, "rl_nanny").performClick();
 		Activity detail = follow(tiles);
 		assertTrue(detail instanceof HouseKeepDetailActivity);
-		fill(detail, "et_address", "阳光花园3-2-501");
+		type(detail, "et_address", "阳光花园3-2-501");
 		submit(detail);
 		JSONObject sent = server.store().find("serviceOrders", "otype", "3");
 		assertEquals("c3", sent.getString("bid"));
@@ -77,8 +75,8 @@ public class BookingTest extends AppTest {
 		view(move, "tv_order").performClick();
 		Activity order = follow(move);
 		assertTrue(order instanceof MoveOrderActivity);
-		fill(order, "et_address_start", "阳光花园3-2-501");
-		fill(order, "et_address_end", "松花江小区1-1-101");
+		type(order, "et_address_start", "阳光花园3-2-501");
+		type(order, "et_address_end", "松花江小区1-1-101");
 		submit(order);
 		JSONObject sent = server.store().find("serviceOrders", "bid", "m1");
 		assertEquals("松花江小区1-1-101", sent.getString("destination"));
@@ -89,10 +87,6 @@ public class BookingTest extends AppTest {
 	private void merchant(String bId, String kind, String otype) {
 		server.store().add("merchants", JSON.parseObject("{bId:'" + bId + "',kind:'" + kind + "',otype:'" + otype
 				+ "',orderCount:'0',cityId:'116',imgUrl:'',htmlUrl:'http://app.example/m'}"));
-	}
-
-	private static void fill(Activity a, String id, String text) {
-		((EditText) view(a, id)).setText(text);
 	}
 
 	/** Picks 5 March of {@link #YEAR} at 9:30, fills name and mobile, submits and confirms. */
@@ -106,11 +100,9 @@ public class BookingTest extends AppTest {
 		time.updateTime(9, 30);
 		time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		fill(order, "et_people", "小明");
-		fill(order, "et_tel", "13800000000");
+		type(order, "et_people", "小明");
+		type(order, "et_tel", "13800000000");
 		view(order, "tv_submit").performClick();
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		settle();
+		confirm();
 	}
 }

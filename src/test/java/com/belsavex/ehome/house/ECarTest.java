@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSON;
@@ -42,9 +41,8 @@ public class ECarTest extends AppTest {
 		assertEquals(2, ((ListView) view(store, "product_listview_left")).getAdapter().getCount());
 		assertEquals("大众朗逸 2018款", ((UsedCarProductEntity) cars.getAdapter().getItem(0)).getGoods_name());
 
-		((EditText) view(store, "search_edittext")).setText("RAV4");
-		view(store, "right_tv").performClick();
-		settle();
+		type(store, "search_edittext", "RAV4");
+		click(store, "right_tv");
 		assertEquals(1, cars.getAdapter().getCount());
 		cars.performItemClick(null, 0, 0);
 		Activity detail = follow(store);

@@ -9,11 +9,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.belsavex.ehome.AppTest;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.belsavex.ehome.entity.data.ShareSNS;
@@ -36,7 +36,15 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 /** Issue 7 job 1: the community (house) screens. */
-public class HouseTest extends HouseAppTest {
+public class HouseTest extends AppTest {
+
+	private static List<ShareSNS> shares(ListView list) {
+		List<ShareSNS> out = new ArrayList<ShareSNS>();
+		for (Object o : rows(list)) {
+			out.add((ShareSNS) o);
+		}
+		return out;
+	}
 
 	/** The community home in a plain host, its grid leading to notices, help and the panorama. */
 	@Test
@@ -53,21 +61,21 @@ public class HouseTest extends HouseAppTest {
 		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new HouseFragment()).commit();
 		host.getSupportFragmentManager().executePendingTransactions();
 		settle();
-		GridView grid = (GridView) host.findViewById(host.getResources().getIdentifier("gridview", "id", host.getPackageName()));
+		GridView grid = view(host, "gridview");
 		assertEquals(7, grid.getAdapter().getCount());
 
-		click(grid, 6);
+		clickItem(grid, 6);
 		Activity pano = follow(host);
 		assertTrue(pano instanceof PanoramActitivty);
 		assertEquals("http://app.example/pano/1001.html", shadowOf((WebView) view(pano, "webview")).getLastLoadedUrl());
 
-		click(grid, 1);
+		clickItem(grid, 1);
 		Activity help = follow(host);
 		assertTrue(help instanceof HelpActivity);
-		assertEquals("阳光物业", ((TextView) view(help, "uasName")).getText().toString());
-		assertEquals("045180000110", ((TextView) view(help, "policeTel")).getText().toString());
+		assertEquals("阳光物业", text(help, "uasName"));
+		assertEquals("045180000110", text(help, "policeTel"));
 
-		click(grid, 0);
+		clickItem(grid, 0);
 		Activity notices = follow(host);
 		assertTrue(notices instanceof NoticActivity);
 		ListView list = view(notices, "listview");
@@ -79,7 +87,7 @@ public class HouseTest extends HouseAppTest {
 		list.performItemClick(null, list.getHeaderViewsCount(), 0);
 		Activity info = follow(notices);
 		assertTrue(info instanceof NoticeInfoActivity);
-		assertEquals("停水通知12", ((TextView) view(info, "notice_content")).getText().toString());
+		assertEquals("停水通知12", text(info, "notice_content"));
 	}
 
 	/**
@@ -99,8 +107,8 @@ public class HouseTest extends HouseAppTest {
 		assertTrue(poster instanceof PostPraiseActivity);
 		GridView topics = view(poster, "gridview");
 		assertEquals("服务周到", topics.getAdapter().getItem(0));
-		click(topics, 1);
-		((EditText) view(poster, "info")).setText("维修师傅响应很快");
+		clickItem(topics, 1);
+		type(poster, "info", "维修师傅响应很快");
 		view(poster, "img1").performClick();
 		Intent pick = shadowOf(poster).getNextStartedActivity();
 		assertEquals(PicSelActivity.class.getName(), pick.getComponent().getClassName());
@@ -118,8 +126,7 @@ public class HouseTest extends HouseAppTest {
 		assertTrue(poster.isFinishing());
 		assertEquals(2, shares(view(community, "listview")).size());
 
-		view(community, "item_2").performClick();
-		settle();
+		click(community, "item_2");
 		List<ShareSNS> mine = shares(view(community, "listview"));
 		assertEquals(1, mine.size());
 		assertEquals("维修师傅响应很快", mine.get(0).getContent());
@@ -133,7 +140,7 @@ public class HouseTest extends HouseAppTest {
 		((TitleBar) view(community, "titlebar")).getRight_textView().performClick();
 		Activity poster = follow(community);
 		assertTrue(poster instanceof PostRepairActivity);
-		((EditText) view(poster, "info")).setText("楼道灯坏了");
+		type(poster, "info", "楼道灯坏了");
 		view(poster, "img1").performClick();
 		ArrayList<String> photos = new ArrayList<String>();
 		photos.add(photo());
@@ -162,9 +169,8 @@ public class HouseTest extends HouseAppTest {
 		assertEquals("6", good.getText().toString());
 		assertEquals("6", server.store().find("communityPosts", "tId", "60").getString("praiseCount"));
 
-		((EditText) view(info, "info")).setText("同意");
-		view(info, "done").performClick();
-		settle();
+		type(info, "info", "同意");
+		click(info, "done");
 		assertEquals("同意", server.store().find("communityReplies", "tId", "60").getString("content"));
 		assertEquals(1, ((ListView) view(info, "listview")).getAdapter().getCount());
 	}

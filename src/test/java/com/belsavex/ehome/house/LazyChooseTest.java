@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
 
+import com.belsavex.ehome.AppTest;
 import com.alibaba.fastjson.JSON;
 import com.belsavex.ehome.entity.lazy.LazyChooseData;
 import com.belsavex.ehome.ui.activity.lazy.LazyGoodsListActivity;
@@ -15,7 +16,7 @@ import com.belsavex.ehome.ui.activity.lazy.choose.LazyChooseActivity;
 import org.junit.Test;
 
 /** Issue 7 job 8: the "lazy choose" categories. */
-public class LazyChooseTest extends HouseAppTest {
+public class LazyChooseTest extends AppTest {
 
 	/** Pages of categories; a tap opens the goods of that category. */
 	@Test

@@ -8,8 +8,8 @@ import android.app.Activity;
 import android.support.v4.app.FragmentActivity;
 import android.webkit.WebView;
 import android.widget.ListView;
-import android.widget.TextView;
 
+import com.belsavex.ehome.AppTest;
 import com.alibaba.fastjson.JSON;
 import com.belsavex.ehome.entity.newentity.Business;
 import com.belsavex.ehome.entity.newentity.LifeReturnData;
@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 /** Issue 7 job 2: the life page, its service lists, nearby merchants and recharge. */
-public class LifeTest extends HouseAppTest {
+public class LifeTest extends AppTest {
 
 	private static final String DIANPING_URL = "ehome.dianping.url";
 
@@ -80,7 +80,7 @@ public class LifeTest extends HouseAppTest {
 		view(host, "huafei").performClick();
 		Activity recharge = follow(host);
 		assertTrue(recharge instanceof RechargeActivity);
-		assertEquals("话费充值", ((TextView) view(recharge, "title_name")).getText().toString());
+		assertEquals("话费充值", text(recharge, "title_name"));
 		String url = recharge.getIntent().getStringExtra("url");
 		assertEquals(url, shadowOf((WebView) view(recharge, "webview")).getLastLoadedUrl());
 	}

@@ -26,7 +26,7 @@ public class ChangeCityOnlyTest extends AppTest {
 
 	@Before
 	public void resetShell() {
-		OldShell.resetSingletons();
+		resetFragmentSingletons();
 	}
 
 	@Test

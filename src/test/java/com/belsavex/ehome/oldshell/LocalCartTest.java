@@ -1,10 +1,7 @@
 package com.belsavex.ehome.oldshell;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -17,8 +14,6 @@ import com.belsavex.ehome.ui.activity.eshop.EShopCarteActivity;
 import com.belsavex.ehome.util.eshoputil.DBManager;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 /** Job 3: the local SQLite cart in EShopCarteActivity (add, change, remove, totals, clear). */
 public class LocalCartTest extends AppTest {
@@ -46,7 +41,7 @@ public class LocalCartTest extends AppTest {
 
 		EShopCarteActivity cart = launch(EShopCarteActivity.class, null);
 		ListView list = view(cart, "eshop_carte_listview");
-		layOut(list);
+		layout(cart);
 		assertEquals(2, list.getAdapter().getCount() - 2); // header and footer of the XListView
 		assertEquals("3", DBManager.get().getTotalCountInCarte3());
 		assertEquals("￥115.80", text(cart, "eshop_carte_lefttext"));
@@ -57,13 +52,13 @@ public class LocalCartTest extends AppTest {
 		assertEquals("4", DBManager.get().getTotalCountInCarte3());
 		assertEquals("￥155.70", text(cart, "eshop_carte_lefttext"));
 		assertEquals("结算(4)", text(cart, "eshop_carte_right_tv"));
-		layOut(list);
+		layout(cart);
 		row(list, "东北大米 5kg").findViewById(R.id.eshop_carte_desease).performClick();
 		assertEquals("3", DBManager.get().getTotalCountInCarte3());
 		assertEquals("￥115.80", text(cart, "eshop_carte_lefttext"));
 
 		// a goods line opens its detail page (EShopRetaiG2Activity)
-		layOut(list);
+		layout(cart);
 		int at = list.indexOfChild(row(list, "纯牛奶 250ml×12"));
 		list.performItemClick(list.getChildAt(at), at, 0);
 		android.app.Activity detail = follow(cart);
@@ -71,7 +66,7 @@ public class LocalCartTest extends AppTest {
 		assertEquals("纯牛奶 250ml×12", detail.getIntent().getStringExtra("TITLE"));
 
 		// removing a goods line asks first
-		layOut(list);
+		layout(cart);
 		row(list, "纯牛奶 250ml×12").findViewById(R.id.eshop_carte_item_delete).performClick();
 		confirm();
 		assertEquals("2", DBManager.get().getTotalCountInCarte3());
@@ -82,20 +77,6 @@ public class LocalCartTest extends AppTest {
 		assertEquals(View.VISIBLE, view(cart, "nodata").getVisibility());
 	}
 
-	private static void confirm() {
-		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		ShadowLooper.idleMainLooper();
-		ShadowDialog.reset();
-		assertNull(ShadowDialog.getLatestDialog());
-	}
-
-	private static void layOut(ListView list) {
-		list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-		list.layout(0, 0, 1080, 4000);
-	}
-
 	private static View row(ListView list, String name) {
 		for (int i = 0; i < list.getChildCount(); i++) {
 			TextView n = (TextView) list.getChildAt(i).findViewById(R.id.eshop_carte_name);
@@ -104,9 +85,5 @@ public class LocalCartTest extends AppTest {
 			}
 		}
 		throw new AssertionError("no row " + name);
-	}
-
-	private static String text(EShopCarteActivity cart, String id) {
-		return ((TextView) view(cart, id)).getText().toString();
 	}
 }

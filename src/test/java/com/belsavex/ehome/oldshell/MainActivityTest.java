@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.view.View;
@@ -35,7 +33,7 @@ public class MainActivityTest extends AppTest {
 
 	@Before
 	public void resetShell() {
-		OldShell.resetSingletons();
+		resetFragmentSingletons();
 	}
 
 	@Test
@@ -64,24 +62,21 @@ public class MainActivityTest extends AppTest {
 		assertEquals(View.VISIBLE, badge.getVisibility());
 
 		view(main, "left_tv").performClick();
-		assertEquals(ChangeCityActivity.class.getName(), next(main).getComponent().getClassName());
+		assertEquals(ChangeCityActivity.class.getName(), started(main).getComponent().getClassName());
 		view(main, "title_name2").performClick();
-		assertEquals(SearchActivity.class.getName(), next(main).getComponent().getClassName());
+		assertEquals(SearchActivity.class.getName(), started(main).getComponent().getClassName());
 
-		view(main, "button2").performClick();
-		settle();
+		click(main, "button2");
 		assertTrue(shown(main, BigMainFragment.class));
 		assertEquals("大超市", text(main, "title_name"));
 		assertEquals(1, server.requests("listMarketType").size());
 
-		view(main, "button3").performClick();
-		settle();
+		click(main, "button3");
 		assertTrue(shown(main, ShareNewFragment.class));
 		view(main, "right_tv").performClick();
-		assertEquals(PostShareActivity.class.getName(), next(main).getComponent().getClassName());
+		assertEquals(PostShareActivity.class.getName(), started(main).getComponent().getClassName());
 
-		view(main, "button5").performClick();
-		settle();
+		click(main, "button5");
 		assertTrue(shown(main, NewMineFragment.class));
 
 		MainActivity.toOption();
@@ -94,8 +89,7 @@ public class MainActivityTest extends AppTest {
 		assertTrue(shown(main, BigMainFragment.class));
 		assertEquals(2, server.requests("listMarketType").size());
 
-		view(main, "button1").performClick();
-		settle();
+		click(main, "button1");
 		assertTrue(shown(main, NewMainFragment2.class));
 
 		KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
@@ -103,7 +97,7 @@ public class MainActivityTest extends AppTest {
 		assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
 		assertFalse(main.isFinishing());
 		assertEquals(0, server.requests("logoutEHome.do").size());
-		SecurityException exited = NoExit.call(() -> main.onKeyDown(KeyEvent.KEYCODE_BACK, back));
+		RuntimeException exited = noExit(() -> main.onKeyDown(KeyEvent.KEYCODE_BACK, back), null);
 		assertNotNull("the second back exits", exited);
 		assertTrue(main.isFinishing());
 		settle();
@@ -123,14 +117,6 @@ public class MainActivityTest extends AppTest {
 			}
 		}
 		return false;
-	}
-
-	private static String text(MainActivity main, String id) {
-		return ((TextView) view(main, id)).getText().toString();
-	}
-
-	private static Intent next(MainActivity main) {
-		return shadowOf(main).getNextStartedActivity();
 	}
 
 	/** BottomBar2's cart badge. */

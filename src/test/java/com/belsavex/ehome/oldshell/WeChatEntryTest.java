@@ -95,8 +95,7 @@ public class WeChatEntryTest extends AppTest {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), EShopCashNowActivity.class).putExtras(extras);
 		EShopCashNowActivity screen = launch(EShopCashNowActivity.class, intent);
 		view(screen, "eshop_cashnow_layout2").performClick();
-		view(screen, "eshop_cashnow_submit").performClick();
-		settle();
+		click(screen, "eshop_cashnow_submit");
 		return screen;
 	}
 
@@ -127,10 +126,7 @@ public class WeChatEntryTest extends AppTest {
 	private WXPayEntryActivity payResult(int errCode) {
 		PayResp resp = new PayResp();
 		resp.errCode = errCode;
-		Bundle extras = new Bundle();
-		resp.toBundle(extras);
-		return launch(WXPayEntryActivity.class,
-				new Intent(RuntimeEnvironment.getApplication(), WXPayEntryActivity.class).putExtras(extras));
+		return weChatAnswer(WXPayEntryActivity.class, resp);
 	}
 
 	@Test
@@ -152,10 +148,7 @@ public class WeChatEntryTest extends AppTest {
 	private WXEntryActivity shareResult(int errCode) {
 		SendMessageToWX.Resp resp = new SendMessageToWX.Resp();
 		resp.errCode = errCode;
-		Bundle extras = new Bundle();
-		resp.toBundle(extras);
-		return launch(WXEntryActivity.class,
-				new Intent(RuntimeEnvironment.getApplication(), WXEntryActivity.class).putExtras(extras));
+		return weChatAnswer(WXEntryActivity.class, resp);
 	}
 
 	@Test

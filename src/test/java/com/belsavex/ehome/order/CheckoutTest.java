@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 
@@ -24,8 +23,8 @@ public class CheckoutTest extends OrderAppTest {
 	private EShopCashierActivity cashierFromCart() {
 		login();
 		Activity cart = launch(CartActivity.class, new Intent());
-		tap(view(cart, "eshop_carte_checkBox"));
-		tap(view(cart, "eshop_carte_submitlayout"));
+		click(cart, "eshop_carte_checkBox");
+		click(cart, "eshop_carte_submitlayout");
 		EShopCashierActivity cashier = (EShopCashierActivity) follow(cart);
 		layout(cashier);
 		return cashier;
@@ -39,8 +38,8 @@ public class CheckoutTest extends OrderAppTest {
 
 		assertEquals("张三", text(cashier, "eshop_cashier_name"));
 		assertEquals("阳光便利店", text(cashier, "item_cashier_storename"));
-		((EditText) view(cashier, "item_cashier_edittext")).setText("放门口");
-		tap(view(cashier, "eshop_cashier_rightlayout"));
+		type(cashier, "item_cashier_edittext", "放门口");
+		click(cashier, "eshop_cashier_rightlayout");
 
 		JSONObject order = server.store().records("orders").get(0);
 		assertEquals("16", order.getString("order_status"));
@@ -58,28 +57,28 @@ public class CheckoutTest extends OrderAppTest {
 		server.store().find("shops", "id", "301").put("store_type", "dachaoshi");
 		EShopCashierActivity cashier = cashierFromCart();
 
-		tap(view(cashier, "eshop_cashier_addresslayout"));
+		click(cashier, "eshop_cashier_addresslayout");
 		Activity select = follow(cashier);
 		layout(select);
 		ListView addresses = view(select, "listview");
 		addresses.performItemClick(addresses.getChildAt(1), 1, 1);
-		tap(view(select, "mine_address_submit"));
+		click(select, "mine_address_submit");
 		returnTo(cashier, select);
 		assertEquals("李四", text(cashier, "eshop_cashier_name"));
 
-		tap(view(cashier, "rl_invoice"));
+		click(cashier, "rl_invoice");
 		Activity invoice = follow(cashier);
-		tap(view(invoice, "btn_ok"));
+		click(invoice, "btn_ok");
 		returnTo(cashier, invoice);
 
 		ExpandableListView stores = view(cashier, "eshop_cashier_exp");
 		stores.performItemClick(stores.getChildAt(1), 1, 0);
 		Activity dispatch = follow(cashier);
-		tap(view(dispatch, "btn_ok"));
+		click(dispatch, "btn_ok");
 		assertEquals("尽快送达", shadowOf(dispatch).getResultIntent().getStringExtra("dispatch"));
 		returnTo(cashier, dispatch);
 
-		tap(view(cashier, "eshop_cashier_rightlayout"));
+		click(cashier, "eshop_cashier_rightlayout");
 		JSONObject order = server.store().records("orders").get(0);
 		assertEquals("10", order.getString("order_status"));
 		assertEquals("松花江小区2号楼", order.getString("address"));

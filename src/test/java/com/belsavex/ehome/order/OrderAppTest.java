@@ -3,8 +3,6 @@ package com.belsavex.ehome.order;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -58,19 +56,6 @@ public abstract class OrderAppTest extends AppTest {
 				+ "address:'阳光花园1号楼',addTime:{time:'1765843200000'},tracing:[]}");
 	}
 
-	/** Taps the positive button of the dialog shown last and lets the requests finish. */
-	protected void confirm() {
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		settle();
-	}
-
-	/** Taps the view and lets the requests finish. */
-	protected void tap(View v) {
-		v.performClick();
-		settle();
-	}
-
 	/**
 	 * Hands the result that the finished child screen set to the screen that started it, as the
 	 * system does when the child closes.
@@ -79,14 +64,6 @@ public abstract class OrderAppTest extends AppTest {
 		Intent started = shadowOf(parent).getNextStartedActivityForResult().intent;
 		shadowOf(parent).receiveResult(started, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
 		settle();
-	}
-
-	/** Lays out the activity's views, so that list rows exist. */
-	protected static void layout(Activity activity) {
-		View root = activity.getWindow().getDecorView();
-		root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-		root.layout(0, 0, 1080, 20000);
 	}
 
 	/** The first view under root whose text is the given one, or null. */
@@ -109,18 +86,6 @@ public abstract class OrderAppTest extends AppTest {
 		return null;
 	}
 
-	/** The rows of a pull-to-refresh list (without its header and footer). */
-	protected static int rows(View pullToRefreshList) {
-		android.widget.ListView list = (android.widget.ListView) pullToRefreshList.findViewById(android.R.id.list);
-		return ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount();
-	}
-
-	/** The list (a ListView, or the list inside a pull-to-refresh view) with the given id. */
-	protected static android.widget.ListView list(Activity activity, String idName) {
-		View v = view(activity, idName);
-		return v instanceof android.widget.ListView ? (android.widget.ListView) v : (android.widget.ListView) v.findViewById(android.R.id.list);
-	}
-
 	/** The position in the list (headers counted) of the row that shows the text, or -1. */
 	protected static int position(android.widget.ListView list, String text) {
 		for (int p = 0; p < list.getAdapter().getCount(); p++) {
@@ -131,18 +96,8 @@ public abstract class OrderAppTest extends AppTest {
 		return -1;
 	}
 
-	/** The row view the list's adapter makes for the position, with its listeners. */
-	protected static View row(android.widget.ListView list, int position) {
-		return list.getAdapter().getView(position, null, list);
-	}
-
 	/** The view of the row with rowText whose own text is the given one. */
 	protected static View action(android.widget.ListView list, String rowText, String text) {
 		return withText(row(list, position(list, rowText)), text);
-	}
-
-	protected static String text(Activity activity, String idName) {
-		TextView v = view(activity, idName);
-		return v.getText().toString();
 	}
 }

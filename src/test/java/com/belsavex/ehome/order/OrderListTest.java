@@ -44,23 +44,23 @@ public class OrderListTest extends OrderAppTest {
 	@Test
 	public void tabsShowTheirOrdersWithCounts() {
 		EShopOrderListActivity list = orderList();
-		View orders = view(list, "eshop_order_listview");
-		assertEquals(1, rows(orders));
+		ListView orders = list(list, "eshop_order_listview");
+		assertEquals(1, rows(orders).size());
 		assertEquals("1", badge(list, "badgeView1"));
 		assertEquals("2", badge(list, "badgeView2"));
 		assertEquals("1", badge(list, "badgeView3"));
-		tap(view(list, "order_tab_rl2"));
-		assertEquals(2, rows(orders));
-		tap(view(list, "order_tab_rl3"));
-		assertEquals(1, rows(orders));
-		tap(view(list, "order_tab_rl4"));
-		assertEquals(6, rows(orders));
+		click(list, "order_tab_rl2");
+		assertEquals(2, rows(orders).size());
+		click(list, "order_tab_rl3");
+		assertEquals(1, rows(orders).size());
+		click(list, "order_tab_rl4");
+		assertEquals(6, rows(orders).size());
 	}
 
 	@Test
 	public void rowActionsChangeTheOrders() {
 		EShopOrderListActivity list = orderList();
-		tap(view(list, "order_tab_rl4"));
+		click(list, "order_tab_rl4");
 
 		tap(action(list, "2", "取消订单"));
 		confirm();
@@ -73,7 +73,7 @@ public class OrderListTest extends OrderAppTest {
 		tap(action(list, "5", "删除订单"));
 		confirm();
 		assertNull(server.store().find("orders", "id", "5"));
-		assertEquals(5, rows(view(list, "eshop_order_listview")));
+		assertEquals(5, rows(list(list, "eshop_order_listview")).size());
 
 		tap(action(list, "4", "再次购买"));
 		assertEquals(2, server.store().find("cart", "goods_id", "2001").getIntValue("count"));
@@ -82,8 +82,8 @@ public class OrderListTest extends OrderAppTest {
 		tap(action(list, "1", "去支付"));
 		Activity pay = follow(list);
 		assertTrue(pay instanceof EShopCashNowActivity);
-		tap(view(pay, "eshop_cashnow_layout1"));
-		tap(view(pay, "eshop_cashnow_submit"));
+		click(pay, "eshop_cashnow_layout1");
+		click(pay, "eshop_cashnow_submit");
 		assertEquals("1", server.requests("getPay").get(0).param("orderFormId"));
 	}
 
@@ -93,7 +93,7 @@ public class OrderListTest extends OrderAppTest {
 		order("3", "30").getJSONArray("tracing").add(com.alibaba.fastjson.JSON.parse("{order_status:'30',order_remark:'商家已发货',"
 				+ "courier_name:'王师傅',courier_tel:'13700000000',status_time:'2026-12-16 10:00:00',payName:'支付宝',order_id:'202612163',imageId:0}"));
 		EShopOrderListActivity list = launch(EShopOrderListActivity.class, new Intent());
-		tap(view(list, "order_tab_rl2"));
+		click(list, "order_tab_rl2");
 		ListView rows = list(list, "eshop_order_listview");
 		int p = position(rows, "订单号202612163");
 		rows.performItemClick(row(rows, p), p, 0);
@@ -101,11 +101,11 @@ public class OrderListTest extends OrderAppTest {
 		assertEquals("已发货", text(detail, "eshop_order_info_orderstatus"));
 		assertEquals("张三", text(detail, "eshop_order_info_name"));
 
-		tap(view(detail, "rl_logistics"));
+		click(detail, "rl_logistics");
 		Activity track = follow(detail);
 		assertEquals("王师傅", text(track, "tv_carrier"));
 
-		tap(view(detail, "eshop_order_info_cancel"));
+		click(detail, "eshop_order_info_cancel");
 		confirm();
 		assertEquals("40", server.store().find("orders", "id", "3").getString("order_status"));
 		assertTrue(detail.isFinishing());

@@ -26,24 +26,24 @@ public class OtherOrderTest extends OrderAppTest {
 		EShopOrderListActivity orders = launch(EShopOrderListActivity.class, new Intent());
 		BadgeView all = ReflectionHelpers.getField(orders, "badgeView5");
 		assertEquals("2", all.getText().toString());
-		tap(view(orders, "order_tab_rl5"));
+		click(orders, "order_tab_rl5");
 		assertEquals(View.VISIBLE, view(orders, "ll_other_order").getVisibility());
 
-		tap(view(orders, "rl_other_order_housekeeping"));
+		click(orders, "rl_other_order_housekeeping");
 		Activity list = follow(orders);
 		ListView rows = list(list, "lv_other_order");
-		assertEquals(1, rows.getAdapter().getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount());
+		assertEquals(1, rows(rows).size());
 		int p = position(rows, "抽奖");
 		rows.performItemClick(row(rows, p), p, 0);
 		Activity info = follow(list);
 		assertEquals("订单号：P001", text(info, "eshop_order_info_orderid"));
 
-		tap(view(info, "eshop_order_info_cancel"));
+		click(info, "eshop_order_info_cancel");
 		confirm();
 		assertTrue(info.isFinishing());
 		assertEquals(1, server.store().records("otherOrders").size());
 		returnTo(list, info);
 		assertEquals(View.VISIBLE, view(list, "rl_hint").getVisibility());
-		assertEquals(0, rows.getAdapter().getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount());
+		assertEquals(0, rows(rows).size());
 	}
 }

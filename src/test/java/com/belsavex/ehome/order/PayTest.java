@@ -2,11 +2,9 @@ package com.belsavex.ehome.order;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Bundle;
 import android.widget.ListView;
 
 import com.alipay.sdk.app.PayTask;
@@ -49,7 +47,7 @@ public class PayTest extends OrderAppTest {
 		EShopCashNowActivity pay = payScreen();
 		assertEquals("-¥ 5.00", text(pay, "eshop_cashier_giftmoney"));
 
-		tap(view(pay, "eshop_giftmoney_layout"));
+		click(pay, "eshop_giftmoney_layout");
 		Activity reds = follow(pay);
 		layout(reds);
 		ListView list = view(reds, "listview");
@@ -59,31 +57,31 @@ public class PayTest extends OrderAppTest {
 		assertEquals("¥ 29.90", text(pay, "eshop_cashier_alipay_realpay"));
 
 		// Alipay's stand-in answers "cancelled": the order stays unpaid, the button usable
-		tap(view(pay, "eshop_cashnow_layout1"));
-		tap(view(pay, "eshop_cashnow_submit"));
+		click(pay, "eshop_cashnow_layout1");
+		click(pay, "eshop_cashnow_submit");
 		assertEquals("取消支付", ShadowToast.getTextOfLatestToast());
 		assertTrue(view(pay, "eshop_cashnow_submit").isEnabled());
 		assertEquals("10", server.store().find("orders", "id", "1").getString("order_status"));
 
 		PayTask.setNextResultStatus("9000");
-		tap(view(pay, "eshop_cashnow_submit"));
+		click(pay, "eshop_cashnow_submit");
 		assertEquals("20", server.store().find("orders", "id", "1").getString("order_status"));
 		assertEquals("0", server.store().find("redPackets", "rId", "42").getString("isUsable"));
 		EShopOrderListActivity orders = (EShopOrderListActivity) follow(pay);
 		assertTrue(view(orders, "eshop_order_tag2").isSelected());
-		assertEquals(1, rows(view(orders, "eshop_order_listview")));
+		assertEquals(1, rows(list(orders, "eshop_order_listview")).size());
 	}
 
 	@Test
 	public void wechatPaysOnlyWhenWeChatReportsIt() {
 		EShopCashNowActivity pay = payScreen();
-		tap(view(pay, "eshop_cashnow_layout2"));
-		tap(view(pay, "eshop_cashnow_submit"));
+		click(pay, "eshop_cashnow_layout2");
+		click(pay, "eshop_cashnow_submit");
 		assertEquals("您的手机未安装微信", ShadowToast.getTextOfLatestToast());
 		assertTrue(view(pay, "eshop_cashnow_submit").isEnabled());
 
 		StandInWXAPI.setWXAppInstalled(true);
-		tap(view(pay, "eshop_cashnow_submit"));
+		click(pay, "eshop_cashnow_submit");
 		assertTrue(StandInWXAPI.getLastRequest() instanceof PayReq);
 		assertTrue(view(pay, "eshop_cashnow_submit").isEnabled());
 		assertEquals("10", server.store().find("orders", "id", "1").getString("order_status"));
@@ -91,9 +89,7 @@ public class PayTest extends OrderAppTest {
 		// WeChat reports the payment done through its entry activity
 		PayResp resp = new PayResp();
 		resp.errCode = 0;
-		Bundle extras = new Bundle();
-		resp.toBundle(extras);
-		launch(WXPayEntryActivity.class, new Intent().putExtras(extras));
+		weChatAnswer(WXPayEntryActivity.class, resp);
 		assertEquals("20", server.store().find("orders", "id", "1").getString("order_status"));
 		assertEquals("微信支付", server.store().find("orders", "id", "1").getString("payment_name"));
 	}

@@ -12,7 +12,6 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 import com.belsavex.ehome.entity.data.ShareSNS;
 import com.belsavex.ehome.ui.activity.mine.NewMyShareActivity;
@@ -23,27 +22,21 @@ import com.belsavex.ehome.ui.myview.xlistview.XListView;
 /** "My shares" lists: paging, liking from the list, deleting one's own. */
 public class MySharesTest extends ShareTestBase {
 
-	private void loadMore(XListView list) {
-		HeaderViewListAdapter a = (HeaderViewListAdapter) list.getAdapter();
-		a.getView(a.getCount() - 1, null, list).performClick();
-		settle();
-	}
-
-	private static BaseAdapter rows(XListView list) {
+	private static BaseAdapter adapter(XListView list) {
 		return (BaseAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
 	}
 
 	/** Likes or unlikes row i through its heart, then binds the row again. */
 	private View toggleLike(XListView list, int i) {
-		rows(list).getView(i, null, list).findViewById(com.belsavex.ehome.R.id.ll_heart).performClick();
+		adapter(list).getView(i, null, list).findViewById(com.belsavex.ehome.R.id.ll_heart).performClick();
 		settle();
-		return rows(list).getView(i, null, list);
+		return adapter(list).getView(i, null, list);
 	}
 
 	private void checkPagingLikeAndDelete(XListView list) {
-		assertEquals(10, rows(list).getCount());
+		assertEquals(10, adapter(list).getCount());
 		loadMore(list);
-		assertEquals(12, rows(list).getCount());
+		assertEquals(12, adapter(list).getCount());
 
 		// row 0 (tId 12) is liked on the server: unliking it must stay unliked when bound again
 		View row = toggleLike(list, 0);
@@ -54,11 +47,10 @@ public class MySharesTest extends ShareTestBase {
 		assertEquals("1", ((TextView) row.findViewById(com.belsavex.ehome.R.id.praiseCount)).getText().toString());
 		assertEquals("1", server.store().find("bbsTopics", "tId", "11").getString("praiseCount"));
 
-		rows(list).getView(2, null, list).findViewById(com.belsavex.ehome.R.id.delete).performClick();
-		ShadowDialog.getLatestDialog().findViewById(com.belsavex.ehome.R.id.util_dialog_ok).performClick();
-		settle();
-		assertEquals(11, rows(list).getCount());
-		assertEquals("9", ((ShareSNS) rows(list).getItem(2)).gettId());
+		adapter(list).getView(2, null, list).findViewById(com.belsavex.ehome.R.id.delete).performClick();
+		dialogOk();
+		assertEquals(11, adapter(list).getCount());
+		assertEquals("9", ((ShareSNS) adapter(list).getItem(2)).gettId());
 		assertNull(server.store().find("bbsTopics", "tId", "10"));
 	}
 

@@ -14,7 +14,6 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -36,11 +35,11 @@ public class PhotoPreviewTest extends ShareTestBase {
 	@Test
 	public void urlPreviewPagesRemovesAndReturnsRemoved() {
 		OtherPhotoPreviewActivity preview = launch(OtherPhotoPreviewActivity.class, pictures(0, "http://a/1.png", "http://a/2.png", "http://a/3.png"));
-		assertEquals("3", ((TextView) view(preview, "size")).getText().toString());
+		assertEquals("3", text(preview, "size"));
 		((ViewPager) view(preview, "viewPager")).setCurrentItem(1);
-		assertEquals("2", ((TextView) view(preview, "current")).getText().toString());
+		assertEquals("2", text(preview, "current"));
 		view(preview, "delete").performClick();
-		assertEquals("2", ((TextView) view(preview, "size")).getText().toString());
+		assertEquals("2", text(preview, "size"));
 		assertEquals(2, ((LinearLayout) view(preview, "dot_layout")).getChildCount());
 		back(preview);
 		assertEquals(OtherPhotoPreviewActivity.RESULT_PICS, shadowOf(preview).getResultCode());
@@ -55,16 +54,16 @@ public class PhotoPreviewTest extends ShareTestBase {
 	@Test
 	public void filePreviewAsksBeforeRemoving() {
 		SharePhotoPreviewActivity preview = launch(SharePhotoPreviewActivity.class, pictures(1, "/tmp/a.jpg", "/tmp/b.jpg"));
-		assertEquals("2", ((TextView) view(preview, "current")).getText().toString());
+		assertEquals("2", text(preview, "current"));
 		view(preview, "delete").performClick();
 		AlertDialog ask = (AlertDialog) ShadowAlertDialog.getLatestDialog();
 		ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals("2", ((TextView) view(preview, "size")).getText().toString());
+		assertEquals("2", text(preview, "size"));
 		view(preview, "delete").performClick();
 		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals("1", ((TextView) view(preview, "size")).getText().toString());
+		assertEquals("1", text(preview, "size"));
 		back(preview);
 		assertEquals(SharePhotoPreviewActivity.RESULT_PICS, shadowOf(preview).getResultCode());
 		assertEquals(Arrays.asList("/tmp/b.jpg"), shadowOf(preview).getResultIntent().getSerializableExtra("currentList"));

@@ -4,12 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.io.File;
-import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.util.Arrays;
 
 import android.Manifest;
@@ -81,27 +77,18 @@ public class PostShareTest extends ShareTestBase {
 		}
 	}
 
-	private static String picture(String name) throws Exception {
-		File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
-		try (InputStream in = PostShareTest.class.getResourceAsStream("/stubserver/files/goods1.png")) {
-			Files.copy(in, f.toPath(), StandardCopyOption.REPLACE_EXISTING);
-		}
-		return f.getAbsolutePath();
-	}
-
 	@Test
 	public void postedShareWithPicturesShowsInFeedAndMyShares() throws Exception {
 		share(1, "10002", "旧分享");
 		login();
 		MainActivity main = launch(MainActivity.class, null);
-		view(main, "button3").performClick();
-		settle();
+		click(main, "button3");
 		MainActivity.titleBar.getRight_textView().performClick();
 		PostShareActivity post = (PostShareActivity) follow(main);
 
 		// the device's pictures, as MediaStore lists them to PicSelActivity
-		String a = picture("a.png");
-		String b = picture("b.png");
+		String a = photo();
+		String b = photo();
 		Media.paths = new String[] {a, "/gone.png", b};
 		Robolectric.buildContentProvider(Media.class).create(MediaStore.AUTHORITY);
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
@@ -119,10 +106,9 @@ public class PostShareTest extends ShareTestBase {
 		shadowOf(post).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
 		assertEquals(3, ((LinearLayout) view(post, "add_pic_layout")).getChildCount());
 
-		((TextView) view(post, "info")).setText("新的分享");
+		type(post, "info", "新的分享");
 		((RadioButton) view(post, "radio2")).setChecked(true);
-		((TextView) view(post, "right_tv")).performClick();
-		settle();
+		click(post, "right_tv");
 		assertTrue(post.isFinishing());
 
 		Request sent = server.requests("sharePosting.action").get(0);
@@ -145,8 +131,7 @@ public class PostShareTest extends ShareTestBase {
 	public void emptyTextIsNotPosted() {
 		login();
 		PostShareActivity post = launch(PostShareActivity.class, null);
-		((TextView) view(post, "right_tv")).performClick();
-		settle();
+		click(post, "right_tv");
 		assertTrue(server.requests("sharePosting.action").isEmpty());
 	}
 }

@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Test;
 
@@ -43,8 +42,8 @@ public class ShareDetailTest extends ShareTestBase {
 		Intent intent = new Intent().putExtra("shareId", "501").putExtra("isShare", true);
 		ShareInfoNewActivity detail = launch(ShareInfoNewActivity.class, intent);
 
-		assertEquals("春天来了", ((TextView) view(detail, "content")).getText().toString());
-		assertEquals("小红", ((TextView) view(detail, "nickname")).getText().toString());
+		assertEquals("春天来了", text(detail, "content"));
+		assertEquals("小红", text(detail, "nickname"));
 		assertEquals(2, ((LinearLayout) view(detail, "dot_layout")).getChildCount());
 		ListView replies = view(detail, "listview");
 		assertEquals(2, replies.getAdapter().getCount());
@@ -53,11 +52,10 @@ public class ShareDetailTest extends ShareTestBase {
 
 		// reply (opened from the feed, FROM absent: the old shell's title bar is not there)
 		view(detail, "something").performClick();
-		((TextView) view(detail, "info")).setText("我也觉得");
-		view(detail, "done").performClick();
-		settle();
+		type(detail, "info", "我也觉得");
+		click(detail, "done");
 		assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
-		assertEquals("4", ((TextView) view(detail, "comment")).getText().toString());
+		assertEquals("4", text(detail, "comment"));
 		assertEquals("我也觉得", server.store().records("bbsReplies").get(3).getString("content"));
 
 		// like, then unlike: the count follows and the next load agrees
@@ -65,15 +63,15 @@ public class ShareDetailTest extends ShareTestBase {
 		heart.performClick();
 		settle();
 		assertTrue(heart.isSelected());
-		assertEquals("6", ((TextView) view(detail, "good")).getText().toString());
+		assertEquals("6", text(detail, "good"));
 		heart.performClick();
 		settle();
 		assertFalse(heart.isSelected());
-		assertEquals("5", ((TextView) view(detail, "good")).getText().toString());
+		assertEquals("5", text(detail, "good"));
 		heart.performClick();
 		settle();
 		ShareInfoNewActivity again = launch(ShareInfoNewActivity.class, intent);
-		assertEquals("6", ((TextView) view(again, "good")).getText().toString());
+		assertEquals("6", text(again, "good"));
 		assertTrue(((LinearLayout) view(again, "ll_heart")).isSelected());
 
 		view(detail, "head_img").performClick();

@@ -28,25 +28,24 @@ public class ShareFeedTest extends ShareTestBase {
 		server.store().add("praises", "{\"tId\":\"13\",\"userId\":\"10002\"}");
 		login();
 		MainActivity main = launch(MainActivity.class, null);
-		view(main, "button3").performClick();
-		settle();
+		click(main, "button3");
 
 		PullToRefreshListView pull = view(main, "listview");
 		ListView list = pull.getRefreshableView();
-		assertEquals(10, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+		assertEquals(10, rows(list).size());
 		TextView newMsg = view(main, "new_msg");
 		assertEquals(View.VISIBLE, ((View) view(main, "new_msg_layout")).getVisibility());
 		assertEquals("2", newMsg.getText().toString());
 
 		pull(pull, false);
-		assertEquals(13, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+		assertEquals(13, rows(list).size());
 		pull(pull, true);
-		assertEquals(10, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+		assertEquals(10, rows(list).size());
 
 		view(main, "new_msg_layout").performClick();
 		ShareMsgActivity messages = (ShareMsgActivity) follow(main);
-		ListView msgList = ((PullToRefreshListView) view(messages, "listview")).getRefreshableView();
-		assertEquals(2, msgList.getAdapter().getCount() - msgList.getHeaderViewsCount() - msgList.getFooterViewsCount());
+		ListView msgList = list(messages, "listview");
+		assertEquals(2, rows(msgList).size());
 		pull(pull, true);
 		assertEquals(View.GONE, ((View) view(main, "new_msg_layout")).getVisibility());
 

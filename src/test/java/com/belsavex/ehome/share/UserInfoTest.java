@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import org.junit.Test;
 
@@ -24,10 +23,10 @@ public class UserInfoTest extends ShareTestBase {
 		login();
 		UserInfoActivity profile = launch(UserInfoActivity.class, new Intent().putExtra("userId", "10002"));
 
-		assertEquals("小红", ((TextView) view(profile, "nickname")).getText().toString());
-		assertEquals("爱花", ((TextView) view(profile, "signature_info")).getText().toString());
-		assertEquals("哈尔滨", ((TextView) view(profile, "city_name")).getText().toString());
-		assertEquals("30", ((TextView) view(profile, "integral")).getText().toString());
+		assertEquals("小红", text(profile, "nickname"));
+		assertEquals("爱花", text(profile, "signature_info"));
+		assertEquals("哈尔滨", text(profile, "city_name"));
+		assertEquals("30", text(profile, "integral"));
 		LinearLayout thumbs = view(profile, "add_pic_layout");
 		assertEquals(2, thumbs.getChildCount());
 		thumbs.getChildAt(1).performClick();
@@ -41,6 +40,6 @@ public class UserInfoTest extends ShareTestBase {
 		share(602, "10002", "二");
 		login();
 		UserInfoActivity profile = launch(UserInfoActivity.class, new Intent().putExtra("userId", "10002"));
-		assertEquals("小红", ((TextView) view(profile, "nickname")).getText().toString());
+		assertEquals("小红", text(profile, "nickname"));
 	}
 }

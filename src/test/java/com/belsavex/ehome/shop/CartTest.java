@@ -7,9 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlarmManager;
-import android.app.AlertDialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -34,20 +32,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowApplication;
 
 /** Job 4: the cart (CartFragment) in the main screen's cart tab. */
 public class CartTest extends ShopTestBase {
 
 	/** A view of the cart fragment (the main screen holds other tabs with the same ids). */
 	private static View cartView(MainActivityNew main, String id) {
-		for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-			if (f instanceof CartFragment && f.getView() != null) {
-				return f.getView().findViewById(idOf(main, id));
-			}
-		}
-		return null;
+		return view(fragment(main, CartFragment.class).getView(), id);
 	}
 
 	private static ExpandableListView cartList(Activity a) {
@@ -65,29 +56,15 @@ public class CartTest extends ShopTestBase {
 		return list.getExpandableListAdapter().getGroupView(group, true, null, list);
 	}
 
-	private static View in(View parent, Activity a, String id) {
-		return parent.findViewById(idOf(a, id));
-	}
-
-	private int serverCount(String goodsId) {
-		return server.store().findAll("cart", rec -> "10001".equals(rec.getString("euserid"))
-				&& goodsId.equals(rec.getString("goods_id"))).stream().mapToInt(r -> r.getIntValue("count")).sum();
-	}
-
-	private static void confirmDialog() {
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-	}
-
 	@Test
 	public void listsTheServerCartSelectsTotalsAndChecksOut() {
 		MainActivityNew main = mainOnTab("layout2");
 		ExpandableListView list = cartList(main);
 		assertEquals(1, list.getExpandableListAdapter().getGroupCount());
-		assertEquals("阳光便利店", text(in(group(main, 0), main, "item_eshop_carte_storename")));
-		assertEquals("免运费", text(in(group(main, 0), main, "item_eshop_carte_startmoneyr")));
+		assertEquals("阳光便利店", text(group(main, 0), "item_eshop_carte_storename"));
+		assertEquals("免运费", text(group(main, 0), "item_eshop_carte_startmoneyr"));
 		assertTrue(itemText(child(main, 0, 0), "").contains("东北大米 5kg"));
-		assertEquals("2", text(in(child(main, 0, 1), main, "et_goods_num")));
+		assertEquals("2", text(child(main, 0, 1), "et_goods_num"));
 		assertTrue(shown(cartView(main, "eshop_carte_bottom_layout")));
 		assertEquals("0.0", text(cartView(main, "eshop_carte_lefttext")));
 		assertEquals("(结算0)", text(cartView(main, "eshop_carte_right_tv")));
@@ -98,10 +75,10 @@ public class CartTest extends ShopTestBase {
 		cartView(main, "eshop_carte_checkBox").performClick(); // select all
 		assertEquals("111.9", text(cartView(main, "eshop_carte_lefttext")));
 		assertEquals("(结算3)", text(cartView(main, "eshop_carte_right_tv")));
-		in(group(main, 0), main, "item_eshop_carte_checkBox").performClick(); // the store off again
+		view(group(main, 0), "item_eshop_carte_checkBox").performClick(); // the store off again
 		assertEquals("0.0", text(cartView(main, "eshop_carte_lefttext")));
 		assertFalse(cartView(main, "eshop_carte_checkBox").isSelected());
-		in(group(main, 0), main, "item_eshop_carte_checkBox").performClick();
+		view(group(main, 0), "item_eshop_carte_checkBox").performClick();
 		assertTrue(cartView(main, "eshop_carte_checkBox").isSelected());
 
 		cartView(main, "eshop_carte_submitlayout").performClick();
@@ -115,10 +92,10 @@ public class CartTest extends ShopTestBase {
 		MainActivityNew main = mainOnTab("layout2");
 		cartView(main, "eshop_carte_checkBox").performClick();
 		View milk = child(main, 0, 1); // 纯牛奶 ×2, 36.00
-		in(milk, main, "iv_increase").performClick();
-		in(milk, main, "iv_increase").performClick();
-		in(milk, main, "iv_decrease").performClick();
-		assertEquals("3", text(in(milk, main, "et_goods_num")));
+		view(milk, "iv_increase").performClick();
+		view(milk, "iv_increase").performClick();
+		view(milk, "iv_decrease").performClick();
+		assertEquals("3", text(milk, "et_goods_num"));
 		settle();
 		assertEquals(2, serverCount("2002")); // nothing sent before the delay
 
@@ -133,33 +110,31 @@ public class CartTest extends ShopTestBase {
 		assertEquals("(结算4)", text(cartView(main, "eshop_carte_right_tv")));
 
 		// typing: tap the rice's number (1), step up once, type 5, confirm
-		in(child(main, 0, 0), main, "et_goods_num").performClick();
+		view(child(main, 0, 0), "et_goods_num").performClick();
 		PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		View minus = pop.getContentView().findViewById(idOf(main, "iv_pop_decrease"));
+		View minus = view(pop.getContentView(), "iv_pop_decrease");
 		assertFalse(minus.isEnabled());
-		pop.getContentView().findViewById(idOf(main, "iv_pop_increase")).performClick();
+		view(pop.getContentView(), "iv_pop_increase").performClick();
 		assertTrue(minus.isEnabled());
-		((EditText) pop.getContentView().findViewById(idOf(main, "et_pop_goods_num"))).setText("5");
-		pop.getContentView().findViewById(idOf(main, "tv_pop_confirm")).performClick();
+		((EditText) view(pop.getContentView(), "et_pop_goods_num")).setText("5");
+		view(pop.getContentView(), "tv_pop_confirm").performClick();
 		settle();
 		assertFalse(pop.isShowing());
 		assertEquals(5, serverCount("2001"));
 		assertEquals("307.5", text(cartView(main, "eshop_carte_lefttext")));
-		assertEquals("5", text(in(child(main, 0, 0), main, "et_goods_num")));
+		assertEquals("5", text(child(main, 0, 0), "et_goods_num"));
 	}
 
 	@Test
 	public void deleteGoodsThenClearTheCart() {
 		MainActivityNew main = mainOnTab("layout2");
-		in(child(main, 0, 0), main, "tv_cart_delete").performClick();
-		confirmDialog();
-		settle();
+		view(child(main, 0, 0), "tv_cart_delete").performClick();
+		confirm();
 		assertEquals(0, serverCount("2001"));
 		assertEquals(1, cartList(main).getExpandableListAdapter().getChildrenCount(0));
 
 		cartView(main, "right_tv").performClick(); // 清空
-		confirmDialog();
-		settle();
+		confirm();
 		assertTrue(server.store().findAll("cart", "euserid", "10001").isEmpty());
 		assertEquals(0, cartList(main).getExpandableListAdapter().getGroupCount());
 		assertTrue(shown(cartView(main, "nodata")));

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.belsavex.ehome.ui.activity.MainActivityNew;
 import com.belsavex.ehome.ui.activity.eshop.CartActivity;
 import com.belsavex.ehome.ui.activity.eshop.EShopRetailActivity2;
 
@@ -25,11 +24,6 @@ public class ProductDetailTest extends ShopTestBase {
 		return launch(EShopRetailActivity2.class, intent);
 	}
 
-	private int serverCount(String goodsId) {
-		return server.store().findAll("cart", rec -> "10001".equals(rec.getString("euserid"))
-				&& goodsId.equals(rec.getString("goods_id"))).stream().mapToInt(r -> r.getIntValue("count")).sum();
-	}
-
 	@Test
 	public void showsTheGoodsAddsItToTheCartAndOpensTheCart() {
 		mainOnTab("layout0"); // loads the cart (3 pieces)
@@ -41,13 +35,11 @@ public class ProductDetailTest extends ShopTestBase {
 		assertEquals("3", text(detail, "eshop_retail_cartnumber"));
 		assertTrue(shown(view(detail, "eshop_retail_layout")));
 
-		view(detail, "eshop_retail_rightlayout").performClick();
-		settle();
+		click(detail, "eshop_retail_rightlayout");
 		assertEquals(1, serverCount("2003"));
 		assertEquals("4", text(detail, "eshop_retail_cartnumber"));
 		assertEquals("添加购物车成功！", ShadowToast.getTextOfLatestToast());
-		view(detail, "eshop_retail_rightlayout").performClick();
-		settle();
+		click(detail, "eshop_retail_rightlayout");
 		assertEquals(2, serverCount("2003"));
 		assertEquals("5", text(detail, "eshop_retail_cartnumber"));
 
@@ -74,8 +66,7 @@ public class ProductDetailTest extends ShopTestBase {
 		// sold out after the page was shown: the server refuses and nothing is added
 		detail = openDetail("2002");
 		server.store().find("goods", "id", "2002").put("goods_status", "2");
-		view(detail, "eshop_retail_rightlayout").performClick();
-		settle();
+		click(detail, "eshop_retail_rightlayout");
 		assertEquals("该商品已售罄", ShadowToast.getTextOfLatestToast());
 		assertEquals(2, serverCount("2002"));
 		assertEquals("3", text(detail, "eshop_retail_cartnumber"));

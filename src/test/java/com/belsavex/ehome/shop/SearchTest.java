@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 
@@ -44,7 +43,7 @@ public class SearchTest extends ShopTestBase {
 	}
 
 	private Intent search(SearchActivity s, String word) {
-		((EditText) view(s, "search_edittext")).setText(word);
+		type(s, "search_edittext", word);
 		view(s, "right_tv").performClick();
 		return shadowOf(s).getNextStartedActivity();
 	}
@@ -91,7 +90,7 @@ public class SearchTest extends ShopTestBase {
 		assertEquals("|,牛奶|,红肠|,大米|,面膜|,矿泉水|,", storedHistory());
 
 		ListView list = view(s, "lv_search");
-		list.performItemClick(item(list, 3), 3, 3); // 红肠 from the history
+		clickItem(list, 3); // 红肠 from the history
 		next = shadowOf(s).getNextStartedActivity();
 		assertEquals("红肠", next.getStringExtra("keyWord"));
 		assertEquals("|,牛奶|,大米|,面膜|,矿泉水|,红肠|,", storedHistory());
@@ -108,20 +107,18 @@ public class SearchTest extends ShopTestBase {
 		assertTrue(itemText(grid, 0).contains("日本奶粉"));
 
 		view(global, "ll_spinner_xianhuo").performClick(); // sort: price low to high
-		ListView sorts = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-				.findViewById(idOf(global, "poplist"));
-		sorts.performItemClick(item(sorts, 1), 1, 1);
+		ListView sorts = view(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "poplist");
+		clickItem(sorts, 1);
 		settle();
 		assertEquals("0", server.requests("globalPurchase/listStore").get(1).param("orderPrice"));
 		assertTrue(itemText(grid, 0).contains("日本奶糖"));
 		view(global, "ll_spinner_country").performClick(); // country: 韩国馆 (after the "all" row)
-		ListView countries = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-				.findViewById(idOf(global, "poplist"));
-		countries.performItemClick(item(countries, 2), 2, 2);
+		ListView countries = view(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "poplist");
+		clickItem(countries, 2);
 		settle();
 		assertEquals(1, grid.getAdapter().getCount());
 		assertTrue(itemText(grid, 0).contains("韩国面膜"));
-		grid.performItemClick(item(grid, 0), 0, 0);
+		clickItem(grid, 0);
 		Intent next = shadowOf(global).getNextStartedActivity();
 		assertEquals(EShopRetailActivity2.class.getName(), next.getComponent().getClassName());
 		assertEquals("3002", next.getStringExtra("PID"));

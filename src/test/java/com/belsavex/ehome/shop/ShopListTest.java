@@ -35,7 +35,7 @@ public class ShopListTest extends ShopTestBase {
 		assertEquals(2, list.getAdapter().getCount());
 		assertTrue(itemText(list, 0).startsWith("阳光便利店 / 07:00-23:00"));
 
-		list.performItemClick(item(list, 1), 1, 1);
+		clickItem(list, 1);
 		Intent next = shadowOf(main).getNextStartedActivity();
 		assertEquals(EShopProductActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("302", next.getStringExtra("SHOPID"));
@@ -57,8 +57,7 @@ public class ShopListTest extends ShopTestBase {
 		// location on, but the device reports no fix
 		shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
 		main = launch(MainActivityNew.class, null);
-		view(main, "layout1").performClick();
-		settle();
+		click(main, "layout1");
 		assertTrue(shown(view(main, "nogps")));
 		assertTrue(server.requests("appStore").isEmpty());
 	}
@@ -75,8 +74,7 @@ public class ShopListTest extends ShopTestBase {
 
 		server.start();
 		server.store().put("shops", "[{\"id\":\"401\",\"userId\":\"6001\",\"store_name\":\"大超市\",\"store_type\":\"dachaoshi\"}]");
-		view(main, "eshop_nowifion").performClick();
-		settle();
+		click(main, "eshop_nowifion");
 		assertFalse(shown(view(main, "nowifi")));
 		assertTrue(shown(view(main, "nodata")));
 		assertFalse(shown(view(main, "shoplist_listview")));

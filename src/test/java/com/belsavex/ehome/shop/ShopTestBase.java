@@ -2,7 +2,6 @@ package com.belsavex.ehome.shop;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,8 +33,7 @@ abstract class ShopTestBase extends AppTest {
 	protected MainActivityNew mainOnTab(String tab) {
 		login();
 		MainActivityNew main = launch(MainActivityNew.class, null);
-		view(main, tab).performClick();
-		settle();
+		click(main, tab);
 		return main;
 	}
 
@@ -60,10 +58,6 @@ abstract class ShopTestBase extends AppTest {
 		return ((TextView) v).getText().toString();
 	}
 
-	protected static String text(Activity a, String id) {
-		return text(view(a, id));
-	}
-
 	/** The texts of one item view of an adapter view, joined with " / ". */
 	protected static String itemText(AdapterView<?> list, int position) {
 		Adapter adapter = list.getAdapter();
@@ -79,13 +73,10 @@ abstract class ShopTestBase extends AppTest {
 		return out.toString();
 	}
 
-	protected static int idOf(Activity a, String idName) {
-		return a.getResources().getIdentifier(idName, "id", a.getPackageName());
-	}
-
-	/** The item view at a position of an adapter view, laid out by the adapter. */
-	protected static View item(AdapterView<?> list, int position) {
-		return list.getAdapter().getView(position, null, list);
+	/** The pieces of the goods in the user's server cart. */
+	protected int serverCount(String goodsId) {
+		return server.store().findAll("cart", rec -> "10001".equals(rec.getString("euserid"))
+				&& goodsId.equals(rec.getString("goods_id"))).stream().mapToInt(r -> r.getIntValue("count")).sum();
 	}
 
 	private static void collect(View v, StringBuilder out) {

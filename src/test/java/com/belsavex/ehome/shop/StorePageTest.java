@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 
@@ -18,7 +17,6 @@ import com.belsavex.ehome.ui.activity.MainActivityNew;
 import com.belsavex.ehome.ui.activity.emart.EMartProductActivity;
 import com.belsavex.ehome.ui.activity.eshop.EShopRetailActivity2;
 import com.belsavex.ehome.ui.fragment.CartFragment;
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshExpandableListView;
 
 import org.junit.Test;
@@ -31,31 +29,14 @@ public class StorePageTest extends ShopTestBase {
 		LocationClient.setDeviceLocation(45.75, 126.63, "哈尔滨", null);
 		MainActivityNew main = mainOnTab("layout1");
 		ListView shops = view(main, "shoplist_listview");
-		shops.performItemClick(item(shops, position), position, position);
+		clickItem(shops, position);
 		return follow(main);
 	}
 
 	/** The row of the goods list at a position (after the pull-to-refresh header). */
 	private static View row(Activity store, int position) {
-		ListView goods = ((PullToRefreshListView) view(store, "product_listview")).getRefreshableView();
-		return item(goods, goods.getHeaderViewsCount() + position);
-	}
-
-	private int serverCount(String goodsId) {
-		return server.store().findAll("cart", rec -> "10001".equals(rec.getString("euserid"))
-				&& goodsId.equals(rec.getString("goods_id"))).stream().mapToInt(r -> r.getIntValue("count")).sum();
-	}
-
-	/** What a pull-up gesture calls: the list's OnRefreshListener2.onPullUpToRefresh. */
-	@SuppressWarnings("unchecked")
-	private static void pullUp(PullToRefreshListView ptr) {
-		try {
-			java.lang.reflect.Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
-			f.setAccessible(true);
-			((PullToRefreshBase.OnRefreshListener2<ListView>) f.get(ptr)).onPullUpToRefresh(ptr);
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
-		}
+		ListView goods = list(store, "product_listview");
+		return row(goods, goods.getHeaderViewsCount() + position);
 	}
 
 	@Test
@@ -68,33 +49,29 @@ public class StorePageTest extends ShopTestBase {
 		assertEquals("3", text(store, "eshop_product_cartnumber")); // the other shop's 3 pieces
 		assertEquals("还差￥15免运费", text(store, "eshop_product_carriage"));
 
-		left.performItemClick(item(left, 1), 1, 1);
+		clickItem(left, 1);
 		settle();
 		assertTrue(itemText(row(store, 0), "").contains("矿泉水"));
 
-		row(store, 0).findViewById(idOf(store, "eshop_list_add")).performClick();
-		settle();
+		tap(view(row(store, 0), "eshop_list_add"));
 		assertEquals(1, serverCount("2004"));
-		assertEquals("1", text(row(store, 0).findViewById(idOf(store, "eshop_list_number"))));
+		assertEquals("1", text(row(store, 0), "eshop_list_number"));
 		assertEquals("￥2.0", text(store, "eshop_product_lefttext"));
 		assertEquals("4", text(store, "eshop_product_cartnumber"));
 		assertEquals("还差￥13.00免运费", text(store, "eshop_product_carriage"));
 
-		row(store, 0).findViewById(idOf(store, "eshop_list_add")).performClick();
-		settle();
+		tap(view(row(store, 0), "eshop_list_add"));
 		assertEquals(2, serverCount("2004"));
 		assertEquals("￥4.0", text(store, "eshop_product_lefttext"));
 
-		row(store, 0).findViewById(idOf(store, "eshop_list_desease")).performClick();
-		settle();
-		row(store, 0).findViewById(idOf(store, "eshop_list_desease")).performClick();
-		settle();
+		tap(view(row(store, 0), "eshop_list_desease"));
+		tap(view(row(store, 0), "eshop_list_desease"));
 		assertEquals(0, serverCount("2004"));
-		assertEquals("0", text(row(store, 0).findViewById(idOf(store, "eshop_list_number"))));
+		assertEquals("0", text(row(store, 0), "eshop_list_number"));
 		assertEquals("3", text(store, "eshop_product_cartnumber"));
 		assertEquals("还差￥15免运费", text(store, "eshop_product_carriage"));
 
-		ListView goods = ((PullToRefreshListView) view(store, "product_listview")).getRefreshableView();
+		ListView goods = list(store, "product_listview");
 		int at = goods.getHeaderViewsCount();
 		goods.performItemClick(row(store, 0), at, at);
 		Intent next = shadowOf(store).getNextStartedActivity();
@@ -114,25 +91,23 @@ public class StorePageTest extends ShopTestBase {
 		ListView goods = ptr.getRefreshableView();
 		int header = goods.getHeaderViewsCount();
 		assertEquals(20, goods.getAdapter().getCount() - header - goods.getFooterViewsCount());
-		pullUp(ptr); // the next page
-		settle();
+		pull(ptr, false); // the next page
 		assertEquals("1", server.requests("appShopList").get(server.requests("appShopList").size() - 1).param("pageno"));
 		assertEquals(25, goods.getAdapter().getCount() - header - goods.getFooterViewsCount());
 
 		ListView left = view(store, "product_listview_left");
-		left.performItemClick(item(left, 2), 2, 2); // 新品: no goods
+		clickItem(left, 2); // 新品: no goods
 		settle();
 		assertTrue(shown(view(store, "notype")));
 		assertFalse(shown(goods));
 
-		left.performItemClick(item(left, 1), 1, 1); // 牛奶乳品; the seller then takes the milk off the shelf
+		clickItem(left, 1); // 牛奶乳品; the seller then takes the milk off the shelf
 		settle();
 		assertTrue(shown(goods));
 		server.store().find("goods", "id", "2002").put("goods_status", "1");
-		row(store, 0).findViewById(idOf(store, "eshop_list_add")).performClick();
-		settle();
+		tap(view(row(store, 0), "eshop_list_add"));
 		assertEquals("该商品已下架", ShadowToast.getTextOfLatestToast());
-		assertEquals("下架", text(row(store, 0).findViewById(idOf(store, "tv_none"))));
+		assertEquals("下架", text(row(store, 0), "tv_none"));
 		assertEquals(2, serverCount("2002"));
 	}
 
@@ -145,12 +120,8 @@ public class StorePageTest extends ShopTestBase {
 		server.store().add("goodsClasses", "{\"id\":\"61\",\"store_id\":\"601\",\"className\":\"水果\"}");
 		server.store().put("cart", "[{\"euserid\":\"10001\",\"store_id\":\"601\",\"goods_id\":\"6001\",\"count\":1}]");
 		MainActivityNew main = mainOnTab("layout2");
-		ExpandableListView cart = null;
-		for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
-			if (f instanceof CartFragment) {
-				cart = ((PullToRefreshExpandableListView) f.getView().findViewById(idOf(main, "elv_cart_list"))).getRefreshableView();
-			}
-		}
+		ExpandableListView cart = ((PullToRefreshExpandableListView) view(fragment(main, CartFragment.class).getView(), "elv_cart_list"))
+				.getRefreshableView();
 		cart.performItemClick(cart.getExpandableListAdapter().getGroupView(0, true, null, cart), 0, 0);
 		Activity store = follow(main);
 		assertTrue(store instanceof EMartProductActivity);
@@ -158,15 +129,13 @@ public class StorePageTest extends ShopTestBase {
 		assertTrue(itemText(row(store, 0), "").contains("红富士苹果"));
 		assertEquals("1", text(store, "eshop_product_cartnumber"));
 
-		row(store, 0).findViewById(idOf(store, "eshop_list_add")).performClick();
-		settle();
+		tap(view(row(store, 0), "eshop_list_add"));
 		assertEquals(2, serverCount("6001"));
 		assertEquals("￥24.0", text(store, "eshop_product_lefttext"));
 		assertEquals("还差￥6.00免运费", text(store, "eshop_product_carriage"));
 
-		((EditText) view(store, "search_edittext")).setText("香蕉"); // in-store search
-		view(store, "right_tv").performClick();
-		settle();
+		type(store, "search_edittext", "香蕉"); // in-store search
+		click(store, "right_tv");
 		assertEquals("未查到此商品", ShadowToast.getTextOfLatestToast());
 	}
 }

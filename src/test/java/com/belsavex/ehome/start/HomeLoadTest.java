@@ -43,10 +43,10 @@ public class HomeLoadTest extends AppTest {
 			assertNotNull("tile " + i, ((ImageView) view(main, "item" + i + "_img")).getDrawable());
 		}
 		assertEquals(2, ((ViewGroup) view(main, "lazylayout")).getChildCount()); // section title, GroupTwo
-		assertEquals("热销单品", ((TextView) view(main, "gridview_title")).getText().toString());
+		assertEquals("热销单品", text(main, "gridview_title"));
 		AdapterView<?> hot = view(main, "gridview");
 		assertEquals(3, hot.getAdapter().getCount());
-		TextView name = hot.getAdapter().getView(0, null, hot).findViewById(R.id.goods_name);
+		TextView name = row(hot, 0).findViewById(R.id.goods_name);
 		assertEquals("东北大米 5kg", name.getText().toString());
 	}
 }

@@ -21,8 +21,6 @@ import com.belsavex.ehome.ui.fragment.EShopListFragment;
 import com.belsavex.ehome.ui.fragment.NewMainFragment3;
 import com.belsavex.ehome.ui.fragment.mine.NewMineFragment;
 
-import java.security.Permission;
-
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
@@ -78,29 +76,11 @@ public class MainTabsTest extends AppTest {
 		assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
 		assertFalse(main.isFinishing());
 
-		final int[] logoutsAtExit = {-1};
-		SecurityManager before = System.getSecurityManager();
-		System.setSecurityManager(new SecurityManager() {
-			@Override
-			public void checkPermission(Permission perm) {
-			}
-
-			@Override
-			public void checkExit(int status) {
-				logoutsAtExit[0] = server.requests("logoutEHome.do").size();
-				throw new SecurityException("exit " + status);
-			}
-		});
-		try {
+		int[] logoutsAtExit = {-1};
+		noExit(() -> {
 			main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 			settle();
-		} catch (RuntimeException exited) {
-			if (logoutsAtExit[0] < 0) {
-				throw exited; // not System.exit
-			}
-		} finally {
-			System.setSecurityManager(before);
-		}
+		}, () -> logoutsAtExit[0] = server.requests("logoutEHome.do").size());
 		assertTrue(main.isFinishing());
 		assertEquals(1, logoutsAtExit[0]);
 	}

@@ -7,10 +7,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Base of the cart, cashier and order list adapters: holds the context and the row list (the
- * caller's list itself, not a copy, so removing through getList() changes the caller's data too).
- * Subclasses write getView and reach the list and context through getAdapter() from their inner
- * listeners.
+ * Base of the cart, cashier, order and lazy-page list adapters: holds the context and the row list
+ * (the caller's list itself, not a copy, so removing through getList() changes the caller's data
+ * too). Subclasses write getView and reach the list and context through getAdapter() from their
+ * inner listeners; paged lists append with addData.
  */
 public abstract class LBaseAdapter<T> extends BaseAdapter {
 
@@ -24,6 +24,16 @@ public abstract class LBaseAdapter<T> extends BaseAdapter {
 	public LBaseAdapter(Context context, List<T> list) {
 		this.context = context;
 		this.list = list == null ? new ArrayList<T>() : list;
+	}
+
+	/**
+	 * Appends one more page and redraws.
+	 */
+	public void addData(List<T> more) {
+		if (more != null && !more.isEmpty()) {
+			list.addAll(more);
+			notifyDataSetChanged();
+		}
 	}
 
 	@Override

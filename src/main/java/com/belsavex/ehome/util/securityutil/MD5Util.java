@@ -27,17 +27,25 @@ public class MD5Util {
 		if (str == null) {
 			str = "";
 		}
+		return digestHex("MD5", str, HEX);
+	}
+
+	/**
+	 * Digest of the UTF-8 bytes of text with the given algorithm, as hex digits taken from hex
+	 * (lower- or upper-case). DianPingUtils signs with it too (SHA-1, upper case).
+	 */
+	public static String digestHex(String algorithm, String text, char[] hex) {
 		try {
-			MessageDigest digest = MessageDigest.getInstance("MD5");
-			byte[] bytes = digest.digest(str.getBytes("UTF-8"));
+			MessageDigest digest = MessageDigest.getInstance(algorithm);
+			byte[] bytes = digest.digest(text.getBytes("UTF-8"));
 			char[] out = new char[bytes.length * 2];
 			for (int i = 0; i < bytes.length; i++) {
-				out[i * 2] = HEX[(bytes[i] >> 4) & 0x0f];
-				out[i * 2 + 1] = HEX[bytes[i] & 0x0f];
+				out[i * 2] = hex[(bytes[i] >> 4) & 0x0f];
+				out[i * 2 + 1] = hex[bytes[i] & 0x0f];
 			}
 			return new String(out);
 		} catch (NoSuchAlgorithmException e) {
-			throw new IllegalStateException("MD5 not available", e);
+			throw new IllegalStateException(algorithm + " not available", e);
 		} catch (UnsupportedEncodingException e) {
 			throw new IllegalStateException("UTF-8 not available", e);
 		}

@@ -58,8 +58,8 @@ public class StringUtil {
 	 * 金额保留两位小数
 	 * <p>
 	 * A number is rounded half up to exactly two decimals, so "25.5" gives "25.50" and
-	 * "25.500000000000004" gives "25.50". Text that is not a number is padded like the adapters'
-	 * digitZero ("1." gives "1.00"). Null or empty gives "0.00".
+	 * "25.500000000000004" gives "25.50". Text that is not a number is padded by
+	 * NumUtil.addNumZero, like the adapters' digitZero ("1." gives "1.00"). Null or empty gives "0.00".
 	 */
 	public static String digitZero(String strSource) {
 		if (strSource == null || strSource.trim().length() == 0) {
@@ -69,17 +69,7 @@ public class StringUtil {
 		try {
 			return new BigDecimal(s).setScale(2, RoundingMode.HALF_UP).toPlainString();
 		} catch (NumberFormatException e) {
-			int dot = s.indexOf('.');
-			if (dot < 0) {
-				return s + ".00";
-			}
-			int decimals = s.length() - dot - 1;
-			if (decimals == 0) {
-				return s + "00";
-			} else if (decimals == 1) {
-				return s + "0";
-			}
-			return s;
+			return NumUtil.addNumZero(s);
 		}
 	}
 

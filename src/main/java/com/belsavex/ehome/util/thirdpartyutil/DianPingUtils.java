@@ -4,12 +4,11 @@ import android.content.Context;
 import android.util.Log;
 
 import com.belsavex.ehome.util.netutil.BaseResponseNoAlertDialogHandler;
+import com.belsavex.ehome.util.securityutil.MD5Util;
 import com.loopj.android.http.AsyncHttpClient;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -92,20 +91,7 @@ public class DianPingUtils {
 	}
 
 	private static String sha1Upper(String text) {
-		try {
-			MessageDigest digest = MessageDigest.getInstance("SHA-1");
-			byte[] bytes = digest.digest(text.getBytes("UTF-8"));
-			char[] out = new char[bytes.length * 2];
-			for (int i = 0; i < bytes.length; i++) {
-				out[i * 2] = HEX[(bytes[i] >> 4) & 0x0f];
-				out[i * 2 + 1] = HEX[bytes[i] & 0x0f];
-			}
-			return new String(out);
-		} catch (NoSuchAlgorithmException e) {
-			throw new IllegalStateException("SHA-1 not available", e);
-		} catch (UnsupportedEncodingException e) {
-			throw new IllegalStateException("UTF-8 not available", e);
-		}
+		return MD5Util.digestHex("SHA-1", text, HEX);
 	}
 
 	private static String encode(String value) {
