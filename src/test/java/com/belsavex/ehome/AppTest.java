@@ -28,8 +28,11 @@ import com.belsavex.ehome.ui.fragment.ShareNewFragment;
 import com.belsavex.ehome.ui.fragment.big.BigMainFragment;
 import com.belsavex.ehome.ui.fragment.mine.NewMineFragment;
 import com.belsavex.ehome.ui.fragment.mine.OptionFragment;
+import com.belsavex.ehome.util.netutil.AsyncHttpClientUtil;
 import com.belsavex.ehome.util.datautil.SharedPreferencesUtil;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestHandle;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 
 import java.io.File;
@@ -41,6 +44,7 @@ import java.nio.file.StandardCopyOption;
 import java.security.Permission;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -83,7 +87,8 @@ public abstract class AppTest {
 		while (System.currentTimeMillis() < end) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (server.inFlight() == 0 && System.currentTimeMillis() - Math.max(start, server.lastActivity()) > 400
-					&& shadowOf(Looper.getMainLooper()).isIdle()) {
+					&& clientDone() && shadowOf(Looper.getMainLooper()).isIdle()) {
+				shadowOf(Looper.getMainLooper()).idle();
 				return;
 			}
 			try {
@@ -92,6 +97,35 @@ public abstract class AppTest {
 				Thread.currentThread().interrupt();
 				return;
 			}
+		}
+	}
+
+	/**
+	 * Whether every request of the app's shared client has finished: loopj posts the reply to the
+	 * main looper before it marks the request finished.
+	 */
+	@SuppressWarnings("unchecked")
+	private static boolean clientDone() {
+		try {
+			Field field = AsyncHttpClient.class.getDeclaredField("requestMap");
+			field.setAccessible(true);
+			Map<Context, List<RequestHandle>> map = (Map<Context, List<RequestHandle>>) field.get(AsyncHttpClientUtil.getClient());
+			List<List<RequestHandle>> lists;
+			synchronized (map) {
+				lists = new ArrayList<List<RequestHandle>>(map.values());
+			}
+			for (List<RequestHandle> list : lists) {
+				synchronized (list) {
+					for (RequestHandle handle : list) {
+						if (!handle.isFinished() && !handle.isCancelled()) {
+							return false;
+						}
+					}
+				}
+			}
+			return true;
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
 		}
 	}
 
