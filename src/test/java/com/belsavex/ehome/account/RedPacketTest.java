@@ -2,10 +2,13 @@ package com.belsavex.ehome.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
 import android.widget.ListView;
+
+import com.belsavex.ehome.R;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -23,14 +26,22 @@ public class RedPacketTest extends AccountTestBase {
 		Activity reds = follow(main);
 		ListView list = view(reds, "listview");
 		assertEquals(1, rows(list).size());
+		assertEquals(R.drawable.unused, background(list));
 		click(reds, "unusable_red");
 		assertEquals(2, rows(list).size());
+		assertEquals(R.drawable.out_time, background(list));
 		assertEquals("0", server.requests("getUserRedList.do").get(1).param("flag"));
 
 		server.store().put("redPackets", "[]");
 		click(reds, "usable_red");
 		assertEquals(View.VISIBLE, view(reds, "framelayout").getVisibility());
 		assertEquals(View.GONE, list.getVisibility());
+	}
+
+	/** The drawable that the first packet of the list is drawn on. */
+	private static int background(ListView list) {
+		View first = row(list, list.getHeaderViewsCount());
+		return shadowOf(first.findViewById(R.id.layout_root).getBackground()).getCreatedFromResId();
 	}
 
 	@Test

@@ -12,6 +12,7 @@ import android.widget.AdapterView;
 import android.widget.ListAdapter;
 
 import com.belsavex.ehome.entity.eshop.EShopProductEntity;
+import com.belsavex.ehome.entity.lazy.LazyGridData;
 import com.belsavex.ehome.ui.activity.MainActivityNew;
 import com.belsavex.ehome.ui.activity.lazy.rob.LazyRobActivity;
 import com.belsavex.ehome.ui.activity.lazy.rob.LazyRobInfoActivity;
@@ -82,7 +83,11 @@ public class LazyTilesTest extends HomeTestBase {
 			assertEquals(tile[1], text(list.findViewById(android.R.id.content), "title_name"));
 			AdapterView<?> grid = view(list, "gv_global");
 			assertEquals(1, grid.getAdapter().getCount());
-			assertEquals(server.store().find("goods", "id", tile[2]).getString("goods_name"), text(row(grid, 0), "tv_product"));
+			JSONObject goods = server.store().find("goods", "id", tile[2]);
+			assertEquals(goods.getString("goods_name"), text(row(grid, 0), "tv_product"));
+			// the image is loaded from the full address (the records hold a relative one)
+			assertEquals("http://www.shop.example:8082/ezShop/" + goods.getString("img_url"),
+					((LazyGridData) grid.getAdapter().getItem(0)).getImg_url());
 			clickItem(grid, 0);
 			Intent detail = started(list);
 			assertEquals("EShopRetailActivity2", startedClass(detail));

@@ -30,7 +30,8 @@ public class ApproveTest extends AppTest {
 		login();
 		server.store().add("cities", JSON.parseObject("{comId:'b7',comName:'7号楼',typeId:'3',parentId:'1002'}"));
 		server.store().add("cities", JSON.parseObject("{comId:'r701',comName:'1单元701',typeId:'4',parentId:'b7'}"));
-		server.store().add("houses", JSON.parseObject("{houseId:'r701',mobile1:'13912345678',mobile2:''}"));
+		// the room's owner number is that of a user living there (the room has no houses record)
+		server.store().add("users", JSON.parseObject("{userId:'10002',userName:'13912345678',mobile:'13912345678',houseId:'r701'}"));
 		Activity approve = launch(ApproveActivity.class, null);
 		assertEquals("哈尔滨", text(approve, "city"));
 

@@ -43,10 +43,15 @@ public class BookingTest extends AppTest {
 		assertTrue(order instanceof WashingOrderActivity);
 		type(order, "et_address", "阳光花园3-2-501");
 		submit(order);
-		JSONObject sent = server.store().find("serviceOrders", "bid", "w1");
+		JSONObject sent = server.store().find("otherOrders", "bid", "w1");
 		assertEquals(YEAR + "-03-05 09:30:00", sent.getString("workTime"));
 		assertEquals("0", sent.getString("otype"));
-		assertTrue(follow(order) instanceof OtherOrderInfoActivity);
+		assertEquals("10001", sent.getString("userId"));
+		Activity info = follow(order);
+		assertTrue(info instanceof OtherOrderInfoActivity);
+		assertEquals("订单号：" + sent.getString("oNumber"), text(info, "eshop_order_info_orderid"));
+		assertEquals(YEAR + "-03-05 09:30:00", text(info, "eshop_order_info_time"));
+		assertEquals("阳光花园3-2-501", text(info, "eshop_order_info_address"));
 	}
 
 	/** Each tile books its own merchant (nanny: otype 3), with the picked year. */
@@ -62,7 +67,7 @@ public class BookingTest extends AppTest {
 		assertTrue(detail instanceof HouseKeepDetailActivity);
 		type(detail, "et_address", "阳光花园3-2-501");
 		submit(detail);
-		JSONObject sent = server.store().find("serviceOrders", "otype", "3");
+		JSONObject sent = server.store().find("otherOrders", "otype", "3");
 		assertEquals("c3", sent.getString("bid"));
 		assertEquals(YEAR + "-03-05 09:30:00", sent.getString("serviceBegin"));
 	}
@@ -78,7 +83,7 @@ public class BookingTest extends AppTest {
 		type(order, "et_address_start", "阳光花园3-2-501");
 		type(order, "et_address_end", "松花江小区1-1-101");
 		submit(order);
-		JSONObject sent = server.store().find("serviceOrders", "bid", "m1");
+		JSONObject sent = server.store().find("otherOrders", "bid", "m1");
 		assertEquals("松花江小区1-1-101", sent.getString("destination"));
 		assertEquals(YEAR + "-03-05 09:30:00", sent.getString("workTime"));
 		assertEquals("1", server.store().find("merchants", "bId", "m1").getString("orderCount"));

@@ -15,6 +15,7 @@ import com.belsavex.ehome.ui.activity.ecar.ECarProductActivity;
 import com.belsavex.ehome.ui.activity.ecar.ECarRetailActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 /** Issue 7 job 7: used cars, from the store list to a car's detail. */
 public class ECarTest extends AppTest {
@@ -22,6 +23,10 @@ public class ECarTest extends AppTest {
 	/** Stores → a store's cars by category → search → the searched car's detail (not the category's row). */
 	@Test
 	public void storeSearchOpensTheSearchedCar() {
+		// no used-car store in the area yet: the server's message is shown
+		launch(ECarListActivity.class, new Intent().putExtra("ADVTYPENAME", "二手车"));
+		assertEquals("该地区暂无店铺", ShadowToast.getTextOfLatestToast());
+
 		server.store().add("shops", JSON.parseObject("{id:'401',userId:'6001',store_name:'诚信二手车',store_address:'学府路1号',"
 				+ "store_telephone:'045180000401',beginTime:'09:00',endTime:'18:00',img_url:'files/shop.png',store_type:'ershouche'}"));
 		server.store().add("goodsClasses", JSON.parseObject("{id:'11',className:'轿车',store_id:'401'}"));

@@ -51,6 +51,8 @@ public class LifeTest extends AppTest {
 					+ "号',categories:['银行'],distance:" + (i * 100) + ",avg_price:0,has_deal:0,s_photo_url:'',rating_s_img_url:'',"
 					+ "business_url:'http://m.dianping.example/shop/" + i + "'}"));
 		}
+		// beyond the 5000 m that the screen searches within
+		server.store().add("dianping", JSON.parseObject("{keyword:'银行',city:'哈尔滨',name:'银行网点郊区',categories:['银行'],distance:5600}"));
 		server.store().add("dianping", JSON.parseObject("{keyword:'药店',city:'哈尔滨',name:'老百姓大药房',categories:['药店']}"));
 		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
 		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new NewLifeFragment()).commit();

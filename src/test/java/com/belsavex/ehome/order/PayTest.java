@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
 
+import com.alibaba.fastjson.JSON;
 import com.alipay.sdk.app.PayTask;
 import com.belsavex.ehome.application.BaseApplication;
 import com.belsavex.ehome.entity.eshop.EshopOrderIdEntity;
@@ -43,6 +44,8 @@ public class PayTest extends OrderAppTest {
 
 	@Test
 	public void alipayWithAChosenRedPacket() {
+		// first in the store, a packet whose limit the 39.90 order does not reach: neither offered nor applied
+		server.store().list("redPackets").add(0, JSON.parseObject("{rId:'40',userId:'10001',money:'20',isUsable:'1',limitMoney:'满300元可用'}"));
 		server.store().add("redPackets", "{rId:'42',userId:'10001',money:'10',isUsable:'1'}");
 		EShopCashNowActivity pay = payScreen();
 		assertEquals("-¥ 5.00", text(pay, "eshop_cashier_giftmoney"));
@@ -51,6 +54,7 @@ public class PayTest extends OrderAppTest {
 		Activity reds = follow(pay);
 		layout(reds);
 		ListView list = view(reds, "listview");
+		assertEquals(2, rows(list).size());
 		list.performItemClick(list.getChildAt(2), 2, 2);
 		returnTo(pay, reds);
 		assertEquals("-¥ 10.00", text(pay, "eshop_cashier_giftmoney"));

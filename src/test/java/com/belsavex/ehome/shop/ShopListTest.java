@@ -11,6 +11,7 @@ import android.location.LocationManager;
 import android.provider.Settings;
 import android.widget.ListView;
 
+import com.alibaba.fastjson.JSONArray;
 import com.baidu.location.LocationClient;
 import com.belsavex.ehome.stubserver.Request;
 import com.belsavex.ehome.ui.activity.MainActivityNew;
@@ -24,6 +25,10 @@ public class ShopListTest extends ShopTestBase {
 
 	@Test
 	public void listsShopsNearTheReportedLocationAndOpensOne() {
+		// the farther of the two near shops stored first, and a shop about 900 km away
+		JSONArray shops = server.store().list("shops");
+		shops.add(0, shops.remove(1));
+		server.store().add("shops", "{id:'303',userId:'5003',store_name:'海滨便利店',store_type:'bianlidian',lat:'38.91',lng:'121.61'}");
 		LocationClient.setDeviceLocation(45.75, 126.63, "哈尔滨", "阳光花园");
 		MainActivityNew main = mainOnTab("layout1");
 

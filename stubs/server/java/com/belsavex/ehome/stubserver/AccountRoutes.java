@@ -233,27 +233,6 @@ final class AccountRoutes extends Routes {
 		return Reply.ok("0000", datas);
 	}
 
-	/** The owners' mobiles of a room: its houses record {houseId, mobile1, mobile2}, then its users. */
-	private List<String> residentMobiles(String houseId) {
-		List<String> out = new ArrayList<String>();
-		if (houseId.isEmpty()) {
-			return out;
-		}
-		JSONObject house = store().find("houses", "houseId", houseId);
-		for (int i = 1; i <= 2; i++) {
-			String m = text(house, "mobile" + i, "");
-			if (!m.isEmpty()) {
-				out.add(m);
-			}
-		}
-		for (JSONObject u : store().findAll("users", "houseId", houseId)) {
-			if (!out.contains(text(u, "mobile", ""))) {
-				out.add(text(u, "mobile", ""));
-			}
-		}
-		return out;
-	}
-
 	/**
 	 * Owners' mobiles of a room (houseId) for the owner check: "0000" with mobileBegin1/2 (first
 	 * 3 digits), mobileEnd1/2 (last 4), mobile1/2 ("" for a missing second one); "0001" when the
@@ -395,7 +374,7 @@ final class AccountRoutes extends Routes {
 		JSONObject r = DataStore.without(rec, "userId");
 		r.put("limitMoney", text(rec, "limitMoney", text(rec, "useCondition", "")));
 		r.put("endDate", text(rec, "endDate", text(rec, "endTime", "")));
-		r.put("isExpire", "1".equals(text(rec, "isUsable", "1")) ? "0" : "1");
+		r.put("isExpire", "1".equals(text(rec, "isUsable", "1")) ? "1" : "0");
 		return r;
 	}
 

@@ -74,8 +74,8 @@ final class HomeRoutes extends Routes {
 
 	/**
 	 * A lazy goods list: pageNum, cityId, lgtId (optional) → "0000" LazyEntity {pageBean,
-	 * lazyList: the page's goods with the entry's discount and recommend_index, advList: the
-	 * type's banners}.
+	 * lazyList: the page's goods with the entry's discount and recommend_index and a full img_url
+	 * (LazyGridViewAdapter loads it as it is), advList: the type's banners}.
 	 */
 	private Reply lazyGoods(Request req, String lazyType) {
 		String lgtId = req.param("lgtId", "");
@@ -89,6 +89,10 @@ final class HomeRoutes extends Routes {
 				JSONObject item = goodsView(g);
 				item.put("discount", text(rec, "discount", ""));
 				item.put("recommend_index", text(rec, "recommend_index", ""));
+				String img = text(item, "img_url", "");
+				if (!img.isEmpty() && !img.contains("://")) {
+					item.put("img_url", SHOP_IMAGE_BASE + img);
+				}
 				items.add(item);
 			}
 		}

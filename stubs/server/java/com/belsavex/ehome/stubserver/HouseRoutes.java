@@ -18,11 +18,11 @@ import com.alibaba.fastjson.JSONObject;
  * sId, userId, topic, content, optionState, options, failureTime, timg, Timg1..3, ...};
  * bbsReplies; bbsVotes {tId, vId, content, count}; lifeServices {typeId, city, companyName,
  * phone, companyAdd, companyImg, htmlUrl}; merchants {kind washing / move / cleaning, cityId, bId,
- * otype, orderCount, imgUrl, htmlUrl}; serviceAds (Advert with typeName, cityId); serviceOrders
- * (written by submitOrder.do); dianping (Business records with keyword, city); houses {houseId,
- * mobile1, mobile2} (as AccountRoutes reads them); approvals (written by upgradeMaster.do);
- * lazyChooseTypes {lgtId, title, imgUrl, cityId}. Used-car stores are shops with store_type
- * "ershouche".
+ * otype, orderCount, imgUrl, htmlUrl}; serviceAds (Advert with typeName, cityId); otherOrders
+ * (bookings written by submitOrder.do, read by OrderRoutes); dianping (Business records with
+ * keyword, city, distance); houses {houseId, mobile1, mobile2} (as AccountRoutes reads them);
+ * approvals (written by upgradeMaster.do); lazyChooseTypes {lgtId, title, imgUrl, cityId}.
+ * Used-car stores are shops with store_type "ershouche".
  *
  * <p>Paths that other areas' screens call too (BBSPraise.do, BBSPosting.do, uploadBBSTopic.action,
  * getAdvInfo.action and the shop's getStore) are added only when no other area has added them.
@@ -461,7 +461,9 @@ final class HouseRoutes extends Routes {
 
 	/**
 	 * A service booking: bid, uname, mobile, address, [destination], workTime or serviceBegin
-	 * [+ serviceEnd], otype, note → "0000" with the order id; counts it on the merchant.
+	 * [+ serviceEnd, the hours], otype, note → "0000" with the order id; counts it on the
+	 * merchant. The booking is one of the user's otherOrders (OtherOrderList: oid, oNumber,
+	 * wordHour, createTime and the fields sent), as the order screens read them back.
 	 */
 	private Reply submitOrder(Request req) {
 		JSONObject me = user(req);
@@ -476,26 +478,34 @@ final class HouseRoutes extends Routes {
 			return Reply.envelope("0002", "手机号码不正确", "");
 		}
 		JSONObject rec = new JSONObject(true);
-		rec.put("oid", store().nextId("serviceOrders", "oid"));
+		rec.put("oid", store().nextId("otherOrders", "oid"));
+		rec.put("oNumber", now().substring(0, 10).replace("-", "") + String.format("%06d", rec.getLongValue("oid")));
 		rec.put("userId", me.getString("userId"));
 		rec.put("createTime", now());
 		rec.putAll(req.params());
-		store().add("serviceOrders", rec);
+		rec.remove("key");
+		if (req.has("serviceEnd")) {
+			rec.put("wordHour", req.param("serviceEnd") + "小时");
+		}
+		store().add("otherOrders", rec);
 		merchant.put("orderCount", String.valueOf(merchant.getIntValue("orderCount") + 1));
 		return Reply.ok("0000", rec.getString("oid"));
 	}
 
 	/**
-	 * Dianping merchant search (no envelope): keyword, city, page, limit, sort →
-	 * {status "OK", count, total_count, businesses}. Records match the keyword and the city;
-	 * sort "7" orders by distance (else the records' order).
+	 * Dianping merchant search (no envelope): keyword, city, radius, page, limit, sort →
+	 * {status "OK", count, total_count, businesses}. Records match the keyword and the city, and
+	 * their distance (metres) is within the radius; sort "7" orders by distance (else the
+	 * records' order).
 	 */
 	private Reply dianping(Request req) {
 		String keyword = req.param("keyword", "");
 		String city = req.param("city", "");
+		int radius = req.intParam("radius", Integer.MAX_VALUE);
 		List<JSONObject> found = store().findAll("dianping", rec -> (keyword.isEmpty() || DataStore.matches(rec, "keyword", keyword)
 				|| text(rec, "name", "").contains(keyword))
-				&& (city.isEmpty() || !rec.containsKey("city") || DataStore.matches(rec, "city", city)));
+				&& (city.isEmpty() || !rec.containsKey("city") || DataStore.matches(rec, "city", city))
+				&& rec.getIntValue("distance") <= radius);
 		if ("7".equals(req.param("sort"))) {
 			found.sort((a, b) -> Integer.compare(a.getIntValue("distance"), b.getIntValue("distance")));
 		}
@@ -518,19 +528,20 @@ final class HouseRoutes extends Routes {
 	/**
 	 * Household verification: roles, cityId, commId, houseId, hostRelations, checkModel (the
 	 * mobile completed from the masked one), userStatus → "0000", and the user record takes the
-	 * community, room and status; "0003" when checkModel is not a mobile of the room's owners.
+	 * community, room and status; "0003" when checkModel is not one of the room's mobiles that
+	 * getCheckMobile.do offers (its houses record, then its users).
 	 */
 	private Reply upgradeMaster(Request req) {
 		JSONObject me = user(req);
 		if (me == null) {
 			return notLoggedIn();
 		}
-		JSONObject house = store().find("houses", "houseId", req.param("houseId", ""));
-		if (house == null) {
-			return Reply.envelope("0001", "房间不存在", "");
+		List<String> mobiles = residentMobiles(req.param("houseId", ""));
+		if (mobiles.isEmpty()) {
+			return Reply.envelope("0001", "该房间暂无业主信息", "");
 		}
 		String check = req.param("checkModel", "");
-		if (check.isEmpty() || !(check.equals(house.getString("mobile1")) || check.equals(house.getString("mobile2")))) {
+		if (check.isEmpty() || !mobiles.contains(check)) {
 			return Reply.envelope("0003", "手机号验证失败", "");
 		}
 		JSONObject rec = new JSONObject(true);
@@ -546,7 +557,7 @@ final class HouseRoutes extends Routes {
 
 	// ---------------------------------------------------------------- used cars (shop server)
 
-	/** Stores of a type: shopType, areaid → "200" [store]; "201" with "" when none. */
+	/** Stores of a type: shopType, areaid → "200" [store]; "201" with the message when none. */
 	private Reply stores(Request req) {
 		List<JSONObject> found = new ArrayList<JSONObject>();
 		for (JSONObject shop : forCity("shops", req.param("areaid"))) {
@@ -556,7 +567,7 @@ final class HouseRoutes extends Routes {
 				found.add(copy);
 			}
 		}
-		return found.isEmpty() ? Reply.ok("201", "") : Reply.ok("200", array(found));
+		return found.isEmpty() ? Reply.envelope("201", "该地区暂无店铺", "") : Reply.ok("200", array(found));
 	}
 
 	// ---------------------------------------------------------------- lazy choose

@@ -54,6 +54,7 @@ final class OrderRoutes extends Routes {
 		shop("services/webServiceV3/getShareRed", this::paid);
 		// orders
 		shop("services/webServiceV3/ehomeOrderForm", this::orders);
+		shop("services/webServiceV2/ehomeOrderForm", this::martOrder);
 		shop("services/webServiceV3/ehomeOrderFormCount", this::orderCount);
 		shop("services/webServiceV2/updateOrderFormStatus", this::updateStatus);
 		shop("services/webServiceV4/updateGrabStatus", this::cancelGrab);
@@ -307,12 +308,15 @@ final class OrderRoutes extends Routes {
 
 	/**
 	 * Red packets the user can pay with: userId (else the session's user), allMoney. "0000" with
-	 * RedInfo {redList [RedData], pageBean}, "0001" when there are none.
+	 * RedInfo {redList [RedData], pageBean}: the usable packets whose limitMoney (the amount in
+	 * its text, e.g. "满30元可用"; none: no limit) allMoney reaches; "0001" when there are none.
 	 */
 	private Reply usableRedPackets(Request req) {
 		String userId = req.param("userId", server.sessionUserId(req));
+		BigDecimal allMoney = decimal(req.param("allMoney"));
 		List<JSONObject> usable = store().findAll("redPackets", rec -> DataStore.matches(rec, "userId", userId)
-				&& DataStore.matches(rec, "isUsable", "1"));
+				&& DataStore.matches(rec, "isUsable", "1")
+				&& allMoney.compareTo(decimal(text(rec, "limitMoney", text(rec, "useCondition", "")).replaceAll("[^0-9.]", ""))) >= 0);
 		if (usable.isEmpty()) {
 			return Reply.fail("0001", "暂无可用红包");
 		}
@@ -325,7 +329,7 @@ final class OrderRoutes extends Routes {
 			d.put("limitMoney", text(r, "limitMoney", text(r, "useCondition", "")));
 			d.put("endDate", text(r, "endDate", text(r, "endTime", "")));
 			d.put("range", text(r, "range", ""));
-			d.put("isExpire", text(r, "isExpire", "0"));
+			d.put("isExpire", text(r, "isExpire", "1"));
 			d.put("isUsable", "1");
 			list.add(d);
 		}
@@ -454,6 +458,18 @@ final class OrderRoutes extends Routes {
 			}
 		}
 		return Reply.ok("0000", list);
+	}
+
+	/**
+	 * The supermarket order detail of the old shell (EMartOrderInfoActivity): euserid, id. "200"
+	 * with that order of the user, "201" when there is none.
+	 */
+	private Reply martOrder(Request req) {
+		JSONObject order = store().find("orders", "id", req.param("id", ""));
+		if (order == null || !DataStore.matches(order, "euserid", req.param("euserid", ""))) {
+			return Reply.fail("201", "订单不存在");
+		}
+		return Reply.ok("200", publicOrder(order));
 	}
 
 	private static boolean inTab(JSONObject order, String tab) {

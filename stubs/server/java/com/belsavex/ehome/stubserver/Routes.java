@@ -7,6 +7,7 @@ import java.math.RoundingMode;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -25,8 +26,8 @@ import com.alibaba.fastjson.JSONObject;
  *
  * <p>Collections used (see /stubserver/data.json): users, pubAds, banners, activities,
  * channels, channels2, lazyTiles, lazyTiles2, headlines, templates, recommends, goods (those with
- * hot "1" fill the home grid), shops, cart, redPackets, redPoints, orders, cities; settings
- * records: home, tabBar.
+ * hot "1" fill the home grid), shops (lat, lng: their position), cart, redPackets, redPoints,
+ * orders, cities; settings records: home, tabBar.
  *
  * <p>To add a path: one line with {@link #listRoute} when it lists a collection, else a method
  * here and one {@code ehome(...)} / {@code shop(...)} line in {@link #install}.
@@ -43,6 +44,8 @@ class Routes {
 	static final String SHOP_BASE = "http://app-server.example:" + StubServer.SHOP_PORT;
 	/** Base that the shop's relative img_url values are resolved against by the app. */
 	static final String SHOP_IMAGE_BASE = "http://www.shop.example:8082/ezShop/";
+	/** How far (metres) a shop may be from the user's position to count as nearby. */
+	static final double NEAR_METRES = 5000;
 
 	final StubServer server;
 
@@ -73,7 +76,7 @@ class Routes {
 		ehome("myRedPoints.do", this::redPoints);
 		ehome("getRAndPCount.do", this::redAndPayCount);
 		// shop tab and cart
-		listRoute(SHOP + "services/webServiceV4/appStore", "shops", "200", "200", "shoptype", "store_type");
+		shop("services/webServiceV4/appStore", this::nearShops);
 		shop("services/webServiceV6/queryCartList", this::queryCartList);
 	}
 
@@ -110,6 +113,27 @@ class Routes {
 			});
 			return Reply.ok(found.isEmpty() ? emptyCode : okCode, new JSONArray(new ArrayList<Object>(found)));
 		});
+	}
+
+	/** The owners' mobiles of a room: its houses record {houseId, mobile1, mobile2}, then its users. */
+	List<String> residentMobiles(String houseId) {
+		List<String> out = new ArrayList<String>();
+		if (houseId.isEmpty()) {
+			return out;
+		}
+		JSONObject house = store().find("houses", "houseId", houseId);
+		for (int i = 1; i <= 2; i++) {
+			String m = text(house, "mobile" + i, "");
+			if (!m.isEmpty()) {
+				out.add(m);
+			}
+		}
+		for (JSONObject u : store().findAll("users", "houseId", houseId)) {
+			if (!out.contains(text(u, "mobile", ""))) {
+				out.add(text(u, "mobile", ""));
+			}
+		}
+		return out;
 	}
 
 	/** Records without a cityId field, or with the given one. */
@@ -358,6 +382,32 @@ class Routes {
 		datas.put("redCount", String.valueOf(red));
 		datas.put("notPayCount", String.valueOf(notPay));
 		return Reply.ok("0000", datas);
+	}
+
+	// ---------------------------------------------------------------- shops
+
+	/**
+	 * Nearby shops (EShopListFragment): shoptype, userLat, userLng. "200" with the shops of that
+	 * store_type whose position (lat, lng) is within {@link #NEAR_METRES} of the user's, nearest
+	 * first; an empty list when none.
+	 */
+	private Reply nearShops(Request req) {
+		String type = req.param("shoptype", "");
+		double lat = decimal(req.param("userLat")).doubleValue();
+		double lng = decimal(req.param("userLng")).doubleValue();
+		List<JSONObject> near = store().findAll("shops", rec -> (type.isEmpty() || DataStore.matches(rec, "store_type", type))
+				&& rec.containsKey("lat") && rec.containsKey("lng") && metres(rec, lat, lng) <= NEAR_METRES);
+		near.sort(Comparator.comparingDouble(rec -> metres(rec, lat, lng)));
+		return Reply.ok("200", array(near));
+	}
+
+	/** The distance in metres from a record's lat, lng to a position (great circle). */
+	static double metres(JSONObject rec, double lat, double lng) {
+		double lat1 = Math.toRadians(decimal(rec.get("lat")).doubleValue());
+		double lat2 = Math.toRadians(lat);
+		double dLng = Math.toRadians(lng - decimal(rec.get("lng")).doubleValue());
+		double a = Math.pow(Math.sin((lat2 - lat1) / 2), 2) + Math.cos(lat1) * Math.cos(lat2) * Math.pow(Math.sin(dLng / 2), 2);
+		return 2 * 6371000 * Math.asin(Math.sqrt(a));
 	}
 
 	// ---------------------------------------------------------------- cart
