@@ -1,5 +1,6 @@
 package com.belsavex.ehome.stubserver;
 
+import java.io.IOException;
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -60,6 +61,15 @@ final class AccountRoutes extends Routes {
 		ehome("addAddress.do", this::saveAddress);
 		ehome("setDefault.do", this::setDefaultAddress);
 		ehome("delAddress.do", this::deleteAddress);
+		// pages opened by their address: the user agreement, the red-packet rules
+		ehome("yhxy.html", req -> page("yhxy.html"));
+		ehome("html/redEnvelope/redRule.html", req -> page("redRule.html"));
+	}
+
+	/** A page from the data's files folder; 404 when the folder lacks it. */
+	private Reply page(String name) throws IOException {
+		byte[] data = server.file(name);
+		return data == null ? Reply.error(404, "no file " + name) : Reply.bytes(StubServer.contentType(name), data);
 	}
 
 	/** Registers the path unless another area's routes already serve it. */
