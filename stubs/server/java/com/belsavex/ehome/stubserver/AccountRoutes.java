@@ -12,7 +12,8 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 /**
- * Paths of login, registration, the mine tab, profile, settings, addresses, points, red packets.
+ * Part of the stand-in for the app's back ends ({@link StubServer}): the paths of login,
+ * registration, the mine tab, profile, settings, addresses, points, red packets.
  *
  * <p>Collections: users (also read by {@link Routes#login}), cities (cities typeId "1",
  * communities "2", buildings "3", rooms "4", each below its parentId), smsCodes {mobile, code},

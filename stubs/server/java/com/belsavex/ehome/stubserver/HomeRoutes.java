@@ -11,10 +11,10 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 /**
- * Paths of the home tab and the screens it opens (issue: home). The city switch
- * (getCommunity.do, changeComm.do), the shop lists (getStore, appShopList, appShopProductType,
- * getAdvInfo.action) and the server cart (adjustGoodsCount) are served by AccountRoutes,
- * HouseRoutes and ShopRoutes.
+ * Part of the stand-in for the app's back ends ({@link StubServer}): the paths of the home tab and
+ * the screens it opens. The city switch (getCommunity.do, changeComm.do), the shop lists
+ * (getStore, appShopList, appShopProductType, getAdvInfo.action) and the server cart
+ * (adjustGoodsCount) are served by AccountRoutes, HouseRoutes and ShopRoutes.
  *
  * <p>Collections: lazyGoods {lazyType (landechi, landekanjia, landelin, landexuan, landexuan2),
  * goods_id, lgtId?, discount?, recommend_index?, cityId?} joined with goods; lazyBanners

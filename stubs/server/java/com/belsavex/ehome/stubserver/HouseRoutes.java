@@ -8,7 +8,8 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 /**
- * Paths of house, life and service screens.
+ * Part of the stand-in for the app's back ends ({@link StubServer}): the paths of house, life and
+ * service screens.
  *
  * <p>Collections: commInfo {commId, commUrl, uasName, uasTel, policeName, policeTel}; commAds
  * (AdvData with commId); notices {tId, commId, topic, content, createTime, isNew};

@@ -8,7 +8,10 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-/** Paths of the old shell, other versions and the WeChat entries. */
+/**
+ * Part of the stand-in for the app's back ends ({@link StubServer}): the paths of the old shell,
+ * other versions and the WeChat entries.
+ */
 final class OldShellRoutes extends Routes {
 
 	OldShellRoutes(StubServer server) {

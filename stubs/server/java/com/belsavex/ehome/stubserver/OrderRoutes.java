@@ -12,7 +12,8 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 /**
- * Paths of checkout, payment and orders.
+ * Part of the stand-in for the app's back ends ({@link StubServer}): the paths of checkout, payment
+ * and orders.
  *
  * <p>Collections: orders (the shop orders, in the shape of the app's GetEShopOrderMain plus
  * euserid and tracing, the logistics entries), otherOrders (lottery, activity and service orders

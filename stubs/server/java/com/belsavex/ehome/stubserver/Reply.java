@@ -9,8 +9,9 @@ import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.serializer.SerializerFeature;
 
 /**
- * What a route answers: usually the app's envelope {stateCode, errMsg, version, datas}, else raw
- * bytes (images, the tab-bar zip) or an HTTP error.
+ * Part of the stand-in for the app's back ends ({@link StubServer}): what a route answers,
+ * usually the app's envelope {stateCode, errMsg, version, datas}, else raw bytes (images, the
+ * tab-bar zip) or an HTTP error.
  */
 public final class Reply {
 

@@ -10,7 +10,8 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 /**
- * Paths of community shares (success "0000").
+ * Part of the stand-in for the app's back ends ({@link StubServer}): the paths of community shares
+ * (success "0000").
  *
  * <p>A share is a BBS topic of circle (sId) "1" in the collection bbsTopics, as HouseRoutes keeps
  * them: {tId, sId "1", userId, nickName, userImgUrl, signature, cityId, cityName, commId ("all",

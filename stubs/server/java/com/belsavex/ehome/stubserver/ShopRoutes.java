@@ -8,7 +8,8 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 /**
- * Paths of shops, store pages, product detail, cart and search.
+ * Part of the stand-in for the app's back ends ({@link StubServer}): the paths of shops, store
+ * pages, product detail, cart and search.
  *
  * <p>Collections: shops (a store; storeFlag "1" = global purchase), goods (goods_store_id, gcid,
  * goods_status "0" on sale / "1" off shelf / "2" sold out, goods_inventory, goods_limit "0" = no
