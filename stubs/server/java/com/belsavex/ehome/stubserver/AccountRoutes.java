@@ -1,5 +1,6 @@
 package com.belsavex.ehome.stubserver;
 
+import java.io.IOException;
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -11,7 +12,8 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 /**
- * Paths of login, registration, the mine tab, profile, settings, addresses, points, red packets.
+ * Part of the stand-in for the app's back ends ({@link StubServer}): the paths of login,
+ * registration, the mine tab, profile, settings, addresses, points, red packets.
  *
  * <p>Collections: users (also read by {@link Routes#login}), cities (cities typeId "1",
  * communities "2", buildings "3", rooms "4", each below its parentId), smsCodes {mobile, code},
@@ -60,6 +62,15 @@ final class AccountRoutes extends Routes {
 		ehome("addAddress.do", this::saveAddress);
 		ehome("setDefault.do", this::setDefaultAddress);
 		ehome("delAddress.do", this::deleteAddress);
+		// pages opened by their address: the user agreement, the red-packet rules
+		ehome("yhxy.html", req -> page("yhxy.html"));
+		ehome("html/redEnvelope/redRule.html", req -> page("redRule.html"));
+	}
+
+	/** A page from the data's files folder; 404 when the folder lacks it. */
+	private Reply page(String name) throws IOException {
+		byte[] data = server.file(name);
+		return data == null ? Reply.error(404, "no file " + name) : Reply.bytes(StubServer.contentType(name), data);
 	}
 
 	/** Registers the path unless another area's routes already serve it. */
@@ -233,27 +244,6 @@ final class AccountRoutes extends Routes {
 		return Reply.ok("0000", datas);
 	}
 
-	/** The owners' mobiles of a room: its houses record {houseId, mobile1, mobile2}, then its users. */
-	private List<String> residentMobiles(String houseId) {
-		List<String> out = new ArrayList<String>();
-		if (houseId.isEmpty()) {
-			return out;
-		}
-		JSONObject house = store().find("houses", "houseId", houseId);
-		for (int i = 1; i <= 2; i++) {
-			String m = text(house, "mobile" + i, "");
-			if (!m.isEmpty()) {
-				out.add(m);
-			}
-		}
-		for (JSONObject u : store().findAll("users", "houseId", houseId)) {
-			if (!out.contains(text(u, "mobile", ""))) {
-				out.add(text(u, "mobile", ""));
-			}
-		}
-		return out;
-	}
-
 	/**
 	 * Owners' mobiles of a room (houseId) for the owner check: "0000" with mobileBegin1/2 (first
 	 * 3 digits), mobileEnd1/2 (last 4), mobile1/2 ("" for a missing second one); "0001" when the
@@ -395,7 +385,7 @@ final class AccountRoutes extends Routes {
 		JSONObject r = DataStore.without(rec, "userId");
 		r.put("limitMoney", text(rec, "limitMoney", text(rec, "useCondition", "")));
 		r.put("endDate", text(rec, "endDate", text(rec, "endTime", "")));
-		r.put("isExpire", "1".equals(text(rec, "isUsable", "1")) ? "0" : "1");
+		r.put("isExpire", "1".equals(text(rec, "isUsable", "1")) ? "1" : "0");
 		return r;
 	}
 

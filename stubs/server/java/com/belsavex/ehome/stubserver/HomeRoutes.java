@@ -11,10 +11,10 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 /**
- * Paths of the home tab and the screens it opens (issue: home). The city switch
- * (getCommunity.do, changeComm.do), the shop lists (getStore, appShopList, appShopProductType,
- * getAdvInfo.action) and the server cart (adjustGoodsCount) are served by AccountRoutes,
- * HouseRoutes and ShopRoutes.
+ * Part of the stand-in for the app's back ends ({@link StubServer}): the paths of the home tab and
+ * the screens it opens. The city switch (getCommunity.do, changeComm.do), the shop lists
+ * (getStore, appShopList, appShopProductType, getAdvInfo.action) and the server cart
+ * (adjustGoodsCount) are served by AccountRoutes, HouseRoutes and ShopRoutes.
  *
  * <p>Collections: lazyGoods {lazyType (landechi, landekanjia, landelin, landexuan, landexuan2),
  * goods_id, lgtId?, discount?, recommend_index?, cityId?} joined with goods; lazyBanners
@@ -74,8 +74,8 @@ final class HomeRoutes extends Routes {
 
 	/**
 	 * A lazy goods list: pageNum, cityId, lgtId (optional) → "0000" LazyEntity {pageBean,
-	 * lazyList: the page's goods with the entry's discount and recommend_index, advList: the
-	 * type's banners}.
+	 * lazyList: the page's goods with the entry's discount and recommend_index and a full img_url
+	 * (LazyGridViewAdapter loads it as it is), advList: the type's banners}.
 	 */
 	private Reply lazyGoods(Request req, String lazyType) {
 		String lgtId = req.param("lgtId", "");
@@ -89,6 +89,10 @@ final class HomeRoutes extends Routes {
 				JSONObject item = goodsView(g);
 				item.put("discount", text(rec, "discount", ""));
 				item.put("recommend_index", text(rec, "recommend_index", ""));
+				String img = text(item, "img_url", "");
+				if (!img.isEmpty() && !img.contains("://")) {
+					item.put("img_url", SHOP_IMAGE_BASE + img);
+				}
 				items.add(item);
 			}
 		}

@@ -12,7 +12,8 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 /**
- * Paths of checkout, payment and orders.
+ * Part of the stand-in for the app's back ends ({@link StubServer}): the paths of checkout, payment
+ * and orders.
  *
  * <p>Collections: orders (the shop orders, in the shape of the app's GetEShopOrderMain plus
  * euserid and tracing, the logistics entries), otherOrders (lottery, activity and service orders
@@ -54,6 +55,7 @@ final class OrderRoutes extends Routes {
 		shop("services/webServiceV3/getShareRed", this::paid);
 		// orders
 		shop("services/webServiceV3/ehomeOrderForm", this::orders);
+		shop("services/webServiceV2/ehomeOrderForm", this::martOrder);
 		shop("services/webServiceV3/ehomeOrderFormCount", this::orderCount);
 		shop("services/webServiceV2/updateOrderFormStatus", this::updateStatus);
 		shop("services/webServiceV4/updateGrabStatus", this::cancelGrab);
@@ -307,12 +309,15 @@ final class OrderRoutes extends Routes {
 
 	/**
 	 * Red packets the user can pay with: userId (else the session's user), allMoney. "0000" with
-	 * RedInfo {redList [RedData], pageBean}, "0001" when there are none.
+	 * RedInfo {redList [RedData], pageBean}: the usable packets whose limitMoney (the amount in
+	 * its text, e.g. "满30元可用"; none: no limit) allMoney reaches; "0001" when there are none.
 	 */
 	private Reply usableRedPackets(Request req) {
 		String userId = req.param("userId", server.sessionUserId(req));
+		BigDecimal allMoney = decimal(req.param("allMoney"));
 		List<JSONObject> usable = store().findAll("redPackets", rec -> DataStore.matches(rec, "userId", userId)
-				&& DataStore.matches(rec, "isUsable", "1"));
+				&& DataStore.matches(rec, "isUsable", "1")
+				&& allMoney.compareTo(decimal(text(rec, "limitMoney", text(rec, "useCondition", "")).replaceAll("[^0-9.]", ""))) >= 0);
 		if (usable.isEmpty()) {
 			return Reply.fail("0001", "暂无可用红包");
 		}
@@ -325,7 +330,7 @@ final class OrderRoutes extends Routes {
 			d.put("limitMoney", text(r, "limitMoney", text(r, "useCondition", "")));
 			d.put("endDate", text(r, "endDate", text(r, "endTime", "")));
 			d.put("range", text(r, "range", ""));
-			d.put("isExpire", text(r, "isExpire", "0"));
+			d.put("isExpire", text(r, "isExpire", "1"));
 			d.put("isUsable", "1");
 			list.add(d);
 		}
@@ -454,6 +459,18 @@ final class OrderRoutes extends Routes {
 			}
 		}
 		return Reply.ok("0000", list);
+	}
+
+	/**
+	 * The supermarket order detail of the old shell (EMartOrderInfoActivity): euserid, id. "200"
+	 * with that order of the user, "201" when there is none.
+	 */
+	private Reply martOrder(Request req) {
+		JSONObject order = store().find("orders", "id", req.param("id", ""));
+		if (order == null || !DataStore.matches(order, "euserid", req.param("euserid", ""))) {
+			return Reply.fail("201", "订单不存在");
+		}
+		return Reply.ok("200", publicOrder(order));
 	}
 
 	private static boolean inTab(JSONObject order, String tab) {
