@@ -63,7 +63,9 @@ final class AccountRoutes extends Routes {
 		ehome("setDefault.do", this::setDefaultAddress);
 		ehome("delAddress.do", this::deleteAddress);
 		// pages opened by their address: the user agreement, the red-packet rules
-		ehome("yhxy.html", req -> page("yhxy.html"));
+		for (String base : new String[] {EHOME, "/app/"}) {
+			server.route(base + "yhxy.html", req -> page("yhxy.html"));
+		}
 		ehome("html/redEnvelope/redRule.html", req -> page("redRule.html"));
 	}
 
