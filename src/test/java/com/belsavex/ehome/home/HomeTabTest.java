@@ -58,6 +58,18 @@ public class HomeTabTest extends HomeTestBase {
 		assertEquals("活动", activity.getStringExtra("title"));
 	}
 
+	/** Job 2: a home reply without banners leaves the carousel empty and shows the rest. */
+	@Test
+	public void homeWithoutBannersShowsNoAds() {
+		MainActivityNew main = openHome();
+		server.store().put("banners", "[]");
+		server.store().object("home").put("hotTitle", "今日单品");
+		fragment(main, NewMainFragment3.class).reFresh(); // what a pull-down runs
+		settle();
+		assertEquals(0, ((NewAdvertiseView) view(main, "advertiseshow")).getViewPager().getChildCount());
+		assertEquals("今日单品", text(main.findViewById(android.R.id.content), "gridview_title"));
+	}
+
 	/** Job 3: the activity bar counts down to the server's begin time; a click opens the page. */
 	@Test
 	public void activityBarCountsDownAndOpensPage() {

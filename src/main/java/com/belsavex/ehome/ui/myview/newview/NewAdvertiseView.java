@@ -339,8 +339,7 @@ public class NewAdvertiseView extends FrameLayout {
 
         @Override
         public void destroyItem(View container, int position, Object object) {
-            ((ViewPager) container).removeView(imageViewsList.get(position
-                    % imageViewsList.size()));
+            ((ViewPager) container).removeView((View) object);
         }
 
         @Override
@@ -359,8 +358,8 @@ public class NewAdvertiseView extends FrameLayout {
 
         @Override
         public int getCount() {
-            // This is endless even for a single ad, which then scrolls onto itself.
-            return Integer.MAX_VALUE;
+            // This is endless even for a single ad, which then scrolls onto itself. No ads: no pages.
+            return imageViewsList.isEmpty() ? 0 : Integer.MAX_VALUE;
         }
 
         @Override
