@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.widget.ImageView;
@@ -55,6 +56,17 @@ public class SplashTest extends AppTest {
 		splash = splash();
 		assertNotNull(((ImageView) view(splash, "advertisement_img")).getDrawable());
 		assertTrue(follow(splash) instanceof MainActivityNew);
+	}
+
+	@Test
+	public void tappingTheAdOpensItsPage() {
+		server.store().find("pubAds", "advId", "1").put("advClickUrl", "http://app-server.example:8083/ehome/files/page.html");
+		Activity splash = launch(IndexActivity.class, null);
+		click(splash, "advertisement_img");
+		Intent ad = started(splash);
+		assertEquals("AdvertisemrntActivity", startedClass(ad));
+		assertEquals("http://app-server.example:8083/ehome/files/page.html", ad.getStringExtra("url"));
+		assertTrue(splash.isFinishing());
 	}
 
 	@Test

@@ -130,6 +130,7 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener 
                     MLogUtil.iLogPrint("加载图片");
                     MLogUtil.iLogPrint(advertisementData.getAdvImgUrl());
                     imageLoader.displayImage(advertisementData.getAdvImgUrl(), adView, Config.options);
+                    adView.setOnClickListener(IndexActivity.this);
                     SharedPreferences sharedPreferences = getSharedPreferences("indexImgUrl", MODE_PRIVATE);
                     SharedPreferences.Editor edit = sharedPreferences.edit();
                     edit.putString("indexImg", advertisementData.getAdvImgUrl());
