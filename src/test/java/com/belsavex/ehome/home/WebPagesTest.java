@@ -1,6 +1,7 @@
 package com.belsavex.ehome.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -8,8 +9,11 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.webkit.WebView;
 
+import com.belsavex.ehome.ui.activity.WebViewActivity;
 import com.belsavex.ehome.ui.activity.h5.H5WebViewActivity;
 import com.belsavex.ehome.ui.activity.h5.WebCommon;
+
+import java.lang.reflect.Method;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -47,5 +51,17 @@ public class WebPagesTest extends HomeTestBase {
 		assertEquals("BigProductActivity", startedClass(market));
 		assertEquals("51", market.getStringExtra("CLASSID"));
 		assertEquals("30", market.getStringExtra("STARTMONEY"));
+	}
+
+	/** A page shown by WebViewActivity closes its screen through JavaScriptinterface.exit(). */
+	@Test
+	public void pageExitClosesWebViewActivity() throws Exception {
+		Intent intent = new Intent().putExtra("url", "http://app-server.example:8083/ehome/files/page.html").putExtra("title", "抽奖");
+		WebViewActivity web = launch(WebViewActivity.class, intent);
+		Object bridge = shadowOf((WebView) view(web, "webview")).getJavascriptInterface("JavaScriptinterface");
+		Method exit = bridge.getClass().getMethod("exit");
+		exit.setAccessible(true); // the bridge class is package-private
+		exit.invoke(bridge);
+		assertTrue(web.isFinishing());
 	}
 }

@@ -1,5 +1,6 @@
 package com.belsavex.ehome.ui.activity;
 
+import android.app.Activity;
 import android.content.Context;
 import android.webkit.JavascriptInterface;
 
@@ -16,7 +17,7 @@ class JavaScriptinterface {
 
     @JavascriptInterface
     public void exit() {
-
+        ((Activity) mContext).finish();
     }
 
 }
