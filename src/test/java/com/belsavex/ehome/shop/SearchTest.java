@@ -1,6 +1,7 @@
 package com.belsavex.ehome.shop;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -94,6 +95,18 @@ public class SearchTest extends ShopTestBase {
 		next = shadowOf(s).getNextStartedActivity();
 		assertEquals("红肠", next.getStringExtra("keyWord"));
 		assertEquals("|,牛奶|,大米|,面膜|,矿泉水|,红肠|,", storedHistory());
+	}
+
+	@Test
+	public void clearedHistoryLeavesOnlyThePlaceholderRow() {
+		search(openSearch(null), "大米");
+		SearchActivity s = openSearch(null);
+		click(s, "tv_clear");
+		confirm();
+		assertEquals("暂时没有搜索记录", historyShown(s));
+		clickItem((ListView) view(s, "lv_search"), 0);
+		assertNull(shadowOf(s).getNextStartedActivity());
+		assertNull(storedHistory());
 	}
 
 	@Test

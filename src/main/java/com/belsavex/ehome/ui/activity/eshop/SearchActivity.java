@@ -110,8 +110,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 						.getAdapter();
 				if (adapter != null) {
 					String keyWordString = adapter.getItem(position);
-					// Compares against the string read in onCreate. Clearing history afterwards
-					// does not update it, so that check does not change.
+					// Compares against the history read in onCreate, which cleanHistory resets.
 					if (!searchHistoryString.equals("暂时没有搜索记录")) {
 						SearchActivity.this.save(keyWordString);
 						SearchActivity.this
@@ -286,6 +285,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 			SharedPreferences.Editor editor = sp.edit();
 			editor.clear();
 			editor.commit();
+			searchHistoryString = "暂时没有搜索记录";
 			arr_adapter.clear();
 			List<String> list=new ArrayList<String>();
 			list.add("暂时没有搜索记录");
