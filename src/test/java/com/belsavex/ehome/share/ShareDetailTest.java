@@ -85,4 +85,23 @@ public class ShareDetailTest extends ShareTestBase {
 		assertEquals(OtherPhotoPreviewActivity.class.getName(), pictures.getComponent().getClassName());
 		assertEquals(new ArrayList<String>(Arrays.asList(IMG1, IMG2)), pictures.getSerializableExtra("currentList"));
 	}
+
+	@Test
+	public void theNextPullAfterAReplyShowsIt() {
+		server.store().object("share").put("pageSize", 2);
+		share(501, "10002", "春天来了");
+		for (int i = 1; i <= 3; i++) {
+			server.store().add("bbsReplies", "{\"tId\":\"501\",\"userId\":\"10002\",\"content\":\"回复" + i + "\"}");
+		}
+		login();
+		ShareInfoNewActivity detail = launch(ShareInfoNewActivity.class, new Intent().putExtra("shareId", "501").putExtra("isShare", true));
+		PullToRefreshScrollView scroll = view(detail, "pull_refresh_scrollview");
+		pull(scroll, true);
+		view(detail, "something").performClick();
+		type(detail, "info", "我也觉得");
+		click(detail, "done");
+		pull(scroll, true); // page 1 was reloaded: this is page 2 again
+		ListView replies = view(detail, "listview");
+		assertEquals(4, replies.getAdapter().getCount());
+	}
 }

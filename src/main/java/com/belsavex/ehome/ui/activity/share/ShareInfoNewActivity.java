@@ -700,6 +700,7 @@ public class ShareInfoNewActivity extends BaseActivity implements View.OnClickLi
 		//分享贴的id
 		params.put("tId", shareId);
 		params.put("pageNum", "1");
+		pageNum = 1;
 		// Same request as getBBSTopic() for page 1, but the image views are not rebuilt.
 		AsyncHttpClientUtil.post(context, "getShareInfo.do", params.done(), new BaseResponseHandler(){
 			
