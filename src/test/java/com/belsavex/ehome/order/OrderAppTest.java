@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.util.SparseArray;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -13,6 +14,7 @@ import com.belsavex.ehome.AppTest;
 import com.belsavex.ehome.application.BaseApplication;
 import com.belsavex.ehome.entity.eshop.CartData;
 import com.belsavex.ehome.ui.activity.eshop.EShopOrderListActivity;
+import com.belsavex.ehome.util.CommonUtil;
 import com.tencent.mm.sdk.openapi.StandInWXAPI;
 
 import java.util.ArrayList;
@@ -20,6 +22,7 @@ import java.util.ArrayList;
 import org.junit.Before;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Shared steps of the checkout, payment and order tests. */
 public abstract class OrderAppTest extends AppTest {
@@ -35,6 +38,8 @@ public abstract class OrderAppTest extends AppTest {
 		StandInWXAPI.reset();
 		ShadowAlertDialog.reset();
 		ShadowToast.reset();
+		// One repeat-tap window for the pay and re-buy buttons, on a clock each test restarts.
+		((SparseArray<?>) ReflectionHelpers.getStaticField(CommonUtil.class, "lastClickTimes")).clear();
 	}
 
 	/** Adds an address of the data file's user. */

@@ -110,4 +110,19 @@ public class OrderListTest extends OrderAppTest {
 		assertEquals("40", server.store().find("orders", "id", "3").getString("order_status"));
 		assertTrue(detail.isFinishing());
 	}
+
+	@Test
+	public void payFromTheDetailShowsTheOrdersPoints() {
+		login();
+		order("1", "10");
+		EShopOrderListActivity list = launch(EShopOrderListActivity.class, new Intent());
+		ListView rows = list(list, "eshop_order_listview");
+		int p = position(rows, "订单号202612161");
+		rows.performItemClick(row(rows, p), p, 0);
+		Activity detail = follow(list);
+		click(detail, "eshop_order_info_cashnow");
+		Activity pay = follow(detail);
+		assertTrue(pay instanceof EShopCashNowActivity);
+		assertEquals("获得：39积分", text(pay, "eshop_cashier_alipay_scoretext"));
+	}
 }

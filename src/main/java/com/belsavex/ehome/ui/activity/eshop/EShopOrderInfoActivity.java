@@ -707,6 +707,7 @@ public class EShopOrderInfoActivity extends BaseActivity implements View.OnClick
                         Intent intent = new Intent(this,EShopCashNowActivity.class);
                         intent.putExtra("SHOPID",shopId);
                         intent.putExtra("ORDERFORMID",ORDERID);
+                        intent.putExtra("SCORE", orderMainEntity.getIntegration());
                         // Grab orders pass extra FROM and LGID extras so the cashier screen can
                         // treat them differently.
                         if(orderMainEntity.getGrabCode() != null && !orderMainEntity.getGrabCode().equals("0") && !orderMainEntity.getGrabCode().equals("")){
