@@ -2,6 +2,7 @@ package com.belsavex.ehome.oldshell;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -10,6 +11,7 @@ import com.belsavex.ehome.AppTest;
 import com.belsavex.ehome.R;
 import com.belsavex.ehome.entity.data.User;
 import com.belsavex.ehome.entity.eshop.EShopProductEntity;
+import com.belsavex.ehome.ui.activity.emart.EMartRetailActivity;
 import com.belsavex.ehome.ui.activity.eshop.EShopCarteActivity;
 import com.belsavex.ehome.util.eshoputil.DBManager;
 
@@ -75,6 +77,15 @@ public class LocalCartTest extends AppTest {
 		confirm();
 		assertEquals("0", DBManager.get().getTotalCountInCarte3());
 		assertEquals(View.VISIBLE, view(cart, "nodata").getVisibility());
+	}
+
+	@Test
+	public void theGoodsPageShowsItsTitle() {
+		login();
+		Intent intent = new Intent().putExtra("TITLE", "东北大米 5kg").putExtra("SHOPID", "301")
+				.putExtra("url", "http://app-server.example:8083/ehome/files/page.html");
+		EMartRetailActivity page = launch(EMartRetailActivity.class, intent);
+		assertEquals("东北大米 5kg", text(page.findViewById(android.R.id.content), "title_name"));
 	}
 
 	private static View row(ListView list, String name) {

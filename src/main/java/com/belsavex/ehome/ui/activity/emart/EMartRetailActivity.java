@@ -109,13 +109,13 @@ public class EMartRetailActivity extends BaseActivity implements View.OnClickLis
         MLogUtil.dLogPrint("地址", URL);
         InitSound();
         disUi();
-        titleBar.setTitleName(title);
         //传进web界面购物车所需要的数据
         pId = bundle.getString("pid");
         startMoney = bundle.getString("STARTMONEY");
         shopUserId = bundle.getString("SHOPUSERID");
         goodsid = bundle.getString("goodsid");
         title = bundle.getString("TITLE");
+        titleBar.setTitleName(title);
         entrance = bundle.getString("ENTRANCE");
         URL = bundle.getString("url");
         entity = (EShopProductEntity) bundle.getSerializable("ENTITY");
