@@ -567,6 +567,7 @@ public class CarteFragment extends BaseFragment implements View.OnClickListener 
                                         entity3.setGoods_price(entity4.getGoods_price());
                                         entity3.setStore_username(entity2.getStore().get(i).getStore_username());
 
+                                        entity3.setCount(DBManager.get().getCountById(entity4.getGoods_id(), entity2.getStore().get(i).getGoods_store_id(), userId));
                                         DBManager.get().updateKanKanCarte(entity3);
 
                                         if (entity4 != null && entity4.getStore_username() != null) {
@@ -681,6 +682,7 @@ public class CarteFragment extends BaseFragment implements View.OnClickListener 
                                 entity3.setSummary(entity2.getStore().get(i).getStorePrice());
                                 entity3.setGoods_price(entity4.getGoods_price());
                                 entity3.setStore_username(entity2.getStore().get(i).getStore_username());
+                                entity3.setCount(DBManager.get().getCountById(entity4.getGoods_id(), entity2.getStore().get(i).getGoods_store_id(), userId));
                                 DBManager.get().updateKanKanCarte(entity3);
 
                                 if (entity4 != null && entity4.getStore_username() != null) {

@@ -1921,8 +1921,8 @@ public class DBManager {
 	}
 
 	/**
-	 * Takes the goods' current details from the server's cart check. The count stays the user's:
-	 * the check's entity carries none.
+	 * Takes the goods' current details from the server's cart check, and COUNT from the entity:
+	 * the check carries none, so the caller sets the local cart row's count on it.
 	 */
 	public void updateKanKanCarte(EShopProductEntity entity) {
 		String sql;
@@ -1935,8 +1935,8 @@ public class DBManager {
 					+ "',STORENAME ='" + entity.getStore_name()
 					+ "',GOODS_NAME = '" + entity.getGoods_name()
 					+ "',STORE_PRICE = '" + entity.getGoods_price()
-					+ "',SUMMARY = '" + entity.getSummary() + "' "
-					+ "WHERE STOREID ='"
+					+ "',SUMMARY = '" + entity.getSummary() + "',COUNT='"
+					+ entity.getCount() + "' " + "WHERE STOREID ='"
 					+ entity.getGoods_store_id() + "'"
 					+ " AND PID ='" + entity.getGoods_id() + "'";
 		} else {
@@ -1948,8 +1948,8 @@ public class DBManager {
 					+ "',STORENAME ='" + entity.getStore_name()
 					+ "',GOODS_NAME = '" + entity.getGoods_name()
 					+ "',STORE_PRICE = '" + entity.getGoods_price()
-					+ "',SUMMARY = '" + entity.getSummary()
-					+ "',SHOPTYPE ='" + entity.getShopType() + "' "
+					+ "',SUMMARY = '" + entity.getSummary() + "',COUNT='"
+					+ entity.getCount() + "',SHOPTYPE ='" + entity.getShopType() + "' "
 					+ "WHERE STOREID ='" + entity.getGoods_store_id() + "'"
 					+ " AND PID ='" + entity.getGoods_id() + "'";
 		}

@@ -512,6 +512,7 @@ public class EShopCarteActivity extends BaseActivity implements View.OnClickList
 										carte.setSummary(entity.getStore().get(a).getStorePrice());
 										carte.setGoods_price(goods.getGoods_price());
 										carte.setStore_username(entity.getStore().get(a).getStore_username());
+										carte.setCount(DBManager.get().getCountById(goods.getGoods_id(), entity.getStore().get(a).getGoods_store_id(), userId));
 										DBManager.get().updateKanKanCarte(carte);
 										DBManager.get().addOrUpdateStore(entity.getStore().get(a).getGoods_store_id(),
 												entity.getStore().get(a).getStartMoney(),
@@ -618,6 +619,7 @@ public class EShopCarteActivity extends BaseActivity implements View.OnClickList
 								carte.setSummary(entity.getStore().get(a).getStorePrice());
 								carte.setGoods_price(goods.getGoods_price());
 								carte.setStore_username(entity.getStore().get(a).getStore_username());
+								carte.setCount(DBManager.get().getCountById(goods.getGoods_id(), entity.getStore().get(a).getGoods_store_id(), userId));
 								DBManager.get().updateKanKanCarte(carte);
 								DBManager.get().addOrUpdateStore(entity.getStore().get(a).getGoods_store_id(),
 										entity.getStore().get(a).getStartMoney(),
