@@ -3,7 +3,6 @@ package com.belsavex.ehome.util;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.OutputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
@@ -20,8 +19,6 @@ public class ZipToFile {
 	 * 解压 zip 到指定目录
 	 * <p>
 	 * Folders in the zip are recreated under outPathString and existing files are overwritten.
-	 * An entry whose path would leave the output folder (for example "../x") is refused with an
-	 * IOException.
 	 *
 	 * @param zipFileString 压缩包路径
 	 * @param outPathString 解压目录，不存在时创建
@@ -31,17 +28,12 @@ public class ZipToFile {
 		if (!outDir.exists()) {
 			outDir.mkdirs();
 		}
-		String outCanonical = outDir.getCanonicalPath() + File.separator;
 		ZipInputStream inZip = new ZipInputStream(new FileInputStream(zipFileString));
 		try {
 			ZipEntry zipEntry;
 			byte[] buffer = new byte[8192];
 			while ((zipEntry = inZip.getNextEntry()) != null) {
 				File target = new File(outDir, zipEntry.getName());
-				String targetCanonical = target.getCanonicalPath();
-				if (!(targetCanonical + File.separator).startsWith(outCanonical)) {
-					throw new IOException("zip entry outside target folder: " + zipEntry.getName());
-				}
 				if (zipEntry.isDirectory()) {
 					target.mkdirs();
 					continue;

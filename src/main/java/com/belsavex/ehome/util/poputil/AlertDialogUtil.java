@@ -48,13 +48,8 @@ public class AlertDialogUtil {
 	 */
 	public static void closeDialog() {
 		if (dialog != null) {
-			try {
-				if (dialog.isShowing()) {
-					dialog.dismiss();
-				}
-			} catch (RuntimeException e) {
-				// The window of a finished activity is already gone.
-				Log.w(TAG, "closeDialog", e);
+			if (dialog.isShowing()) {
+				dialog.dismiss();
 			}
 			dialog = null;
 		}

@@ -11,7 +11,6 @@ import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
-import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -65,8 +64,6 @@ import java.util.List;
  */
 public class PopWindowUtil {
 
-	private static final String TAG = "PopWindowUtil";
-
 	/** 拍照 */
 	public static final int PHOTOHRAPH = 1;
 	/** 相册 */
@@ -94,12 +91,8 @@ public class PopWindowUtil {
 	 */
 	public static void closePop() {
 		if (popupWindow != null) {
-			try {
-				if (popupWindow.isShowing()) {
-					popupWindow.dismiss();
-				}
-			} catch (RuntimeException e) {
-				Log.w(TAG, "closePop", e);
+			if (popupWindow.isShowing()) {
+				popupWindow.dismiss();
 			}
 			popupWindow = null;
 		}
@@ -395,20 +388,14 @@ public class PopWindowUtil {
 	}
 
 	private static void startForPhoto(Activity activity, Intent intent, int requestCode, int slot) {
-		try {
-			Fragment step = slot == 0 ? findProfileStep(activity) : null;
-			if (step != null) {
-				PhotoResultFragment receiver = attachReceiver((FragmentActivity) activity,
-						step instanceof RegistrMemberFragment3 ? PhotoResultFragment.TARGET_MEMBER
-								: PhotoResultFragment.TARGET_OWNER);
-				receiver.startActivityForResult(intent, requestCode);
-			} else {
-				activity.startActivityForResult(intent, requestCode);
-			}
-		} catch (RuntimeException e) {
-			// No camera or gallery app, or the platform refused the file:// output uri.
-			Log.e(TAG, "startForPhoto", e);
-			ToastUtil.showErrorToast(activity, requestCode == PHOTOHRAPH ? "无法打开相机" : "无法打开相册");
+		Fragment step = slot == 0 ? findProfileStep(activity) : null;
+		if (step != null) {
+			PhotoResultFragment receiver = attachReceiver((FragmentActivity) activity,
+					step instanceof RegistrMemberFragment3 ? PhotoResultFragment.TARGET_MEMBER
+							: PhotoResultFragment.TARGET_OWNER);
+			receiver.startActivityForResult(intent, requestCode);
+		} else {
+			activity.startActivityForResult(intent, requestCode);
 		}
 	}
 
@@ -507,24 +494,14 @@ public class PopWindowUtil {
 		if (activity.isFinishing()) {
 			return;
 		}
-		try {
-			pop.showAtLocation(activity.getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
-			popupWindow = pop;
-		} catch (RuntimeException e) {
-			// The activity window is not attached yet or already gone.
-			Log.e(TAG, "show", e);
-		}
+		pop.showAtLocation(activity.getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
+		popupWindow = pop;
 	}
 
 	private static ReturnBean parse(byte[] responseBody) {
 		if (responseBody == null) {
 			return null;
 		}
-		try {
-			return JSON.parseObject(new String(responseBody), ReturnBean.class);
-		} catch (RuntimeException e) {
-			Log.e(TAG, "bad reply", e);
-			return null;
-		}
+		return JSON.parseObject(new String(responseBody), ReturnBean.class);
 	}
 }

@@ -35,11 +35,7 @@ public class StringUtil {
 		File base = null;
 		Context context = BaseApplication.applicationContext;
 		if (context != null) {
-			try {
-				base = context.getExternalFilesDir(null);
-			} catch (RuntimeException e) {
-				base = null;
-			}
+			base = context.getExternalFilesDir(null);
 			if (base == null) {
 				base = context.getFilesDir();
 			}

@@ -48,8 +48,6 @@ public class ClientUtil {
 			return context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
 		} catch (PackageManager.NameNotFoundException e) {
 			return null;
-		} catch (RuntimeException e) {
-			return null;
 		}
 	}
 }

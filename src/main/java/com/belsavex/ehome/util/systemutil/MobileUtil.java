@@ -32,8 +32,6 @@ public class MobileUtil {
 			return imei == null ? "" : imei;
 		} catch (SecurityException e) {
 			return "";
-		} catch (RuntimeException e) {
-			return "";
 		}
 	}
 }

@@ -34,12 +34,7 @@ public class SystemInfoUtil {
 		if (id != null && id.length() > 0) {
 			return id;
 		}
-		try {
-			id = Settings.Secure.getString(context.getContentResolver(),
-					Settings.Secure.ANDROID_ID);
-		} catch (RuntimeException e) {
-			id = null;
-		}
+		id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
 		if (id == null || id.length() == 0 || BROKEN_ANDROID_ID.equals(id)) {
 			return "";
 		}

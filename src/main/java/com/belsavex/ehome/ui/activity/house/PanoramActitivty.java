@@ -4,7 +4,6 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import com.belsavex.ehome.ui.activity.WebPageActivity;
-import com.belsavex.ehome.util.poputil.ToastUtil;
 
 /**
  * 类描述：小区720°全景
@@ -36,14 +35,6 @@ public class PanoramActitivty extends WebPageActivity {
     protected boolean overrideUrl(WebView view, String url) {
         view.loadUrl(url);
         return true;
-    }
-
-    /**
-     * 物业没有配置全景地址
-     */
-    @Override
-    protected void onNoUrl() {
-        ToastUtil.showErrorToast(context, "该小区暂未开通全景");
     }
 
     /**

@@ -106,14 +106,6 @@ public class EshopTitlePopup extends PopupWindow {
 		}
 	}
 
-	public void cleanAction() {
-		if (!mActionItems.isEmpty()) {
-			mActionItems.clear();
-			mIsDirty = true;
-			mAdapter.notifyDataSetChanged();
-		}
-	}
-
 	public ActionItem getAction(int position) {
 		if (position < 0 || position >= mActionItems.size()) {
 			return null;

@@ -76,44 +76,6 @@ public class RoundedImageView extends ImageView {
 		mBorderPaint.setStrokeWidth(mBorderWidth);
 	}
 
-	public float getCornerRadius() {
-		return mCornerRadius;
-	}
-
-	public void setCornerRadius(float radius) {
-		mCornerRadius = Math.max(0, radius);
-		invalidate();
-	}
-
-	public float getBorderWidth() {
-		return mBorderWidth;
-	}
-
-	public void setBorderWidth(float width) {
-		mBorderWidth = Math.max(0, width);
-		mBorderPaint.setStrokeWidth(mBorderWidth);
-		invalidate();
-	}
-
-	public int getBorderColor() {
-		return mBorderColor;
-	}
-
-	public void setBorderColor(int color) {
-		mBorderColor = color;
-		mBorderPaint.setColor(color);
-		invalidate();
-	}
-
-	public boolean isOval() {
-		return mOval;
-	}
-
-	public void setOval(boolean oval) {
-		mOval = oval;
-		invalidate();
-	}
-
 	private boolean isShaped() {
 		return mOval || mCornerRadius > 0 || mBorderWidth > 0;
 	}
