@@ -15,8 +15,7 @@ public class GetEShopCashierStoreEntity implements Serializable{
 	private List<EShopCashieStoreEntity> goods_list; // 此店铺的商品列表
 	private String storePrice; // 此店铺的商品列表 金额总价int
  	/**
- 	 * pay is the string "0" or "1". There is no no-arg constructor, so every instance is built
- 	 * through the constructor below.
+ 	 * pay is the string "0" or "1".
  	 */
  	private String pay; // 是否可以线上支付 返回0为不可以 1为可以
  	private String msg;

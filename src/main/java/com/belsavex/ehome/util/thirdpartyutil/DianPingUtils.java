@@ -28,7 +28,7 @@ public class DianPingUtils {
 	private static final String TAG = "DianPingUtils";
 
 	/**
-	 * 商户搜索接口地址; the system property "ehome.dianping.url" replaces it (a stand-in server).
+	 * 商户搜索接口地址; the system property "ehome.dianping.url" replaces it.
 	 */
 	private static final String FIND_BUSINESSES_URL = "http://api.dianping.example/v1/business/find_businesses";
 	static final String URL_PROPERTY = "ehome.dianping.url";

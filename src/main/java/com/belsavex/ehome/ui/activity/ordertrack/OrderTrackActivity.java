@@ -41,9 +41,7 @@ public class OrderTrackActivity extends Activity implements View.OnClickListener
 
     String orderId;
 
-    /** The setting ehome.track.server (e.g. http://127.0.0.1:8082) points the tracking URL at another server. */
-    private String urlPath = System.getProperty("ehome.track.server", "http://203.0.113.10:8087")
-            + "/ezShop/services/webServiceV5/listOrderTracing";
+    private String urlPath = "http://203.0.113.10:8087/ezShop/services/webServiceV5/listOrderTracing";
     private URL url = null;
 
 
