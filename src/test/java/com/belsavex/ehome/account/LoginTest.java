@@ -12,7 +12,6 @@ import com.belsavex.ehome.entity.returninfo.LoginInfo;
 import com.belsavex.ehome.stubserver.Request;
 import com.belsavex.ehome.ui.activity.LoginActivity;
 import com.belsavex.ehome.util.datautil.SharedPreferencesUtil;
-import com.belsavex.ehome.util.securityutil.MD5Util;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -25,7 +24,7 @@ public class LoginTest extends AppTest {
 		LoginActivity activity = login();
 
 		Request sent = server.requests("loginEHome.do").get(0);
-		assertEquals(MD5Util.encryptionToMD5("123456"), sent.param("password"));
+		assertEquals("e10adc3949ba59abbe56e057f20f883e", sent.param("password"));
 		assertEquals("10001", User.getInstance().getUserId());
 		assertTrue(activity.isFinishing());
 		assertEquals("13800000000", SharedPreferencesUtil.getSpValue("mobile"));

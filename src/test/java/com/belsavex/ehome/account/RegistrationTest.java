@@ -17,7 +17,6 @@ import com.belsavex.ehome.stubserver.Request;
 import com.belsavex.ehome.ui.activity.LoginActivity;
 import com.belsavex.ehome.ui.activity.registr.RegistrMemberActivity;
 import com.belsavex.ehome.ui.activity.registr.RegistrOwnerActivity;
-import com.belsavex.ehome.util.securityutil.MD5Util;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -142,7 +141,7 @@ public class RegistrationTest extends AccountTestBase {
 		assertEquals("2", user.getString("userStatus"));
 		assertEquals("新业主", user.getString("nickName"));
 		assertTrue(user.getString("imgUrl").contains("portrait"));
-		assertEquals(MD5Util.encryptionToMD5("abc123").toLowerCase(), user.getString("password"));
+		assertEquals("e99a18c428cb38d5f260853678922e03", user.getString("password"));
 		assertTrue(ShadowToast.showedToast("上传成功"));
 		assertTrue(host.isFinishing());
 	}

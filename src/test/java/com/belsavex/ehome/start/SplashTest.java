@@ -19,7 +19,6 @@ import com.belsavex.ehome.stubserver.Request;
 import com.belsavex.ehome.ui.activity.GuideActivity;
 import com.belsavex.ehome.ui.activity.IndexActivity;
 import com.belsavex.ehome.ui.activity.MainActivityNew;
-import com.belsavex.ehome.util.securityutil.MD5Util;
 
 import java.time.Duration;
 
@@ -66,7 +65,7 @@ public class SplashTest extends AppTest {
 		splash();
 		Request silent = server.requests("loginEHome.do").get(before);
 		assertEquals("13800000000", silent.param("mobile"));
-		assertEquals(MD5Util.encryptionToMD5("123456"), silent.param("password"));
+		assertEquals("e10adc3949ba59abbe56e057f20f883e", silent.param("password"));
 		assertEquals("新昵称", LoginInfo.getLoginInfo().getUser().getNickName());
 	}
 }
