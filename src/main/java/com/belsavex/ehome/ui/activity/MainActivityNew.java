@@ -111,7 +111,7 @@ public class MainActivityNew extends BaseActivity implements View.OnClickListene
 			getlistData();
 		}
 		// 有底部栏配置且背景图已下载时使用该背景图，否则使用白色背景
-		if (SharedPreferencesUtil.getIntValue("code") != 0 && tabBarConfigEntity != null
+		if (SharedPreferencesUtil.getIntValue("code") != 0
 				&& isFileExists(StringUtil.jumi_directory + tabBarConfigEntity.getBackgroundImage())) {
 			bottom_layout.setBackground(new BitmapDrawable(getResources(),
 					getLoacalBitmap(StringUtil.jumi_directory + tabBarConfigEntity.getBackgroundImage())));
@@ -654,9 +654,6 @@ public class MainActivityNew extends BaseActivity implements View.OnClickListene
 		// check reads tabBarConfigEntity after the first tab selection has run. The config is
 		// re-read from the cache and re-parsed on every call, four times per clearSelection.
 		tabBarConfigEntity = (TabBarConfigEntity) ACache.get(context).getAsObject("config");
-		if (tabBarConfigEntity == null) {// 皮肤未保存：用自带图标
-			return null;
-		}
 		Log.e("------------",tabBarConfigEntity.getTabBarItems());
 		List<TabBaritem> tabBaritems = JSON.parseArray(tabBarConfigEntity.getTabBarItems(), TabBaritem.class);
 		String imageName;

@@ -182,8 +182,6 @@ public class NewMainFragment extends BaseFragment {
                     LoginInfo loginInfo = JSON.parseObject(returnBean.getDatas().toString(), LoginInfo.class);
                     // The parsed data is stored globally before the adapter is rebuilt, so other
                     // readers of LoginInfo see the same list.
-                    // The home reply carries no user: keep the logged-in one.
-                    if (loginInfo.getUser() == null && LoginInfo.getLoginInfo() != null) loginInfo.setUser(LoginInfo.getLoginInfo().getUser());
                     LoginInfo.setLoginInfo(loginInfo);
                     //刷新广告
                     autoTextView.refresh();

@@ -516,8 +516,6 @@ public class NewMainFragment2 extends BaseFragment implements View.OnClickListen
 									.getDatas().toString(), LoginInfo.class);
 							// The parsed data replaces the shared LoginInfo before initData reads
 							// from it, so the order of these two calls matters.
-							// The home reply carries no user: keep the logged-in one.
-							if (loginInfo.getUser() == null && LoginInfo.getLoginInfo() != null) loginInfo.setUser(LoginInfo.getLoginInfo().getUser());
 							LoginInfo.setLoginInfo(loginInfo);
 							initData();
 						} else {

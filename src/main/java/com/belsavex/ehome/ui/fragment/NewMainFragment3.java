@@ -501,8 +501,6 @@ public class NewMainFragment3 extends BaseFragment implements View.OnClickListen
 							.toString());
 					LoginInfo loginInfo = JSON.parseObject(returnBean.getDatas().toString(),LoginInfo.class);
 
-					// The home reply carries no user: keep the logged-in one.
-					if (loginInfo.getUser() == null && LoginInfo.getLoginInfo() != null) loginInfo.setUser(LoginInfo.getLoginInfo().getUser());
 					LoginInfo.setLoginInfo(loginInfo);
 
 					lazyDatas=loginInfo.getLazyList();

@@ -193,39 +193,32 @@ public class AliPayUtils {
             if (TextUtils.equals(resultStatus, "9000")) {
                 // 该笔订单是否真实支付成功，需要依赖服务端的异步通知。
                 Toast.makeText(context, "支付成功", Toast.LENGTH_SHORT).show();
-                enableSubmit(context);
+                ((EShopCashNowActivity)context).getSubmit() .setEnabled(true);
                 EShopCashierActivity mActivity = new EShopCashierActivity();
                 mActivity.finish();
                 DBManager.get().clearEShop();
                 getGiftJson(context, orderFormIds, cityId);
             } else if(TextUtils.equals(resultStatus, "8000")){
                 DBManager.get().clearEShop();
-                enableSubmit(context);
+                ((EShopCashNowActivity)context).getSubmit() .setEnabled(true);
                 Toast.makeText(context, "支付结果确认中", Toast.LENGTH_SHORT).show();
             }else if (TextUtils.equals(resultStatus, "4000")) {
                 DBManager.get().clearEShop();
-                enableSubmit(context);
+                ((EShopCashNowActivity)context).getSubmit() .setEnabled(true);
                 ToastUtil.showInfoToast(context, "订单支付失败");
             } else if(TextUtils.equals(resultStatus, "6001")){
                 DBManager.get().clearEShop();
-                enableSubmit(context);
+                ((EShopCashNowActivity)context).getSubmit() .setEnabled(true);
                 ToastUtil.showInfoToast(context, "取消支付");
                 Bundle bundle=new Bundle();
                 bundle.putInt("ORDERSTATUS", 1);
             }else if (TextUtils.equals(resultStatus, "6002")) {
                 DBManager.get().clearEShop();
-                enableSubmit(context);
+                ((EShopCashNowActivity)context).getSubmit() .setEnabled(true);
                 ToastUtil.showInfoToast(context, "网络连接出错");
             }
         };
     };
-
-    /** Makes the pay button usable again; only the pay screen has one. */
-    private static void enableSubmit(Context context) {
-        if (context instanceof EShopCashNowActivity) {
-            ((EShopCashNowActivity) context).getSubmit().setEnabled(true);
-        }
-    }
 
     private static void getGiftJson(final Context context, final ArrayList<String> orderFormIds, String cityId) {
 

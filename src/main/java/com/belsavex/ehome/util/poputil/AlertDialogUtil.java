@@ -48,8 +48,13 @@ public class AlertDialogUtil {
 	 */
 	public static void closeDialog() {
 		if (dialog != null) {
-			if (dialog.isShowing()) {
-				dialog.dismiss();
+			try {
+				if (dialog.isShowing()) {
+					dialog.dismiss();
+				}
+			} catch (RuntimeException e) {
+				// The window of a finished activity is already gone.
+				Log.w(TAG, "closeDialog", e);
 			}
 			dialog = null;
 		}
