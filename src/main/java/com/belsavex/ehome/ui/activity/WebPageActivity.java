@@ -7,7 +7,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
-import android.webkit.GeolocationPermissions;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -91,11 +90,6 @@ public abstract class WebPageActivity extends BaseActivity {
                 super.onReceivedTitle(view, pageTitle);
                 showPageTitle(pageTitle);
             }
-
-            @Override
-            public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-                answerLocation(origin, callback);
-            }
         });
 
         if (url != null && !url.equals("")) {
@@ -168,12 +162,6 @@ public abstract class WebPageActivity extends BaseActivity {
         }
         view.loadUrl(url);
         return true;
-    }
-
-    /**
-     * 网页请求定位；默认不回答（与 WebChromeClient 相同）
-     */
-    protected void answerLocation(String origin, GeolocationPermissions.Callback callback) {
     }
 
     /**

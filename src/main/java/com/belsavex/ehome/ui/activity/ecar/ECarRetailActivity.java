@@ -1,7 +1,5 @@
 package com.belsavex.ehome.ui.activity.ecar;
 
-import android.net.Uri;
-import android.webkit.GeolocationPermissions;
 import android.webkit.WebSettings;
 
 import com.belsavex.ehome.entity.ecar.UsedCarProductEntity;
@@ -55,25 +53,6 @@ public class ECarRetailActivity extends WebPageActivity {
         super.setSettings(webSettings);
         webSettings.setUseWideViewPort(false);
         webSettings.setLoadWithOverviewMode(false);
-        webSettings.setAllowFileAccess(false);
         webSettings.setGeolocationEnabled(true);
-    }
-
-    @Override
-    protected void answerLocation(String origin, GeolocationPermissions.Callback callback) {
-        // 只允许本页面所在的站点定位，且不记住
-        callback.invoke(origin, isPageOrigin(origin), false);
-    }
-
-    /**
-     * The origin asking for the location is the detail page's own host.
-     */
-    private boolean isPageOrigin(String origin) {
-        if (url == null || origin == null) {
-            return false;
-        }
-        Uri page = Uri.parse(url);
-        Uri requesting = Uri.parse(origin);
-        return page.getHost() != null && page.getHost().equalsIgnoreCase(requesting.getHost());
     }
 }

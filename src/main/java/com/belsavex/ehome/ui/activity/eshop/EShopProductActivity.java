@@ -320,10 +320,6 @@ public class EShopProductActivity extends BaseActivity implements OnClickListene
                     if (returnBean.getDatas() != null) {
                         List<AdvData> advDatas = JSON.parseArray(JSON.parseObject(returnBean.getDatas().toString())
                                 .get("advList").toString(), AdvData.class);
-                        // NewAdvertiseView pages endlessly over its ads, so it needs at least one.
-                        if (advDatas == null || advDatas.isEmpty()) {
-                            return;
-                        }
                         advertiseShow = new NewAdvertiseView(BaseActivity.context);
                         advertiseShow.setData(advDatas);
                         eshopTopLayout.addView(advertiseShow);
