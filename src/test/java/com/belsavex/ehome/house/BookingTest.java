@@ -91,7 +91,7 @@ public class BookingTest extends AppTest {
 
 	private void merchant(String bId, String kind, String otype) {
 		server.store().add("merchants", JSON.parseObject("{bId:'" + bId + "',kind:'" + kind + "',otype:'" + otype
-				+ "',orderCount:'0',cityId:'116',imgUrl:'',htmlUrl:'http://app.example/m'}"));
+				+ "',orderCount:'0',cityId:'116',imgUrl:'http://app-server.example:8083/ehome/files/shop.png',htmlUrl:'http://app.example/m'}"));
 	}
 
 	/** Picks 5 March of {@link #YEAR} at 9:30, fills name and mobile, submits and confirms. */

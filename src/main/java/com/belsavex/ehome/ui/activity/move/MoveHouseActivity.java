@@ -201,10 +201,6 @@ public class MoveHouseActivity extends BaseActivity implements
 									public void onLoadingComplete(
 											String imageUri, View view,
 											Bitmap loadedImage) {
-										// No bitmap when the merchant has no image url.
-										if (loadedImage == null) {
-											return;
-										}
 										// Scale the image view height to keep the image's aspect ratio at screen width
 										DisplayMetrics dm = new DisplayMetrics();
 										getWindowManager()

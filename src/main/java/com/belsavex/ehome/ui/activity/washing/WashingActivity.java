@@ -218,10 +218,6 @@ public class WashingActivity extends BaseActivity implements View.OnClickListene
 												public void onLoadingComplete(
 														String imageUri, View view,
 														Bitmap loadedImage) {
-													// No bitmap when the merchant has no image url.
-													if (loadedImage == null) {
-														return;
-													}
 													DisplayMetrics dm = new DisplayMetrics();
 													getWindowManager()
 															.getDefaultDisplay()
