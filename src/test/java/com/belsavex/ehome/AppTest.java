@@ -45,6 +45,8 @@ import java.security.Permission;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -64,9 +66,18 @@ public abstract class AppTest {
 
 	protected StubServer server;
 
+	/**
+	 * loopj runs all requests of a client on one shared HttpContext, whose connection attribute a
+	 * second request at the same time can overwrite ("Connection has been shut down"): the tests
+	 * send the app's requests one at a time.
+	 */
+	private static final ExecutorService ONE_AT_A_TIME = Executors.newSingleThreadExecutor();
+
 	@Before
 	public void startServer() throws Exception {
 		server = StubServer.get().start().reset();
+		AsyncHttpClientUtil.pool = ONE_AT_A_TIME;
+		AsyncHttpClientUtil.getClient().setThreadPool(ONE_AT_A_TIME);
 		// The app keeps state in statics, which outlive a test in Robolectric's sandbox: the
 		// login, the cart, and SharedPreferencesUtil's "ehome" preferences (first-start flag,
 		// skin code, saved login). Each test starts as a fresh install.
