@@ -138,13 +138,16 @@ final class HouseRoutes extends Routes {
 		rec.put("showTime", now);
 	}
 
-	/** Where an uploaded photo is kept: its URL under the server's files path. */
+	/** Keeps an uploaded photo and serves it under the server's files path; its URL. */
 	private String keep(Request.Upload upload) {
 		JSONObject rec = new JSONObject(true);
 		String id = store().nextId("uploads", "id");
 		rec.put("id", id);
 		rec.put("size", upload.data.length);
-		rec.put("url", "http://app-server.example:" + StubServer.EHOME_PORT + EHOME + "files/upload" + id + ".jpg");
+		String path = EHOME + "files/upload" + id + ".jpg";
+		final byte[] data = upload.data;
+		server.route(path, r -> Reply.bytes("image/jpeg", data));
+		rec.put("url", "http://app-server.example:" + StubServer.EHOME_PORT + path);
 		store().add("uploads", rec);
 		return rec.getString("url");
 	}
