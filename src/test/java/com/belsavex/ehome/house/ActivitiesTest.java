@@ -2,11 +2,13 @@ package com.belsavex.ehome.house;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.DatePicker;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TableLayout;
 import android.widget.TableRow;
@@ -21,6 +23,8 @@ import com.belsavex.ehome.ui.activity.activities.PostActivitiesActivity;
 import com.belsavex.ehome.ui.myview.TitleBar;
 
 import java.io.File;
+
+import org.robolectric.RuntimeEnvironment;
 import java.util.Calendar;
 
 import org.junit.Test;
@@ -62,6 +66,12 @@ public class ActivitiesTest extends AppTest {
 		click(info, "report");
 		assertEquals("我报名", server.store().find("bbsReplies", "tId", "111").getString("content"));
 		assertEquals(1, ((ListView) view(info, "listview")).getAdapter().getCount());
+
+		click(info, "comment");
+		View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		((EditText) view(pop, "util_pop_comment_info")).setText("同去");
+		tap(view(pop, "util_pop_comment_send"));
+		assertEquals(2, ((ListView) view(info, "listview")).getAdapter().getCount());
 	}
 
 	/** A new activity with a photo and a multiple-choice vote until a date next year. */

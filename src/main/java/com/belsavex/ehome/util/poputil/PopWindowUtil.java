@@ -30,6 +30,7 @@ import com.belsavex.ehome.entity.ReturnBean;
 import com.belsavex.ehome.entity.data.User;
 import com.belsavex.ehome.entity.data.location.LocationData;
 import com.belsavex.ehome.entity.returninfo.LoginInfo;
+import com.belsavex.ehome.ui.activity.BaseActivity;
 import com.belsavex.ehome.ui.activity.mine.ChangeUserInfoNewActivity;
 import com.belsavex.ehome.ui.fragment.registr.RegistrMemberFragment3;
 import com.belsavex.ehome.ui.fragment.registr.RegistrOwnerFragment4;
@@ -135,6 +136,9 @@ public class PopWindowUtil {
 							ToastUtil.showErrorToast(context, "提交成功");
 							info.setText("");
 							closePop();
+							if (context instanceof BaseActivity) {
+								((BaseActivity) context).getBBSTopic();
+							}
 						} else {
 							ToastUtil.showErrorToast(context, returnBean.getErrMsg());
 						}
