@@ -23,11 +23,10 @@ import com.belsavex.ehome.ui.activity.activities.PostActivitiesActivity;
 import com.belsavex.ehome.ui.myview.TitleBar;
 
 import java.io.File;
-
-import org.robolectric.RuntimeEnvironment;
 import java.util.Calendar;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 /** Issue 7 job 5: community activities (list, detail with votes and replies, posting). */
 public class ActivitiesTest extends AppTest {

@@ -136,9 +136,7 @@ public class PopWindowUtil {
 							ToastUtil.showErrorToast(context, "提交成功");
 							info.setText("");
 							closePop();
-							if (context instanceof BaseActivity) {
-								((BaseActivity) context).getBBSTopic();
-							}
+							((BaseActivity) context).getBBSTopic();
 						} else {
 							ToastUtil.showErrorToast(context, returnBean.getErrMsg());
 						}
