@@ -115,7 +115,7 @@ public class BigProductAdapter extends BaseAdapter {
     viewHolder.name.setText(entity.getGoods_name());
     String prize = context.getResources().getString(R.string.oldprice);
     viewHolder.goodsPrice.setText(entity.getPrice_type() != null && !entity.getPrice_type().equals("") ? entity.getPrice_type() + ":￥" + formatPrice(entity.getGoods_price()) : prize + ":￥" + formatPrice(entity.getGoods_price()));
-    viewHolder.goodsPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+    viewHolder.goodsPrice.getPaint().setFlags(viewHolder.goodsPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
     viewHolder.storePrice.setText(context.getResources().getString(R.string.newprice) + ":￥" + formatPrice(entity.getStore_price()));
     viewHolder.selt.setText(entity.getGoods_salenum() != null ? "已售" + entity.getGoods_salenum() + "件" : "已售0件");
     // Rows are recycled, so the enabled state left by another product must be reset before this
@@ -209,11 +209,14 @@ public class BigProductAdapter extends BaseAdapter {
     BaseApplication.imageLoader.displayImage(
         "http://www.eshop.example:8082/ezShop/" + entity.getImg_url(),
         viewHolder.image, Config.options);
-    InitSound();
+    if (sp == null) {
+      InitSound();
+    }
     String goods_status = entity.getGoods_status();
     // Sold out is checked first, so an item with no stock shows 售罄 even when its status is "1".
     // Status "2" also counts as sold out.
-    if (Integer.parseInt(entity.getGoods_inventory()) <= 0 || (goods_status != null && "2".equals(goods_status))) {
+    String inventory = entity.getGoods_inventory();
+    if ((inventory != null && !inventory.equals("") && Integer.parseInt(inventory) <= 0) || (goods_status != null && "2".equals(goods_status))) {
       viewHolder.tv_none.setVisibility(View.VISIBLE);
       viewHolder.tv_none.setText("售罄");
       // INVISIBLE rather than GONE, so the row keeps its layout whatever its status.
@@ -277,9 +280,9 @@ public class BigProductAdapter extends BaseAdapter {
     DecimalFormat df = new DecimalFormat("0.00");
     // null becomes zero. Text that is not a number makes parseFloat throw NumberFormatException.
     number = number == null ? "0.00" : number;
-    // 如果是以"."开头，就在前面拼个"0.";
+    // 如果是以"."开头，就在前面拼个"0";
     if (number.startsWith(".")) {
-      number = new StringBuffer().append("0.").append(number).toString();
+      number = new StringBuffer().append("0").append(number).toString();
     }
     // 最终将其格式化;
     number = df.format(Float.parseFloat(number));
@@ -381,8 +384,8 @@ public class BigProductAdapter extends BaseAdapter {
 
           @Override public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
             super.onFailure(statusCode, headers, responseBody, error);
-            // The body is logged only when headers are present.
-            if (headers != null ){
+            // The body is logged only when headers and a body are present.
+            if (headers != null && responseBody != null){
               MLogUtil.dLogPrint("--------cartdata--------" + new String(responseBody));
             }
           }
@@ -402,7 +405,7 @@ public class BigProductAdapter extends BaseAdapter {
                       .parseObject(jsonObject.get("store")
                               .toString(),
                           CartStore.class);
-                  MLogUtil.iLogPrint(store.toString());
+                  MLogUtil.iLogPrint(String.valueOf(store));
                   if (store != null){
                     store = CartFragment.transData(store);
                     String id = store.getId();
@@ -420,7 +423,7 @@ public class BigProductAdapter extends BaseAdapter {
                     }
                   }
                   // "{}" means no goods data came back, so the entity keeps its old values.
-                  if (jsonObject.get("goods").toString() != null && !jsonObject.get("goods").toString().equals("{}")){
+                  if (jsonObject.get("goods") != null && !jsonObject.get("goods").toString().equals("{}")){
                     CartGoods cartGoods = JSON.parseObject(
                         jsonObject.get("goods").toString(), CartGoods.class);
                     String goods = jsonObject.get("goods").toString();
@@ -457,7 +460,7 @@ public class BigProductAdapter extends BaseAdapter {
                       .parseObject(jsonObject.get("store")
                               .toString(),
                           CartStore.class);
-                  MLogUtil.iLogPrint(store.toString());
+                  MLogUtil.iLogPrint(String.valueOf(store));
                   if (store != null){
                     store = CartFragment.transData(store);
                     store.setIsSelected(true);
@@ -465,7 +468,7 @@ public class BigProductAdapter extends BaseAdapter {
                         .getStoreList();
                     list.add(store);
                   }
-                  if (jsonObject.get("goods").toString() != null && !jsonObject.get("goods").toString().equals("{}")){
+                  if (jsonObject.get("goods") != null && !jsonObject.get("goods").toString().equals("{}")){
                     CartGoods cartGoods = JSON.parseObject(
                         jsonObject.get("goods").toString(), CartGoods.class);
                     String goods = jsonObject.get("goods").toString();
@@ -509,8 +512,7 @@ public class BigProductAdapter extends BaseAdapter {
     limitNum = entity.getGoods_limit() == null || entity.getGoods_limit().equals("") ? 0 : Integer.parseInt(entity.getGoods_limit());
     // A non-positive limit is treated as unlimited so that the stock alone decides.
     limitNum = limitNum <= 0 ? Integer.MAX_VALUE : limitNum;
-    int stockNum = Integer.parseInt(entity.getGoods_inventory());
-    stockNum = entity.getGoods_inventory() == null || entity.getGoods_inventory().equals("") ? Integer.MAX_VALUE : stockNum;
+    int stockNum = entity.getGoods_inventory() == null || entity.getGoods_inventory().equals("") ? Integer.MAX_VALUE : Integer.parseInt(entity.getGoods_inventory());
     limitNum = limitNum >= stockNum ? stockNum : limitNum;
     limitNum = limitNum > 99 ? 99 : limitNum;
     return limitNum;
