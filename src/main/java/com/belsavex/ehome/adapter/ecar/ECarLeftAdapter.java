@@ -29,11 +29,12 @@ public class ECarLeftAdapter extends BaseAdapter {
 	private TextView tv;
 
 	/**
-	 * clickId starts at 0, so the first row is highlighted until setClickId is called.
+	 * clickId starts at the given clickid, so that row is highlighted until setClickId is called.
 	 */
 	public ECarLeftAdapter(Context context, List<LeftBarEntity> data, int clickid) {
 		this.mContext = context;
 		this.mData = data;
+		this.clickId = clickid;
 	}
 	@Override
 	public int getCount() {
@@ -70,10 +71,12 @@ public class ECarLeftAdapter extends BaseAdapter {
 			vHolder.rightLine = (TextView) convertView
 					.findViewById(R.id.item_leftbar_rightline);
 			convertView.setTag(vHolder);
-			// Every getView call overwrites these, so layout and tv always point at the most
-			// recently built row, not necessarily the selected one.
-			layout = vHolder.layout;
-			tv = vHolder.line;
+			// These point at the selected row once it has been built; until then they hold the
+			// first row built.
+			if (clickId == position || layout == null) {
+				layout = vHolder.layout;
+				tv = vHolder.line;
+			}
 		}
 
 		vHolder.name.setText(entity.getClassName());
