@@ -34,9 +34,9 @@ public class EMartLeftAdapter extends BaseAdapter {
 			int clickid) {
 		this.mContext = context;
 		this.mData = data;
-		// The constructor argument is stored in flag. clickId starts at 0, so the first row is
-		// highlighted until setClickId is called.
+		// The constructor argument is stored in flag and used as the initial clickId.
 		this.flag = clickid;
+		this.clickId = clickid;
 	}
 
 	@Override
@@ -74,10 +74,11 @@ public class EMartLeftAdapter extends BaseAdapter {
 			vHolder.rightLine = (TextView) convertView
 					.findViewById(R.id.item_leftbar_rightline);
 			convertView.setTag(vHolder);
-			// Every getView call overwrites these, so layout and tv always point at the most
-			// recently built row.
-			layout = vHolder.layout;
-			tv = vHolder.line;
+			// Only the selected row is kept here, so layout and tv point at the highlighted row.
+			if (clickId == position) {
+				layout = vHolder.layout;
+				tv = vHolder.line;
+			}
 		}
 		vHolder.name.setText(entity.getClassName());
 
@@ -133,8 +134,8 @@ public class EMartLeftAdapter extends BaseAdapter {
 
 	/* 设定未被选中 */
 	public void setUnselected() {
-		// Precondition: getView has run at least once. Before that, getLayout() and getTv() return
-		// null.
+		// Precondition: getView has built the selected row. Before that, getLayout() and getTv()
+		// return null.
 		this.getLayout().setBackgroundColor(
 				mContext.getResources().getColor(R.color.gray0));
 		this.getTv().setVisibility(View.INVISIBLE);
