@@ -262,7 +262,7 @@ public class EMartOrderAdapter extends LBaseAdapter<GetEShopOrderMain> {
         public void onClick(View v) {
             switch (goodStatus) {
                 case 0:
-                    sendCashierJson(position, entity.getStore_id());
+                    sendCashierJson(entity, entity.getStore_id());
                     break;
                 case 1:
                     confirmDialog(entity, position);
@@ -292,8 +292,8 @@ public class EMartOrderAdapter extends LBaseAdapter<GetEShopOrderMain> {
     }
 
     /**
-     * The row is removed only when stateCode is "200". position is the index captured when the row
-     * was bound. A body that parses to null does nothing.
+     * The row of entity is removed only when stateCode is "200". A body that parses to null does
+     * nothing.
      */
     private void getJson(final GetEShopOrderMain entity, final int position, String staus) {
 
@@ -310,7 +310,7 @@ public class EMartOrderAdapter extends LBaseAdapter<GetEShopOrderMain> {
                 ReturnBean bean = JSON.parseObject(new String(responseBody), ReturnBean.class);
                 if (bean != null) {
                     if (bean.getStateCode().equals("200")) {
-                        getAdapter().getList().remove(position);
+                        getAdapter().getList().remove(entity);
                         notifyDataSetChanged();
                     } else {
                         ToastUtil.showErrorToast(context, bean.getErrMsg());
@@ -321,17 +321,16 @@ public class EMartOrderAdapter extends LBaseAdapter<GetEShopOrderMain> {
     }
 
     /**
-     * The total comes from DBManager for shopId and the current user. The goods list is looked up
-     * by EShop.getInstance().getId() instead.
+     * The total and the goods list both come from DBManager for shopId and the current user.
      */
-    private void sendCashierJson(final int position, final String shopId) {
+    private void sendCashierJson(final GetEShopOrderMain entity, final String shopId) {
         RequestParams data = new RequestParams();
         data.put("store_id", shopId);
         data.put("totalPrice", DBManager.get().getTotalPriceInCarte(shopId, User.getInstance().getUserId()));
         data.put("payment_id", "1");
         data.put("msg", "");
         data.put("user_id", SharedPreferencesUtil.getSpValue("new_id"));
-        data.put("goods_list", JSON.toJSON(DBManager.get().getCashByShopId(EShop.getInstance().getId(), User.getInstance().getUserId())).toString());
+        data.put("goods_list", JSON.toJSON(DBManager.get().getCashByShopId(shopId, User.getInstance().getUserId())).toString());
         data.put("alipay", "1");
         data.put("addr_name", "示例路1号");
         data.put("telephone", "13000000000");
@@ -352,7 +351,7 @@ public class EMartOrderAdapter extends LBaseAdapter<GetEShopOrderMain> {
                         String kankey = bean.getDatas().toString();
                         kanPay(kankey, shopId);
                         MLogUtil.eLogPrint(kankey);
-                        getAdapter().getList().remove(position);
+                        getAdapter().getList().remove(entity);
                         notifyDataSetChanged();
                     }
                 }
