@@ -73,17 +73,17 @@ public class EMartOrderInfoAdapter extends BaseAdapter {
         viewHolder.goodsPrice.setText(context.getResources().getString(R.string.oldprice) + ":￥" + goodPrice + "元");
         // The strike-through flag is set on the paint of every bound row, marking this as the
         // price labelled by R.string.oldprice.
-        viewHolder.goodsPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-        // When goods_count is null, the count text is not set, so a recycled row keeps its earlier
-        // text, and the entity's count becomes "1". Otherwise getCount() decides: an empty value
-        // shows ×1, anything else shows goods_count.
+        viewHolder.goodsPrice.getPaint().setFlags(viewHolder.goodsPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+        // When goods_count is null, the count text shows ×1 and the entity's count becomes "1".
+        // Otherwise goods_count decides: an empty value shows ×1, anything else shows goods_count.
         if (orderEntity.getGoods_count() != null) {
             String count = "1";
-            if (!orderEntity.getCount().equals("")) {
+            if (!orderEntity.getGoods_count().equals("")) {
                 count = orderEntity.getGoods_count();
             }
             viewHolder.count.setText("×" + count);
         } else {
+            viewHolder.count.setText("×1");
             orderEntity.setCount("1");
         }
 
