@@ -120,9 +120,8 @@ public class EMartProductAdapter extends BaseAdapter {
 
 		String priceType = context.getResources().getString(R.string.oldprice);
 		viewHolder.goodsPrice.setText((entity.getPrice_type() != null && !entity.getPrice_type().equals("")) ? entity.getPrice_type()+":￥"+formatPrice(entity.getGoods_price()) : priceType+":￥"+formatPrice(entity.getGoods_price()));
-		// setFlags replaces the whole paint flag set, so the old price keeps only the
-		// strike-through flag.
-		viewHolder.goodsPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+		// The strike-through flag is added to the paint's flags, so the old price keeps the others.
+		viewHolder.goodsPrice.getPaint().setFlags(viewHolder.goodsPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		viewHolder.storePrice.setText(context.getResources().getString(R.string.newprice)+":￥"+formatPrice(entity.getStore_price()));
 		viewHolder.selt.setText(entity.getGoods_salenum() != null ? "已售"+entity.getGoods_salenum()+"件" : "已售0件");
 
@@ -217,13 +216,14 @@ public class EMartProductAdapter extends BaseAdapter {
 		});
 		ScreenAdapterUtil.setViewHightWidth(viewHolder.image, BaseApplication.widthPixels / 5, BaseApplication.widthPixels / 5);
 		BaseApplication.imageLoader.displayImage("http://img.shop.example:8082/ezShop/" + entity.getImg_url(), viewHolder.image, Config.options);
-		InitSound();
+		if (sp == null) InitSound();
 		String status = entity.getGoods_status();
 
 
-		// Inventory must be a numeric string here, unlike in getLimitNum. The inventory/status "2"
+		// A null or empty inventory is not sold out, as in getLimitNum. The inventory/status "2"
 		// check runs first, so the 售罄 label wins over 下架 when both apply.
-		if ((Integer.parseInt(entity.getGoods_inventory())) <= 0 || (status != null && "2".equals(status))) {
+		String inventory = entity.getGoods_inventory();
+		if ((inventory != null && !inventory.equals("") && Integer.parseInt(inventory) <= 0) || (status != null && "2".equals(status))) {
 			viewHolder.tv_none.setVisibility(View.VISIBLE);
 			viewHolder.tv_none.setText("售罄");
 			viewHolder.desease.setVisibility(View.INVISIBLE);
@@ -248,7 +248,7 @@ public class EMartProductAdapter extends BaseAdapter {
 
 	private void addToCart(EShopProductEntity entity, int action, String shopId,String startMoney,String carriag,String shopUserId) {
 		long timeStamp = System.currentTimeMillis();
-		DBManager.get().addToCart(entity, action, shopId, User.getInstance().getUserId(),startMoney,timeStamp+"",1,carriage,shopUserId,2);
+		DBManager.get().addToCart(entity, action, shopId, User.getInstance().getUserId(),startMoney,timeStamp+"",1,carriag,shopUserId,2);
 		MLogUtil.eLogPrint("++++++++++++");
 		EMartProductActivity.setRightNumber();
 	}
@@ -302,7 +302,7 @@ public class EMartProductAdapter extends BaseAdapter {
 		}
 		if(showPrice.startsWith(".")){
 			StringBuffer sb = new StringBuffer();
-			sb.append("0.").append(showPrice);
+			sb.append("0").append(showPrice);
 			showPrice = sb.toString();
 		}
 		showPrice = df.format(Float.parseFloat(showPrice));
@@ -427,7 +427,7 @@ public class EMartProductAdapter extends BaseAdapter {
 			public void onFailure(int statusCode,
 					Header[] headers, byte[] responseBody, Throwable error) {
 				super.onFailure(statusCode, headers, responseBody, error);
-				if(headers != null){
+				if(headers != null && responseBody != null){
 					MLogUtil.dLogPrint("--------cartdata--------"+new String(responseBody));
 				}
 			}
@@ -440,7 +440,7 @@ public class EMartProductAdapter extends BaseAdapter {
 					if(returnBean.getStateCode().equals("000a")){
 						JSONObject object = JSON.parseObject(returnBean.getDatas().toString());
 						CartStore storeData = JSON.parseObject(object.get("store").toString(), CartStore.class);
-						MLogUtil.iLogPrint(storeData.toString());
+						MLogUtil.iLogPrint(String.valueOf(storeData));
 						if(storeData != null){
 							storeData = CartFragment.transData(storeData);
 							String storeId = storeData.getId();
@@ -457,7 +457,7 @@ public class EMartProductAdapter extends BaseAdapter {
 						}
 
 						//更新Goods的状态和数量
-						if(object.get("goods").toString() != null && !object.get("goods").toString().equals("{}")){
+						if(object.get("goods") != null && !object.get("goods").toString().equals("{}")){
 							CartGoods cartGoods = JSON.parseObject(object.get("goods").toString(), CartGoods.class);
 							object.get("goods").toString();
 							mData.get(position).setGoods_inventory(cartGoods.getGoods_inventory());
@@ -489,7 +489,7 @@ public class EMartProductAdapter extends BaseAdapter {
 						JSONObject object = JSON.parseObject(returnBean.getDatas().toString());
 
 						CartStore storeData = JSON.parseObject(object.get("store").toString(), CartStore.class);
-						MLogUtil.iLogPrint(storeData.toString());
+						MLogUtil.iLogPrint(String.valueOf(storeData));
 						if(storeData != null){
 							storeData = CartFragment.transData(storeData);
 							// A store added through this path always starts selected.
@@ -499,7 +499,7 @@ public class EMartProductAdapter extends BaseAdapter {
 						}
 
 						//更新Goods的状态和数量
-						if(object.get("goods").toString() != null && !object.get("goods").toString().equals("{}")){
+						if(object.get("goods") != null && !object.get("goods").toString().equals("{}")){
 							CartGoods cartGoods = JSON.parseObject(object.get("goods").toString(), CartGoods.class);
 							object.get("goods").toString();
 							mData.get(position).setGoods_inventory(cartGoods.getGoods_inventory());
