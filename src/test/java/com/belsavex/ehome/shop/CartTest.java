@@ -25,6 +25,7 @@ import com.belsavex.ehome.ui.activity.eshop.EShopProductActivity;
 import com.belsavex.ehome.ui.activity.eshop.EShopRetailActivity2;
 import com.handmark.pulltorefresh.library.PullToRefreshExpandableListView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -123,6 +124,22 @@ public class CartTest extends ShopTestBase {
 		assertEquals(5, serverCount("2001"));
 		assertEquals("307.5", text(cartView(main, "eshop_carte_lefttext")));
 		assertEquals("5", text(child(main, 0, 0), "et_goods_num"));
+	}
+
+	@Test
+	public void stepsOnTwoGoodsWithinTheDelayUploadBoth() {
+		MainActivityNew main = mainOnTab("layout2");
+		view(child(main, 0, 1), "iv_increase").performClick(); // milk 2 -> 3
+		view(child(main, 0, 0), "iv_increase").performClick(); // rice 1 -> 2
+		ShadowAlarmManager alarms = shadowOf((AlarmManager) main.getSystemService(Context.ALARM_SERVICE));
+		List<ShadowAlarmManager.ScheduledAlarm> scheduled = new ArrayList<>(alarms.getScheduledAlarms());
+		assertEquals(2, scheduled.size());
+		for (ShadowAlarmManager.ScheduledAlarm alarm : scheduled) {
+			alarms.fireAlarm(alarm);
+			settle();
+		}
+		assertEquals(3, serverCount("2002"));
+		assertEquals(2, serverCount("2001"));
 	}
 
 	@Test

@@ -356,8 +356,8 @@ public class CartAdapter extends BaseExpandableListAdapter {
 		//商品最大限购数量
 		final int goodsMax = getLimitNum(data);
 		holder.limit.setText(data.getTip_info());
-		// Only a positive cap disables increase, so a cap of 0 leaves it enabled.
-		if(goodsMax >0 && count>=goodsMax)
+		// A count at or above the cap disables increase, including a cap of 0.
+		if(count>=goodsMax)
 		{
 			holder.increase.setEnabled(false);
 		}
@@ -392,7 +392,7 @@ public class CartAdapter extends BaseExpandableListAdapter {
 			@Override
 			public void onClick(View v) {
 				
-				showDeleteGoodsDialog(data.getStoreId(),data.getId(),groupPosition);
+				showDeleteGoodsDialog(data.getStoreId(),data.getId());
 			}
 			
 		});
@@ -435,7 +435,7 @@ public class CartAdapter extends BaseExpandableListAdapter {
 				params.put("count", String.valueOf(count +1));
 				params.put("store_id", data.getStoreId());
 				params.put("goods_id", data.getId());
-				startAlarmService(2, params);
+				startAlarmService(2, params, (data.getStoreId() + "_" + data.getId()).hashCode());
 			}
 			
 		});
@@ -469,7 +469,7 @@ public class CartAdapter extends BaseExpandableListAdapter {
 				params.put("count", String.valueOf(count-1));
 				params.put("store_id", data.getStoreId());
 				params.put("goods_id", data.getId());
-				startAlarmService(2, params);
+				startAlarmService(2, params, (data.getStoreId() + "_" + data.getId()).hashCode());
 			}
 			
 		});
@@ -554,7 +554,7 @@ public class CartAdapter extends BaseExpandableListAdapter {
 
 					mFragment.dismissLoadingDialog();
 					super.onFailure(errorNo, headers, responseBody, error);
-					if (headers != null) {
+					if (headers != null && responseBody != null) {
 						MLogUtil.dLogPrint("--------cartdata--------" + new String(responseBody));
 					}
 
@@ -574,7 +574,7 @@ public class CartAdapter extends BaseExpandableListAdapter {
 							// item. It replaces the list entry with the same id and takes over
 							// that entry's isSelected, so the store checkbox keeps its state.
 							CartStore data = JSON.parseObject(returnBean.getDatas().toString(), com.belsavex.ehome.entity.eshop.CartStore.class);
-							MLogUtil.iLogPrint(data.toString());
+							MLogUtil.iLogPrint(String.valueOf(data));
 							if(data !=null)
 							{
 								data = CartFragment.transData(data);
@@ -609,10 +609,10 @@ public class CartAdapter extends BaseExpandableListAdapter {
 		
 	}
 	/**
-	 * storeId and goodsId identify the item for the server; position is the group index used when
-	 * the reply removes the store.
+	 * storeId and goodsId identify the item for the server; storeId also finds the group that the
+	 * reply removes.
 	 */
-	public void deleteGoods(String storeId, String goodsId, final int position) {
+	public void deleteGoods(final String storeId, String goodsId) {
 
 		mFragment.showLoadingDialog(mFragment.getContext());
 		RequestParams params = new RequestParams();
@@ -628,7 +628,7 @@ public class CartAdapter extends BaseExpandableListAdapter {
 
 				mFragment.dismissLoadingDialog();
 				super.onFailure(errorNo, headers, responseBody, error);
-				if (headers != null) {
+				if (headers != null && responseBody != null) {
 					MLogUtil.dLogPrint("--------cartdata--------" + new String(responseBody));
 				}
 
@@ -647,7 +647,7 @@ public class CartAdapter extends BaseExpandableListAdapter {
 					if (returnBean.getStateCode().equals("000a")) {
 						
 						CartStore data = JSON.parseObject(returnBean.getDatas().toString(), com.belsavex.ehome.entity.eshop.CartStore.class);
-						MLogUtil.iLogPrint(data.toString());
+						MLogUtil.iLogPrint(String.valueOf(data));
 						if(data !=null)
 						{
 							data = CartFragment.transData(data);
@@ -670,9 +670,13 @@ public class CartAdapter extends BaseExpandableListAdapter {
 					}else if(returnBean.getStateCode().equals("000b"))
 					{
 						List<CartStore> list = CartData.getInstance().getStoreList();
-						// position is the group index captured when the row was bound, so it must
-						// still point at the same store when the reply arrives.
-						list.remove(position);
+						// The store is found by id, as the groups may have moved since the tap.
+						for (int i = 0; i < list.size(); i++) {
+							if (storeId.equals(list.get(i).getId())) {
+								list.remove(i);
+								break;
+							}
+						}
 						notifyDataSetChanged();
 						// The empty-cart hint is shown only after the last store has gone.
 						if(list.isEmpty())
@@ -706,16 +710,15 @@ public class CartAdapter extends BaseExpandableListAdapter {
 	/**
 	 * 定时广播，延迟提交商品数量
 	 */
-	private void startAlarmService(int second, RequestParams params) {
+	private void startAlarmService(int second, RequestParams params, int requestCode) {
 		Intent intent = new Intent(mFragment.getContext(), Alarmreceiver.class);
 		intent.setAction("short");
 		intent.putExtra("params", params);
-		// Request code 0 and the fixed action give every tap the same PendingIntent, since extras
-		// do not count when intents are matched. FLAG_UPDATE_CURRENT swaps in the newest params
-		// and the cancel below drops the earlier alarm, so a run of taps sends one request with
-		// the last count. A tap on another item within the delay replaces the earlier item's
-		// update too.
-		PendingIntent sender = PendingIntent.getBroadcast(mFragment.getContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+		// The item's request code and the fixed action give every tap on one item the same
+		// PendingIntent, since extras do not count when intents are matched. FLAG_UPDATE_CURRENT
+		// swaps in the newest params and the cancel below drops the earlier alarm, so a run of
+		// taps sends one request with the last count. A tap on another item keeps its own alarm.
+		PendingIntent sender = PendingIntent.getBroadcast(mFragment.getContext(), requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		AlarmManager am = (AlarmManager) mFragment.getContext().getSystemService(Context.ALARM_SERVICE);
 		am.cancel(sender);
 		Calendar calendar = Calendar.getInstance();
@@ -901,7 +904,7 @@ public class CartAdapter extends BaseExpandableListAdapter {
 	/**
 	 * 点击删除按钮弹出提示dialog
 	 */
-	private void showDeleteGoodsDialog(final String StoreID, final String id, final int index) {
+	private void showDeleteGoodsDialog(final String StoreID, final String id) {
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(mFragment.getContext());
 		builder.setMessage("是否删除商品");
@@ -913,7 +916,7 @@ public class CartAdapter extends BaseExpandableListAdapter {
 				// The dialog is closed before the request starts, and the loading dialog takes
 				// over.
 				dialog.dismiss();
-				deleteGoods(StoreID, id ,index);
+				deleteGoods(StoreID, id);
 			}
 
 		});
