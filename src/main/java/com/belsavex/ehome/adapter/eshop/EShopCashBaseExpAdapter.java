@@ -82,6 +82,7 @@ public class EShopCashBaseExpAdapter extends BaseExpandableListAdapter {
         TextView editTextLength,rbonline,rboutline;
         TextView storeName;
         TextView startMoneyL, startMoneyR, startMoney;//判断价格与起送价
+        TextWatcher noteWatcher;
         LinearLayout radioGroup,bottomLayout;
         RelativeLayout titleLayout, titleRightLayout;
 
@@ -168,12 +169,14 @@ public class EShopCashBaseExpAdapter extends BaseExpandableListAdapter {
             viewHolder.consume.setText(formatPrice(getGroup(groupPosition).getStorePrice()));
             if ("y".equals(store.getOnlinepay())){
                 viewHolder.rbonline.setEnabled(true);
+                viewHolder.rbonline.setVisibility(View.VISIBLE);
             }else {
                 viewHolder.rbonline.setEnabled(false);
                 viewHolder.rbonline.setVisibility(View.GONE);
             }
             if ("y".equals(store.getOutlinepay())){
                 viewHolder.rboutline.setEnabled(true);
+                viewHolder.rboutline.setVisibility(View.VISIBLE);
             }else {
                 viewHolder.rboutline.setEnabled(false);
                 viewHolder.rboutline.setVisibility(View.GONE);
@@ -182,8 +185,10 @@ public class EShopCashBaseExpAdapter extends BaseExpandableListAdapter {
             // selected.
             if ("onlinepay".equals(store.getDefaultPay())){
                 viewHolder.rbonline.setSelected(true);
+                viewHolder.rboutline.setSelected(false);
             }else {
                 viewHolder.rboutline.setSelected(true);
+                viewHolder.rbonline.setSelected(false);
             }
         }else {
             viewHolder.bottomLayout.setVisibility(View.GONE);
@@ -240,7 +245,10 @@ public class EShopCashBaseExpAdapter extends BaseExpandableListAdapter {
             viewHolder.editText.clearFocus();
         }
 
-        viewHolder.editText.addTextChangedListener(new TextWatcher() {
+        if (viewHolder.noteWatcher != null) {
+            viewHolder.editText.removeTextChangedListener(viewHolder.noteWatcher);
+        }
+        viewHolder.noteWatcher = new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
 
@@ -262,7 +270,8 @@ public class EShopCashBaseExpAdapter extends BaseExpandableListAdapter {
                     setInVisible(viewHolder.editTextLength);
                 }
             }
-        });
+        };
+        viewHolder.editText.addTextChangedListener(viewHolder.noteWatcher);
         return convertView;
     }
 
@@ -332,7 +341,7 @@ public class EShopCashBaseExpAdapter extends BaseExpandableListAdapter {
         }
         if (showPrice.startsWith(".")) {
             StringBuffer sb = new StringBuffer();
-            sb.append("0.");
+            sb.append("0");
             sb.append(showPrice);
             showPrice = sb.toString();
         }
