@@ -156,11 +156,12 @@ public class EshopCarteAdapter extends LBaseAdapter<EShopProductEntity> {
 
 		viewHolder.storePrice.setText(mContext.getResources().getString(R.string.newprice)+":￥"+formatPrice(entity.getStore_price()));
 		viewHolder.goodPrice.setText(mContext.getResources().getString(R.string.oldprice)+":￥"+formatPrice(entity.getGoods_price()));
-		viewHolder.goodPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+		viewHolder.goodPrice.getPaint().setFlags(viewHolder.goodPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
 		// 产品数量
 		if (entity.getCount() == null || entity.getCount().equals("")) {
 			entity.setCount("0");
+			viewHolder.number.setText("0");
 		} else {
 			viewHolder.number.setText(entity.getCount().equals("") ? "0"
 					: entity.getCount());
@@ -212,13 +213,15 @@ public class EshopCarteAdapter extends LBaseAdapter<EShopProductEntity> {
 			if (DBManager.get().queryStoreSelected(entity.getGoods_store_id()) == 1) {
 				viewHolder.checkBox.setSelected(true);
 				viewHolder.checkBox.setBackgroundResource(R.drawable.btn_check_selected);
-				select.add(entity.getGoods_store_id());
+				if (!select.contains(entity.getGoods_store_id())) {
+					select.add(entity.getGoods_store_id());
+				}
 			} else {
 				viewHolder.checkBox.setSelected(false);
 				viewHolder.checkBox.setBackgroundResource(R.drawable.btn_check_unselected);
 			}
-			// For a closed store, this call removes the store from first and calls
-			// notifyDataSetChanged from inside getView.
+			// For a closed store, this call removes the store from first and, if it was still
+			// there, calls notifyDataSetChanged from inside getView.
 			setTitleRight(entity, viewHolder.startMoneyL,
 					viewHolder.startMoney, viewHolder.startMoneyR,
 					viewHolder.startMoneyB, viewHolder.checkBox, viewHolder.add,
@@ -282,9 +285,10 @@ public class EshopCarteAdapter extends LBaseAdapter<EShopProductEntity> {
 		viewHolder.delete.setOnClickListener(new OnDeleteListener(entity,
 				entity.getId(), select, position));
 
-		// Runs on every bind. Each load returns a new sound id, and the newest id overwrites key 1
-		// in spMap.
-		InitSound();
+		// The clip is loaded on the first bind only, and key 1 in spMap keeps its sound id.
+		if (spMap.isEmpty()) {
+			InitSound();
+		}
 		viewHolder.titleRightLayout.setTag(entity);
 		viewHolder.titleRightLayout
 				.setOnClickListener(new View.OnClickListener() {
@@ -425,9 +429,7 @@ public class EshopCarteAdapter extends LBaseAdapter<EShopProductEntity> {
 						if (size != position + 1) {
 							((EShopProductEntity) getAdapter().getList().get(position + 1))
 									.setFirst(true);
-							// The header flag and the cart sequence are updated while the line to
-							// be deleted is still in the DB.
-							updateCartSequence();
+							// The cart sequence is updated after the line has left the DB.
 							if (DBManager.get().queryProductTypeInStore(
 									storeId) == 1) {
 								first.remove(storeId);
@@ -450,6 +452,9 @@ public class EshopCarteAdapter extends LBaseAdapter<EShopProductEntity> {
 					getAdapter().getList().remove(position);
 					DBManager.get().deleteProductFromCarte(entity.getId(),
 							User.getInstance().getUserId());
+					if (isFirst && size != position + 1) {
+						updateCartSequence();
+					}
 					MLogUtil.eLogPrint("最后select+++++++", select.toString());
 					MLogUtil.eLogPrint("最后first+++++++++++", first.toString());
 					// Dropping a store can leave only selected stores in first, which turns the
@@ -509,11 +514,12 @@ public class EshopCarteAdapter extends LBaseAdapter<EShopProductEntity> {
 					if (carriage == null || carriage.equals("")) {
 						tv4.setVisibility(View.GONE);
 					} else {
-						// A carriage of zero or less leaves tv4's visibility as the recycled view
-						// had it.
+						// A carriage of zero or less hides tv4.
 						if (Double.parseDouble(carriage) > 0) {
 							tv4.setText("运费" + carriage + "元");
 							tv4.setVisibility(View.VISIBLE);
+						} else {
+							tv4.setVisibility(View.GONE);
 						}
 					}
 					// This is the shortfall to the free-delivery threshold. For example,
@@ -531,8 +537,9 @@ public class EshopCarteAdapter extends LBaseAdapter<EShopProductEntity> {
 			tv2.setVisibility(View.GONE);
 			tv3.setText("店铺休息中");
 			tv4.setVisibility(View.GONE);
-			first.remove(entity.getGoods_store_id());
-			notifyDataSetChanged();
+			if (first.remove(entity.getGoods_store_id())) {
+				notifyDataSetChanged();
+			}
 		}
 	}
 
@@ -672,7 +679,7 @@ public class EshopCarteAdapter extends LBaseAdapter<EShopProductEntity> {
 				return;
 			} else {
 				int count = Integer.parseInt(entity.getCount());
-				carriage = DBManager.get().getCarriageById(entity.getGoods_id());
+				carriage = DBManager.get().getCarriageById(entity.getGoods_store_id());
 				switch (action) {
 				case 1:
 					String countInDB = DBManager.get().getCountById(
@@ -781,7 +788,7 @@ public class EshopCarteAdapter extends LBaseAdapter<EShopProductEntity> {
 			}
 			if (showPrice.startsWith(".")) {
 				StringBuffer sb = new StringBuffer();
-				String prefix = "0.";
+				String prefix = "0";
 				sb.append(prefix);
 				sb.append(showPrice);
 				showPrice = sb.toString();
