@@ -132,7 +132,7 @@ public class EshopCarteFragmentAdapter extends LBaseAdapter<EShopProductEntity> 
 		holder.storePrice.setText(mContext.getResources().getString(R.string.newprice)+":￥"+formatPrice(entity.getStore_price()));  
 		
 		holder.goodPrice.setText(mContext.getResources().getString(R.string.oldprice)+":￥"+formatPrice(entity.getGoods_price())  );
-		holder.goodPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+		holder.goodPrice.getPaint().setFlags(holder.goodPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		
 		if(entity.getCount() != null && !entity.getCount().equals("")){
 			String number = "0";
@@ -143,6 +143,7 @@ public class EshopCarteFragmentAdapter extends LBaseAdapter<EShopProductEntity> 
 		}
 		else{//当count为空时 设0
 			entity.setCount("0");
+			holder.number.setText("0");
 			
 		}
 		
@@ -195,7 +196,9 @@ public class EshopCarteFragmentAdapter extends LBaseAdapter<EShopProductEntity> 
 				holder.checkBox.setSelected(true);
 				holder.checkBox.setBackgroundResource(R.drawable.btn_check_selected);
 				// A store stored as selected joins select when its title row binds.
-				select.add(entity.getGoods_store_id());
+				if (!select.contains(entity.getGoods_store_id())) {
+					select.add(entity.getGoods_store_id());
+				}
 				
   			}
    			else {
@@ -242,9 +245,10 @@ public class EshopCarteFragmentAdapter extends LBaseAdapter<EShopProductEntity> 
 		
 		holder.delete.setOnClickListener(new OnDeleteListener(entity,entity.getId(),select,position));
 		
-		// Runs on every bind; key 1 is overwritten with the newest sample id, and playSound(1, 0)
-		// plays that one.
-		InitSound();
+		// Runs on the first bind only; key 1 keeps that sample id, and playSound(1, 0) plays it.
+		if (spMap.isEmpty()) {
+			InitSound();
+		}
 		
 		holder.titleRightLayout.setTag(entity);
 		//点击店铺标题跳转
@@ -387,6 +391,9 @@ public class EshopCarteFragmentAdapter extends LBaseAdapter<EShopProductEntity> 
 							tv4.setText("运费"+carriage+"元");
 							tv4.setVisibility(View.VISIBLE);
 						}
+						else{
+							tv4.setVisibility(View.GONE);
+						}
 					}
 					else{
 						tv4.setVisibility(View.GONE);
@@ -407,9 +414,10 @@ public class EshopCarteFragmentAdapter extends LBaseAdapter<EShopProductEntity> 
 			tv3.setText("店铺休息中");
 			tv4.setVisibility(View.GONE);
 			// A closed store leaves first so it can't hold back select-all; the rebind requested
-			// here lets other rows see the shorter list.
-			first.remove(entity.getGoods_store_id());
-			notifyDataSetChanged();
+			// when it leaves lets other rows see the shorter list.
+			if (first.remove(entity.getGoods_store_id())) {
+				notifyDataSetChanged();
+			}
 		}
 		
 		
@@ -593,7 +601,7 @@ public class EshopCarteFragmentAdapter extends LBaseAdapter<EShopProductEntity> 
 			}
 			// count must be numeric; a null count makes the click a no-op.
 			int count = Integer.parseInt(entity.getCount());
-			carriage = DBManager.get().getCarriageById(entity.getGoods_id());
+			carriage = DBManager.get().getCarriageById(entity.getGoods_store_id());
 			switch (action) {
 			case -1:
 				// Decrement stops at 1, so this button never takes a row to 0; at 1 the minus
@@ -703,7 +711,6 @@ public class EshopCarteFragmentAdapter extends LBaseAdapter<EShopProductEntity> 
 				if (isFirst && listSize > 1) {
 					if (listSize != position+1 ) {
 						((EShopProductEntity) getAdapter().getList().get(position+1)).setFirst(true);
-						updateCartSequence();
 						if (DBManager.get().queryProductTypeInStore(storeId) == 1) {
 							first.remove(storeId);
 							if (select.contains(storeId)) {
@@ -726,6 +733,10 @@ public class EshopCarteFragmentAdapter extends LBaseAdapter<EShopProductEntity> 
 				}
 				getAdapter().getList().remove(position);
 				DBManager.get().deleteProductFromCarte(entity.getId(), User.getInstance().getUserId());
+				// The cart sequence is updated after the line has left the DB.
+				if (isFirst && listSize != position + 1) {
+					updateCartSequence();
+				}
 				
 				MLogUtil.eLogPrint("最后select+++++++", select.toString());
 				MLogUtil.eLogPrint("最后first+++++++++++", first.toString());
@@ -779,7 +790,7 @@ public class EshopCarteFragmentAdapter extends LBaseAdapter<EShopProductEntity> 
 	 */
 	private String formatPrice(String price){
 		
-		// null and "0" become "0.00", a leading "." gets "0." in front, and anything else is
+		// null and "0" become "0.00", a leading "." gets "0" in front, and anything else is
 		// formatted with two decimals, e.g. "7.5" gives "7.50"; text that can't be parsed is
 		// returned as it came.
 		String showPrice=price;
@@ -791,7 +802,7 @@ public class EshopCarteFragmentAdapter extends LBaseAdapter<EShopProductEntity> 
 				}
 				if(showPrice.startsWith(".")){
 					StringBuffer sb = new StringBuffer();
-					String zero = "0.";
+					String zero = "0";
 					sb.append(zero).append(showPrice);
 					showPrice =	 sb.toString();
 				}
