@@ -70,8 +70,10 @@ public class EshopLeftAdapter extends BaseAdapter {
             holder.rightLine = (TextView) view.findViewById(R.id.item_leftbar_rightline);
             view.setTag(holder);
             //更新数据是改变选项的状态
-            layout = holder.layout;
-            tv = holder.line;
+            if (clickId == position || layout == null) {
+                layout = holder.layout;
+                tv = holder.line;
+            }
         }
 
 
