@@ -1,6 +1,7 @@
 package com.belsavex.ehome.adapter.eshop;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -80,6 +81,11 @@ public class EshopListAdapter extends BaseAdapter {
 					.findViewById(R.id.eshop_item_img);
 			viewHolder.storeType=(TextView) convertView
 					.findViewById(R.id.eshop_item_shoptype);
+			viewHolder.nameColor = viewHolder.name.getTextColors();
+			viewHolder.timeColor = viewHolder.time.getTextColors();
+			viewHolder.arrivedTimeColor = viewHolder.arrivedTime.getTextColors();
+			viewHolder.priceColor = viewHolder.price.getTextColors();
+			viewHolder.storeTypeColor = viewHolder.storeType.getTextColors();
 			convertView.setTag(viewHolder);
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();
@@ -109,6 +115,12 @@ public class EshopListAdapter extends BaseAdapter {
 	
 				if (entity.getStore_status().equals("2")) {
 					viewHolder.layout.setVisibility(View.GONE);
+					viewHolder.name.setTextColor(viewHolder.nameColor);
+					viewHolder.time.setTextColor(viewHolder.timeColor);
+					viewHolder.arrivedTime.setTextColor(viewHolder.arrivedTimeColor);
+					viewHolder.price.setTextColor(viewHolder.priceColor);
+					viewHolder.storeType.setTextColor(viewHolder.storeTypeColor);
+					viewHolder.closeIcon.setVisibility(View.GONE);
 				}else {
 					viewHolder.layout.setVisibility(View.VISIBLE);
 					viewHolder.name.setTextColor(gray);
@@ -156,7 +168,7 @@ public class EshopListAdapter extends BaseAdapter {
 		}
 		if (price.startsWith(".")) {
 			StringBuffer sb = new StringBuffer();
-			price = sb.append("0.").append(price).toString();
+			price = sb.append("0").append(price).toString();
 		}
 		price = df.format(Float.parseFloat(price));
 		// Maps a bare ".00" result to "0.00".
@@ -179,6 +191,7 @@ public class EshopListAdapter extends BaseAdapter {
 		TextView closeIcon;
 		ImageView image;
 		TextView storeType;
+		ColorStateList nameColor, timeColor, arrivedTimeColor, priceColor, storeTypeColor;
 	}
 
 }
