@@ -223,6 +223,9 @@ public class EshopOrderAdapter extends BaseAdapter {
         viewHolder.storename.setText(getEShopOrderMain.getStore_name());
         viewHolder.orderno.setText("订单号" + getEShopOrderMain.getOrder_id());
 
+        viewHolder.go2cashier1.setVisibility(View.GONE);
+        viewHolder.go2cashier2.setVisibility(View.GONE);
+        viewHolder.go2cashier3.setVisibility(View.GONE);
         // With a null or empty goods list none of the goods, price, points or button setup below
         // runs.
         if (getEShopOrderMain.getGoods_list() != null && getEShopOrderMain.getGoods_list().size() > 0) {
@@ -366,6 +369,7 @@ public class EshopOrderAdapter extends BaseAdapter {
 
             } else {// 多个商品的订单
 
+                viewHolder.status.setVisibility(View.VISIBLE);
                 viewHolder.consume.setText("付款:\u00A5" + formatPrice(allmoney));
 
                 // Multi-goods orders show thumbnails instead of a goods name.
@@ -713,9 +717,9 @@ public class EshopOrderAdapter extends BaseAdapter {
                             // all.
                             if (returnBean.getStateCode().equals(
                                     "200")) {
-                                // This removes by the index captured when the row was bound, not
-                                // by the entity. remove(int) already notifies the list.
-                                EshopOrderAdapter.this.remove(position);
+                                // This removes the entity itself, not the index captured when the
+                                // row was bound. remove already notifies the list.
+                                EshopOrderAdapter.this.remove(entity);
 
                                 notifyDataSetChanged();
                             } else {
@@ -748,7 +752,7 @@ public class EshopOrderAdapter extends BaseAdapter {
                         if (returnBean != null) {
                             if (returnBean.getStateCode().equals(
                                     "200")) {
-                                EshopOrderAdapter.this.remove(position);
+                                EshopOrderAdapter.this.remove(entity);
 
                                 notifyDataSetChanged();
                             } else {
@@ -801,7 +805,7 @@ public class EshopOrderAdapter extends BaseAdapter {
                         if (returnBean != null) {
                             if (returnBean.getStateCode().equals(
                                     "200")) {
-                                EshopOrderAdapter.this.remove(position);
+                                EshopOrderAdapter.this.remove(entity);
 
                                 notifyDataSetChanged();
                             } else {
@@ -869,7 +873,7 @@ public class EshopOrderAdapter extends BaseAdapter {
 
         if (showPrice.startsWith(".")) {
             StringBuffer sb = new StringBuffer();
-            sb.append("0.");
+            sb.append("0");
             sb.append(showPrice);
             showPrice = sb.toString();
         }
