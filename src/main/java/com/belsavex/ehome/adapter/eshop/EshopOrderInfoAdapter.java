@@ -73,7 +73,7 @@ public class EshopOrderInfoAdapter extends BaseAdapter {
 
 		String count;
 		// An empty count is shown as "×1". A null count is stored back on the entity as "1", and
-		// the count text is left unchanged on this pass.
+		// is also shown as "×1".
 		if (entity.getCount() != null) {
 			if (entity.getCount().equals("")) {
 				count = "1";
@@ -83,6 +83,7 @@ public class EshopOrderInfoAdapter extends BaseAdapter {
 			viewHolder.count.setText("×" + count);
 		} else {
 			entity.setCount("1");
+			viewHolder.count.setText("×1");
 		}
 
 		// The image is square with a side of one fifth of screen width, using integer division.
