@@ -98,7 +98,7 @@ public class EshopProductAdapter extends BaseAdapter {
 		this.shopUserId = shopUserId;
 		this.carriage = carriage;
 		this.flag = flag;
-		this.shopType = flag;
+		this.shopType = shopType;
 	}
 
 	@Override
@@ -153,7 +153,7 @@ public class EshopProductAdapter extends BaseAdapter {
 		// A null or empty price type falls back to the localized original-price label.
 		viewHolder.goodsPrice.setText(entity.getPrice_type()==null||entity.getPrice_type().equals("")?
 				priceType+":￥"+formatPrice(entity.getGoods_price()):entity.getPrice_type()+":￥"+formatPrice(entity.getGoods_price()));
-		viewHolder.goodsPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+		viewHolder.goodsPrice.getPaint().setFlags(viewHolder.goodsPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		// 现价
 		viewHolder.storePrice.setText(context.getResources().getString(R.string.newprice)+":￥"+formatPrice(entity.getStore_price()));
 		viewHolder.selt.setText(entity.getGoods_salenum()!=null?"已售"+entity.getGoods_salenum()+"件":"已售0件");
@@ -261,13 +261,16 @@ public class EshopProductAdapter extends BaseAdapter {
 				+ entity.getImg_url(), viewHolder.image, Config.options);
 
 		// 初始化声音
-		InitSound();
+		if (sp == null) {
+			InitSound();
+		}
 		
 		String goodsStatus = entity.getGoods_status();
 		// Status "2" or inventory at or below 0 means sold out, and status "1" means off shelf.
 		// These match the values set for the 00x2 and 00x1 responses. INVISIBLE keeps the row
 		// layout from shifting.
-		if (Integer.parseInt(entity.getGoods_inventory())<=0||(goodsStatus!=null&&"2".equals(goodsStatus))) {
+		String inventory = entity.getGoods_inventory();
+		if ((inventory!=null&&!inventory.equals("")&&Integer.parseInt(inventory)<=0)||(goodsStatus!=null&&"2".equals(goodsStatus))) {
 			viewHolder.tv_none.setVisibility(View.VISIBLE);
 			viewHolder.tv_none.setText("售罄");
 			viewHolder.desease.setVisibility(View.INVISIBLE);
@@ -340,7 +343,7 @@ public class EshopProductAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Formats a price with two decimals. Null becomes "0.00" and a leading dot gets a "0." prefix.
+	 * Formats a price with two decimals. Null becomes "0.00" and a leading dot gets a "0" prefix.
 	 * For example, "5" gives "5.00" and ".5" becomes "0.5" and then "0.50". Non-numeric text
 	 * throws NumberFormatException.
 	 */
@@ -353,7 +356,7 @@ public class EshopProductAdapter extends BaseAdapter {
 
 		if (showPrice.startsWith(".")) {
 			StringBuffer sb = new StringBuffer();
-			String prefix = "0.";
+			String prefix = "0";
 			sb.append(prefix);
 			sb.append(showPrice);
 			showPrice = sb.toString();
@@ -389,7 +392,7 @@ public class EshopProductAdapter extends BaseAdapter {
 					public void onFailure(int statusCode, Header[] headers,
 							byte[] responseBody, Throwable error) {
 						super.onFailure(statusCode, headers, responseBody, error);
-						if (headers!=null) {
+						if (headers!=null && responseBody!=null) {
 							MLogUtil.dLogPrint("--------cartdata--------"+new String(responseBody));
 						}
 					}
@@ -410,7 +413,7 @@ public class EshopProductAdapter extends BaseAdapter {
 										.getDatas().toString());
 								CartStore finalCart = JSON.parseObject(jo.get(
 										"store").toString(), CartStore.class);
-								MLogUtil.iLogPrint(finalCart.toString());
+								MLogUtil.iLogPrint(String.valueOf(finalCart));
 								if (finalCart != null) {
 									finalCart = CartFragment.transData(finalCart);
 									String tmpStoreID = finalCart.getId();
@@ -430,7 +433,7 @@ public class EshopProductAdapter extends BaseAdapter {
 								}
 								// "{}" means the reply carries no goods data, so the row keeps its
 								// current values.
-								if (jo.get("goods").toString() != null
+								if (jo.get("goods") != null
 										&& !jo.get("goods").toString()
 												.equals("{}")) {
 									CartGoods cg = JSON.parseObject(jo.get(
@@ -480,7 +483,7 @@ public class EshopProductAdapter extends BaseAdapter {
 										.getDatas().toString());
 								CartStore finalCart = JSON.parseObject(jo.get(
 										"store").toString(), CartStore.class);
-								MLogUtil.iLogPrint(finalCart.toString());
+								MLogUtil.iLogPrint(String.valueOf(finalCart));
 								if (finalCart != null) {
 									finalCart = CartFragment.transData(finalCart);
 									// A store newly added to the cart starts selected.
@@ -489,7 +492,7 @@ public class EshopProductAdapter extends BaseAdapter {
 											.getInstance().getStoreList();
 									cartList.add(finalCart);
 								}
-								if (jo.get("goods").toString() != null
+								if (jo.get("goods") != null
 										&& !jo.get("goods").toString()
 												.equals("{}")) {
 									CartGoods cg = JSON.parseObject(jo.get(
@@ -644,10 +647,11 @@ public class EshopProductAdapter extends BaseAdapter {
 			num1 = Integer.MAX_VALUE;
 		}
 
-		num2 = Integer.parseInt(entity.getGoods_inventory());
 		if (entity.getGoods_inventory() == null
 				|| entity.getGoods_inventory().equals("")) {
 			num2 = Integer.MAX_VALUE;
+		} else {
+			num2 = Integer.parseInt(entity.getGoods_inventory());
 		}
 		if (num1 >= num2) {
 			num1 = num2;
