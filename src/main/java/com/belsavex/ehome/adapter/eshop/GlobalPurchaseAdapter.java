@@ -118,6 +118,7 @@ public class GlobalPurchaseAdapter extends BaseAdapter {
 		viewHolder.productName.setText(goods.getGoods_name());
 
 		String priceString = goods.getStore_price();
+		viewHolder.price.setText("");
 		// Only a non-empty price is padded and shown, e.g. "12.5" becomes "¥12.50".
 		if (priceString != null && !priceString.equals("")) {
 			priceString = digitZero(priceString);
