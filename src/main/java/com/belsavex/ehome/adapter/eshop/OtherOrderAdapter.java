@@ -74,6 +74,8 @@ public class OtherOrderAdapter extends BaseAdapter {
 					.findViewById(R.id.iv_other_list);
 			viewHolder.serviceTime = (TextView) convertView
 					.findViewById(R.id.tv_service_time);
+			viewHolder.contactText = viewHolder.contact.getText();
+			viewHolder.serviceTimeText = viewHolder.serviceTime.getText();
 			convertView.setTag(viewHolder);
 		}
 		ViewHolder viewHolder = (ViewHolder) convertView.getTag();
@@ -81,6 +83,8 @@ public class OtherOrderAdapter extends BaseAdapter {
 		OtherOrderList otherOrderList = getItem(position);
 
 		String type = otherOrderList.getOtype();
+		viewHolder.contact.setText(viewHolder.contactText);
+		viewHolder.serviceTime.setText(viewHolder.serviceTimeText);
 		// Known codes are "0" to "4", "6" and "7". Any other code, or an empty one, sets no title
 		// or icon, so the row keeps what the view last held.
 		if (type != null && !type.equals("")) {
@@ -107,8 +111,8 @@ public class OtherOrderAdapter extends BaseAdapter {
 			} else if (type.equals("6")) { // 抽奖
 				viewHolder.title.setText("抽奖");
 				viewHolder.icon.setImageResource(R.drawable.order_prize);
-				// Only types 6 and 7 set contact and service-time text; other types keep the
-				// layout's or a recycled row's text.
+				// Only types 6 and 7 set contact and service-time text; other types show the
+				// layout's text.
 				viewHolder.contact.setText("联系客服");
 				viewHolder.serviceTime.setText("中奖时间");
 			} else if (type.equals("7")) { // 活动
@@ -136,6 +140,8 @@ public class OtherOrderAdapter extends BaseAdapter {
 		String time = otherOrderList.getCreateTime();
 		if (time != null && !time.equals("")) {
 			viewHolder.time.setText(time);
+		} else {
+			viewHolder.time.setText("");
 		}
 
 		return convertView;
@@ -147,6 +153,8 @@ public class OtherOrderAdapter extends BaseAdapter {
 		private TextView time;
 		private TextView serviceTime;
 		private ImageView icon;
+		private CharSequence contactText;
+		private CharSequence serviceTimeText;
 	}
 
 	/**
