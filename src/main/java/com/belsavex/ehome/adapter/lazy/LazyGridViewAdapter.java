@@ -106,20 +106,26 @@ public class LazyGridViewAdapter extends BaseAdapter {
         ViewHolder viewHolder = (ViewHolder) convertView.getTag();
         LazyGridData lazyData = getItem(position);
         viewHolder.productName.setText(lazyData.getGoods_name());
-        // With an empty goods price the market price text is left as it was.
+        // With an empty goods price the market price text is cleared.
         if(lazyData.getGoods_price() != null && !lazyData.getGoods_price().equals("")){
             if(lazyData.getPrice_type() != null && !lazyData.getPrice_type().equals("")){
                 viewHolder.marketPrice.setText(lazyData.getPrice_type() + "：\u00a5" + digitZero(lazyData.getGoods_price()));
             }else{
                 viewHolder.marketPrice.setText("商超价：\u00a5" + digitZero(lazyData.getGoods_price()));
             }
+        }else{
+            viewHolder.marketPrice.setText("");
         }
-        viewHolder.marketPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //中划线
+        viewHolder.marketPrice.getPaint().setFlags(viewHolder.marketPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //中划线
         if(lazyData.getGoods_salenum() != null && !lazyData.getGoods_salenum().equals("")){
         viewHolder.volume.setText("已售出：" + lazyData.getGoods_salenum());
+        }else{
+            viewHolder.volume.setText("");
         }
         if(lazyData.getStore_price() != null && !lazyData.getStore_price().equals("")){
             viewHolder.price.setText("\u00a5" + digitZero(lazyData.getStore_price()));
+        }else{
+            viewHolder.price.setText("");
         }
         viewHolder.countryIcon.setVisibility(View.GONE);
         // The placeholder is set before loading, so a recycled card never shows the previous
