@@ -156,6 +156,7 @@ public class LazyRobAdapter extends BaseAdapter {
             default:
                 viewHolder.rob.setText("开始抢购");
                 viewHolder.rob.setTextColor(context.getResources().getColor(R.color.red));
+                viewHolder.rob.setBackgroundResource(R.drawable.frame_background_red);
                 break;
         }
 
