@@ -75,9 +75,9 @@ public class MainLikeAdapter extends BaseAdapter implements View.OnClickListener
                     num = num - 3;
                     continue;
                 }
-                // Once fewer than three remain, the partial row is added. For example, 7 items
-                // give rows of 3, 3 and 1.
-                if (num < 3) {
+                // Once the last of fewer than three remaining items is placed, the partial row is
+                // added. For example, 7 items give rows of 3, 3 and 1.
+                if (model == num) {
                     guessItemDatas.add(datas);
                 }
             }
@@ -119,8 +119,8 @@ public class MainLikeAdapter extends BaseAdapter implements View.OnClickListener
             holder = (ViewHolder) convertView.getTag();
         }
 
-        // imgs[i] shows item i of the row. In a row shorter than three, the later images keep
-        // whatever they showed before.
+        // imgs[i] shows item i of the row. In a row shorter than three, the later images are
+        // cleared.
         List<ImageView> imgs = new ArrayList<ImageView>();
         imgs.add(holder.img1);
         imgs.add(holder.img2);
@@ -151,6 +151,10 @@ public class MainLikeAdapter extends BaseAdapter implements View.OnClickListener
                 }
             });
         }
+        for (int i = guessItemDatas.get(position).size(); i < imgs.size(); i++) {
+            imgs.get(i).setImageDrawable(null);
+            imgs.get(i).setOnClickListener(null);
+        }
         return convertView;
     }
 
@@ -173,7 +177,14 @@ public class MainLikeAdapter extends BaseAdapter implements View.OnClickListener
      */
     public void remove(int position) {
         // The position counts single items, not rows of three.
+        if (guessDatas == null) {
+            return;
+        }
         guessDatas.remove(position);
+        guessItemDatas.clear();
+        for (int i = 0; i < guessDatas.size(); i += 3) {
+            guessItemDatas.add(new ArrayList<GuessData>(guessDatas.subList(i, Math.min(i + 3, guessDatas.size()))));
+        }
         notifyDataSetChanged();
     }
 
