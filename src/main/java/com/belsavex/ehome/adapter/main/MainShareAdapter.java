@@ -141,6 +141,8 @@ public class MainShareAdapter extends BaseAdapter implements View.OnClickListene
             if (shareSNSs.get(position).getIsCollect().equals("0") || collects.contains(position)) {
                 holderHot.collect.setSelected(true);
                 MLogUtil.dLogPrint("设置点击iiiiiiiiiiiiii");
+            } else {
+                holderHot.collect.setSelected(false);
             }
             // Stores the position on the button, so onClick and postCollect can find the topic it
             // belongs to.
@@ -164,6 +166,8 @@ public class MainShareAdapter extends BaseAdapter implements View.OnClickListene
             if (shareSNSs.get(position).getIsCollect().equals("0") || collects.contains(position)) {
                 MLogUtil.dLogPrint("设置点击iiiiiiiiiiiiii");
                 holderNew.collect.setSelected(true);
+            } else {
+                holderNew.collect.setSelected(false);
             }
             holderNew.collect.setTag(position);
             MLogUtil.dLogPrint("收藏1", holderNew.collect.isSelected());
@@ -209,6 +213,12 @@ public class MainShareAdapter extends BaseAdapter implements View.OnClickListene
      */
     public void remove(int position) {
         shareSNSs.remove(position);
+        collects.remove((Integer) position);
+        for (int i = 0; i < collects.size(); i++) {
+            if (collects.get(i) > position) {
+                collects.set(i, collects.get(i) - 1);
+            }
+        }
         notifyDataSetChanged();
     }
 
@@ -241,8 +251,9 @@ public class MainShareAdapter extends BaseAdapter implements View.OnClickListene
      * @param mainShareInfo
      */
     public void setDatas(MainShareInfo mainShareInfo) {
-        // Replaces the whole list. collects keeps its positions across the swap.
+        // Replaces the whole list. collects is cleared, since its positions belong to the old list.
         shareSNSs = mainShareInfo.getTopicList();
+        collects.clear();
         notifyDataSetChanged();
     }
 
@@ -265,11 +276,16 @@ public class MainShareAdapter extends BaseAdapter implements View.OnClickListene
                 if (returnBean.getStateCode().equals("0000")) {
                     // Only a successful request records the position, so later binds show the
                     // topic as collected.
-                    collects.add((Integer) v.getTag());
+                    if (v.isSelected()) {
+                        collects.add((Integer) v.getTag());
+                    } else {
+                        collects.remove((Integer) v.getTag());
+                    }
                 } else {
-                    // On any other code the button is cleared to unselected, whichever way the
-                    // click flipped it, and the server message is shown.
-                    v.setSelected(false);
+                    // On any other code the button goes back to the topic's collect state, and the
+                    // server message is shown.
+                    v.setSelected(shareSNSs.get((Integer) v.getTag()).getIsCollect().equals("0")
+                            || collects.contains((Integer) v.getTag()));
                     ToastUtil.showErrorToast(context, returnBean.getErrMsg());
                 }
             }
