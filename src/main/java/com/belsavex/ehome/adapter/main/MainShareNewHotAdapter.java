@@ -184,6 +184,12 @@ public class MainShareNewHotAdapter extends BaseAdapter implements
 	 */
 	public void remove(int position) {
 		shareSNSs.remove(position);
+		collects.remove((Integer) position);
+		for (int i = 0; i < collects.size(); i++) {
+			if (collects.get(i) > position) {
+				collects.set(i, collects.get(i) - 1);
+			}
+		}
 		notifyDataSetChanged();
 	}
 
@@ -204,9 +210,10 @@ public class MainShareNewHotAdapter extends BaseAdapter implements
 		this.isReflash = isReflash;
 	}
 
-	// 刷新数据
+	// 刷新数据; collects is cleared, since its positions belong to the old list.
 	public void setDatas(MainShareInfo mainShareInfo) {
 		shareSNSs = mainShareInfo.getTopicList();
+		collects.clear();
 		notifyDataSetChanged();
 	}
 
@@ -227,11 +234,11 @@ public class MainShareNewHotAdapter extends BaseAdapter implements
 								new String(responseBody),
 								ReturnBean.class);
 						if (returnBean.getStateCode().equals("0000")) {
-							if (collects.contains((Integer) v.getTag())) {
+							if (v.isSelected()) {
 								// The Integer cast selects List.remove(Object), so the stored
 								// position value is removed, not the element at that index.
 								collects.remove((Integer) v.getTag());
-							} else {
+							} else if (!collects.contains((Integer) v.getTag())) {
 								collects.add((Integer) v.getTag());
 							}
 							ShareSNS shareSNS = shareSNSs.get((Integer) v
@@ -254,7 +261,9 @@ public class MainShareNewHotAdapter extends BaseAdapter implements
 							}
 							((TextView) v).setText("点赞+" + praiseCount);
 						} else {
-							v.setSelected(false);
+							v.setSelected(shareSNSs.get((Integer) v.getTag())
+									.getIsPraise().equals("1")
+									|| collects.contains((Integer) v.getTag()));
 							ToastUtil.showErrorToast(context,
 									returnBean.getErrMsg());
 						}
