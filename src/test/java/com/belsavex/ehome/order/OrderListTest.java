@@ -90,7 +90,10 @@ public class OrderListTest extends OrderAppTest {
 	@Test
 	public void detailShowsTheOrderAndItsLogisticsAndConfirmsReceipt() {
 		login();
-		order("3", "30").getJSONArray("tracing").add(com.alibaba.fastjson.JSON.parse("{order_status:'30',order_remark:'商家已发货',"
+		com.alibaba.fastjson.JSONArray tracing = order("3", "30").getJSONArray("tracing");
+		// 15 has no icon of its own
+		tracing.add(com.alibaba.fastjson.JSON.parse("{order_status:'15',order_remark:'商家已接单',status_time:'2026-12-16 09:00:00'}"));
+		tracing.add(com.alibaba.fastjson.JSON.parse("{order_status:'30',order_remark:'商家已发货',"
 				+ "courier_name:'王师傅',courier_tel:'13700000000',status_time:'2026-12-16 10:00:00',payName:'支付宝',order_id:'202612163',imageId:0}"));
 		EShopOrderListActivity list = launch(EShopOrderListActivity.class, new Intent());
 		click(list, "order_tab_rl2");
@@ -104,6 +107,7 @@ public class OrderListTest extends OrderAppTest {
 		click(detail, "rl_logistics");
 		Activity track = follow(detail);
 		assertEquals("王师傅", text(track, "tv_carrier"));
+		assertEquals("商家已接单", text(row(list(track, "lv_details"), 1), "tv_msg"));
 
 		click(detail, "eshop_order_info_cancel");
 		confirm();

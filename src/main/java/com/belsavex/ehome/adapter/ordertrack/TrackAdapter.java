@@ -66,10 +66,10 @@ public class TrackAdapter extends BaseAdapter {
 		holder.tv_time.setText(datas.get(position).getStatus_time());
 		holder.iv_icon.setBackgroundResource(selectImage(datas.get(position).getOrder_status()));
 		// The first row hides the line above its icon and the last hides the line below. A
-		// single-entry list takes the position 0 branch, so its lower line stays visible.
+		// single-entry list takes the position 0 branch and hides both lines.
 		if (position == 0) {
 			holder.upLine.setVisibility(View.GONE);
-			holder.downLine.setVisibility(View.VISIBLE);
+			holder.downLine.setVisibility(datas.size() == 1 ? View.GONE : View.VISIBLE);
 		} else if (position == datas.size() - 1) {
 			holder.upLine.setVisibility(View.VISIBLE);
 			holder.downLine.setVisibility(View.GONE);
@@ -93,7 +93,7 @@ public class TrackAdapter extends BaseAdapter {
 	 * 根据需要选择物流信息图标
 	 */
 	private int selectImage(String status) {
-		// 未匹配的状态直接返回解析出的数值
+		// 未匹配的状态返回0，不显示图标
 		int pic = Integer.parseInt(status);
 		// The status must be a decimal string; null or non-numeric text makes parseInt throw while
 		// the row is drawn.
@@ -129,6 +129,7 @@ public class TrackAdapter extends BaseAdapter {
 			pic = R.drawable.item_logistics_7;
 			break;
 		default:
+			pic = 0;
 			break;
 		}
 		return pic;
