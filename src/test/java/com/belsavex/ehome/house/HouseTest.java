@@ -132,6 +132,22 @@ public class HouseTest extends AppTest {
 		assertEquals("维修师傅响应很快", mine.get(0).getContent());
 	}
 
+	/** A post the user has praised: its praise in the list takes the praise back. */
+	@Test
+	public void praiseInTheListTakesBackTheUsersPraise() {
+		login();
+		server.store().add("communityPosts", JSON.parseObject("{tId:'50',type:'2',userId:'20002',nickName:'邻居',commId:'1001',cityId:'116',"
+				+ "content:'保安很负责',topic:'服务周到',isAll:'1',praiseCount:'3',replyCount:'0'}"));
+		server.store().add("praises", JSON.parseObject("{tId:'50',userId:'10001'}"));
+		Activity community = launch(PostCommunityActivity.class, new Intent().putExtra("type", 2));
+		ListView list = view(community, "listview");
+		TextView praise = view(row(list, list.getHeaderViewsCount()), "praiseCount");
+		praise.performClick();
+		settle();
+		assertEquals("2", server.store().find("communityPosts", "tId", "50").getString("praiseCount"));
+		assertEquals("点赞+2", praise.getText().toString());
+	}
+
 	/** Repair: the repair poster sends the text and a photo to the repair list. */
 	@Test
 	public void repairPostIsListed() throws Exception {

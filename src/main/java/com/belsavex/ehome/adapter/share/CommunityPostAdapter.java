@@ -120,6 +120,7 @@ public class CommunityPostAdapter extends BaseAdapter implements View.OnClickLis
 		viewHolder.info.setText(shareSNS.getContent());
 		viewHolder.praiseCount.setText(shareSNS.getPraiseCount());
 		viewHolder.praiseCount.setTag(position);
+		viewHolder.praiseCount.setSelected("1".equals(shareSNS.getIsPraise()));
 		// The current user id must not be null. Delete appears only on the user's own posts;
 		// INVISIBLE keeps its space so the row layout does not shift.
 		if (User.getInstance().getUserId().equals(shareSNS.getUserId())) {
@@ -204,6 +205,8 @@ public class CommunityPostAdapter extends BaseAdapter implements View.OnClickLis
 	}
 
 	private void postCollect(final View v) {
+		final int pos = (Integer) v.getTag();
+		final ShareSNS shareSNSs2 = shareSNSs.get(pos);
 		RawParams params = new RawParams();
 		// The praise-count view's tag holds the row position set in getView.
 		params.put("tId", shareSNSs.get((Integer) v.getTag()).gettId());
@@ -215,33 +218,33 @@ public class CommunityPostAdapter extends BaseAdapter implements View.OnClickLis
 				ReturnBean returnBean = JSON.parseObject(new String(arg2), ReturnBean.class);
 				// "0000" is the success state code; any other code clears the selection and shows
 				// the server's message.
+				boolean sameRow = v.getTag().equals(pos);
 				if (returnBean.getStateCode().equals("0000")) {
-					if (collects.contains((Integer) v.getTag())) {
+					if (collects.contains(pos)) {
 						// The Integer cast selects remove(Object), so this removes the position
 						// value, not the element at that index.
-						collects.remove((Integer) v.getTag());
+						collects.remove((Integer) pos);
 					} else {
-						collects.add((Integer) v.getTag());
+						collects.add(pos);
 					}
-					ShareSNS shareSNSs2 = shareSNSs.get((Integer) v.getTag());
 					int count = Integer.valueOf(shareSNSs2.getPraiseCount());
-					// The view's selected state decides the direction: count "5" on an unselected
-					// view becomes 6 with isPraise "1"; on a selected view it becomes 4 with "0".
+					// The post's praise flag decides the direction: count "5" on an unpraised
+					// post becomes 6 with isPraise "1"; on a praised post it becomes 4 with "0".
 					// The count must be numeric text.
-					if (!v.isSelected()) {
+					if (!"1".equals(shareSNSs2.getIsPraise())) {
 						count++;
 						shareSNSs2.setPraiseCount(String.valueOf(count));
 						shareSNSs2.setIsPraise("1");
-						v.setSelected(true);
+						if (sameRow) v.setSelected(true);
 					} else {
 						count--;
 						shareSNSs2.setIsPraise("0");
 						shareSNSs2.setPraiseCount(String.valueOf(count));
-						v.setSelected(false);
+						if (sameRow) v.setSelected(false);
 					}
-					((TextView) v).setText("点赞+"+count);
+					if (sameRow) ((TextView) v).setText("点赞+"+count);
 				} else {
-					v.setSelected(false);
+					if (sameRow) v.setSelected(false);
 					ToastUtil.showErrorToast(context, returnBean.getErrMsg());
 				}
 			}
@@ -280,8 +283,13 @@ public class CommunityPostAdapter extends BaseAdapter implements View.OnClickLis
 				ReturnBean returnBean = JSON.parseObject(new String(arg2), ReturnBean.class);
 				if (returnBean.getStateCode().equals("0000")) {
 					MLogUtil.dLogPrint("商量");
-					// Removes by the index captured when the dialog opened.
-					shareSNSs.remove(position);
+					// Removes the post with the deleted id.
+					for (int i = 0; i < shareSNSs.size(); i++) {
+						if (tId.equals(shareSNSs.get(i).gettId())) {
+							shareSNSs.remove(i);
+							break;
+						}
+					}
 					notifyDataSetChanged();
 					notifyDataSetInvalidated();
 				}
