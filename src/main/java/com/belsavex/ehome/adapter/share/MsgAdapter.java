@@ -82,6 +82,7 @@ public class MsgAdapter extends BaseAdapter implements View.OnClickListener {
 		viewHoleder.time.setText(shareMsgData.getCreateTime());
 		// onClick reads the row's message back from this tag.
 		viewHoleder.head_img.setTag(shareMsgData);
+		viewHoleder.head_img.setOnClickListener(this);
 		return convertView;
 	}
 
