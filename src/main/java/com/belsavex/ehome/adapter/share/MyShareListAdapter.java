@@ -229,7 +229,30 @@ public class MyShareListAdapter extends BaseAdapter implements View.OnClickListe
 	 */
 	public void remove(int position) {
 		shareSNSs.remove(position);
+		removeCollect(position);
 		this.notifyDataSetChanged();
+	}
+
+	/**
+	 * Removes the share with this id where it stands now; an earlier delete may have moved it.
+	 */
+	private void removeShare(String tId) {
+		for (int i = 0; i < shareSNSs.size(); i++) {
+			if (tId.equals(shareSNSs.get(i).gettId())) {
+				shareSNSs.remove(i);
+				removeCollect(i);
+				return;
+			}
+		}
+	}
+
+	private void removeCollect(int position) {
+		collects.remove(Integer.valueOf(position));
+		for (int i = 0; i < collects.size(); i++) {
+			if (collects.get(i) > position) {
+				collects.set(i, collects.get(i) - 1);
+			}
+		}
 	}
 
 	public void setIsReflash(boolean isReflash) {
@@ -242,8 +265,9 @@ public class MyShareListAdapter extends BaseAdapter implements View.OnClickListe
 	 * @param mainShareInfo
 	 */
 	public void setDatas(MainShareInfo mainShareInfo) {
-		// This swaps in a new list. The positions in collects are kept.
+		// This swaps in a new list. The positions in collects are cleared.
 		this.shareSNSs = mainShareInfo.getTopicList();
+		this.collects.clear();
 		this.notifyDataSetChanged();
 	}
 
@@ -328,7 +352,7 @@ public class MyShareListAdapter extends BaseAdapter implements View.OnClickListe
 	 * 
 	 * @param tId
 	 */
-	private void deleteMyShare(String tId, final int position) {
+	private void deleteMyShare(final String tId, final int position) {
 		RawParams params = new RawParams();
 		params.put("tId", tId);
 		params.put("userId", User.getInstance().getUserId());
@@ -340,19 +364,18 @@ public class MyShareListAdapter extends BaseAdapter implements View.OnClickListe
 						super.onSuccess(statusCode, headers, responseBody);
 						ReturnBean returnBean = JSON.parseObject(new String(
 								responseBody), ReturnBean.class);
-						// Either "0000" or "1024" removes the row at the position captured when
-						// the dialog was confirmed. The share feed is refreshed only when it
-						// exists.
+						// Either "0000" or "1024" removes the row of the deleted tId. The share
+						// feed is refreshed only when it exists.
 						if (returnBean.getStateCode().equalsIgnoreCase("0000")) {
 							MLogUtil.dLogPrint("商量");
-							shareSNSs.remove(position);
+							removeShare(tId);
 							MyShareListAdapter.this.notifyDataSetChanged();
 
 							if (ShareNewFragment.getShareFragment() != null) {
 								ShareNewFragment.getInstance().reFresh();
 							}
 						} else if (returnBean.getStateCode().equals("1024")) {
-							shareSNSs.remove(position);
+							removeShare(tId);
 							AlertDialogUtil.closeDialog();
 							MyShareListAdapter.this.notifyDataSetChanged();
 							if (ShareNewFragment.getShareFragment() != null) {
