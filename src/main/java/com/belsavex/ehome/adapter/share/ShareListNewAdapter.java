@@ -263,6 +263,7 @@ public class ShareListNewAdapter extends BaseAdapter implements View.OnClickList
 
 	public void setDatas(MainShareInfo mainShareInfo) {
 		shareSNSs = mainShareInfo.getTopicList();
+		collects.clear();
 		notifyDataSetChanged();
 	}
 
@@ -348,8 +349,33 @@ public class ShareListNewAdapter extends BaseAdapter implements View.OnClickList
 		}
 	}
 
+	/**
+	 * Removes the share with this id where it stands now; an earlier delete may have moved it.
+	 */
+	private void removeShare(String tId) {
+		for (int i = 0; i < shareSNSs.size(); i++) {
+			if (tId.equals(shareSNSs.get(i).gettId())) {
+				shareSNSs.remove(i);
+				shiftCollects(i);
+				return;
+			}
+		}
+	}
+
+	private void shiftCollects(int position) {
+		List<Integer> shifted = new ArrayList<Integer>();
+		for (Integer p : collects) {
+			if (p < position) {
+				shifted.add(p);
+			} else if (p > position) {
+				shifted.add(p - 1);
+			}
+		}
+		collects = shifted;
+	}
+
 	// 删除我的分享
-	private void deleteMyShare(String tId, final int position) {
+	private void deleteMyShare(final String tId, final int position) {
 		// 请求服务器
 		RawParams params = new RawParams();
 		params.put("tId", tId);
@@ -369,14 +395,14 @@ public class ShareListNewAdapter extends BaseAdapter implements View.OnClickList
 						// code only closes the dialog.
 						if (returnBean.getStateCode().equals("0000")) {
 							MLogUtil.dLogPrint("商量");
-							shareSNSs.remove(position);
+							removeShare(tId);
 							AlertDialogUtil.closeDialog();
 							notifyDataSetChanged();
 							if (ShareNewFragment.getShareFragment() != null) {
 								ShareNewFragment.getInstance().reFresh();
 							}
 						} else if (returnBean.getStateCode().equals("1024")) {
-							shareSNSs.remove(position);
+							removeShare(tId);
 							AlertDialogUtil.closeDialog();
 							notifyDataSetChanged();
 							if (ShareNewFragment.getShareFragment() != null) {
