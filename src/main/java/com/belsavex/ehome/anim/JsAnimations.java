@@ -25,8 +25,7 @@ public class JsAnimations {
 	 */
 	private static AnimatorSet mAnimatorSet = new AnimatorSet();
 	/**
-	 * Last target passed to a builder. FlipV and SlideBottom call reset on their target instead of
-	 * setting this field.
+	 * Last target passed to a builder. FlipV and SlideBottom also call reset on their target.
 	 */
 	protected static View mview;
 
@@ -39,7 +38,9 @@ public class JsAnimations {
 	 * NullPointerException.
 	 */
 	public static void startIn(){
+		AnimatorSet set = mAnimatorSet;
 		JsAnimations.reset(mview);
+		mAnimatorSet = set;
 		mAnimatorSet.start();
 	}
 	
@@ -86,6 +87,7 @@ public class JsAnimations {
 	  * reset recentres the pivot first, so the flip turns about the view's horizontal centre line.
 	  */
 	 public static void FlipV(View target) {
+		 mview = target;
 		 reset(target);
 	     mAnimatorSet.playTogether(
 	            ObjectAnimator.ofFloat(target, "rotationX", -90f,0f)
@@ -200,6 +202,7 @@ public class JsAnimations {
 	 }	 
 	 
 	 public static void SlideBottom(View target) {
+		 mview = target;
 		 reset(target);
 	     mAnimatorSet.playTogether(
 	                ObjectAnimator.ofFloat(target, "translationY", 300,0)
