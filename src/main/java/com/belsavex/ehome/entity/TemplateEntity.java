@@ -189,7 +189,7 @@ public class TemplateEntity implements Serializable {
 			/**
 			 * This class is not static either, so each instance needs an enclosing item.
 			 */
-			public class JsonData {
+			public class JsonData implements Serializable {
 
 				/**
 				 * Field names keep their upper-case spelling and the accessors follow it, as in
