@@ -31,8 +31,9 @@ public class TestGreenDao extends Activity {
         //查询单条 指定id数据
         Customer customer = customerDao.load(1l);
         //增
-        customerDao.insertOrReplace(new Customer());
+        Customer newCustomer = new Customer();
+        customerDao.insertOrReplace(newCustomer);
         //删
-        customerDao.delete(new Customer());
+        customerDao.delete(newCustomer);
     }
 }
