@@ -44,7 +44,8 @@ import java.util.Map;
  */
 public class BaseActivity extends FragmentActivity implements IComponentContainer {
     /**
-     * Static reference reassigned in onCreate, onRestart and onPause. showToast uses it, so a
+     * Static reference reassigned in onCreate, onRestart, onResume and onPause, and cleared when
+     * that activity is destroyed. showToast uses it, so a
      * toast attaches to whichever activity set it last.
      */
     public static Context context;
@@ -114,6 +115,7 @@ public class BaseActivity extends FragmentActivity implements IComponentContaine
     @Override
     protected void onResume() {
         super.onResume();
+        context = this;
         mComponentContainer.onActivityResume();//传递生命周期事件
         MobclickAgent.onResume(this);
     }
@@ -151,6 +153,9 @@ public class BaseActivity extends FragmentActivity implements IComponentContaine
         super.onDestroy();
         ImageLoader.getInstance().clearMemoryCache();  // 销毁时允许系统回收内存
         mComponentContainer.onActivityDestroy();  // 传递销毁事件
+        if (context == this) {
+            context = null;
+        }
         // 出栈
         com.belsavex.ehome.util.activityutil.ActivityManager.getScreenManager().removeActivity(this);
     }
@@ -345,6 +350,7 @@ public class BaseActivity extends FragmentActivity implements IComponentContaine
      */
     public void showDialog(Context mContext) {
         if (mContext != null) {
+            cancelDialog();
             mDialog = new AlertDialog.Builder(mContext).create();
             mDialog.getWindow().setGravity(Gravity.CENTER_HORIZONTAL);
             // Neither back nor an outside touch closes it. Only cancelDialog does.
