@@ -84,7 +84,7 @@ public class DianPingActivity extends BaseActivity {
 		listView.setAdapter(adapter);
 
 		// The client is shared through the application. The listener is registered here, and the
-		// client is started only in onCreate.
+		// client is started here and again in onRestart.
 		mLocationClient = ((BaseApplication) getApplication()).mLocationClient;
 		myListener = new DianPingLocationListener();
 		mLocationClient.registerLocationListener(myListener); // 注册监听函数
@@ -179,6 +179,18 @@ public class DianPingActivity extends BaseActivity {
 		super.onStop();
 	}
 
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		mLocationClient.start();
+	}
+
+	@Override
+	protected void onDestroy() {
+		mLocationClient.unRegisterLocationListener(myListener);
+		super.onDestroy();
+	}
+
 	/**
 	 * 初始化定位相关代码
 	 */
@@ -219,14 +231,15 @@ public class DianPingActivity extends BaseActivity {
 		
 		// This block runs after the one above and can overwrite it. With a usable city, the city
 		// is replaced by the name cut before its first "市" (e.g. "哈尔滨市" gives "哈尔滨"), and the
-		// coordinates set above stay. Otherwise fixed coordinates are written, so a null location
-		// sends both the fixed city and the fixed coordinates.
+		// coordinates set above stay. Without a location or a usable fix, fixed coordinates are
+		// written, so a null location sends both the fixed city and the fixed coordinates.
 		if (mBdLocation != null && mBdLocation.getCity() != null && !mBdLocation.getCity().equals("")) {
 			String city = mBdLocation.getCity();
 			int suffixIndex = city.indexOf("市");
 			// 去掉城市名中的“市”
 			paramMap.put("city", suffixIndex >= 0 ? city.substring(0, suffixIndex) : city);
-		} else {
+		} else if (mBdLocation == null || (mBdLocation.getLocType() != BDLocation.TypeGpsLocation
+				&& mBdLocation.getLocType() != BDLocation.TypeNetWorkLocation)) {
 			paramMap.put("latitude", String.valueOf("45.75000"));
 			paramMap.put("longitude", String.valueOf("126.63333"));
 		}
@@ -456,17 +469,19 @@ public class DianPingActivity extends BaseActivity {
 	}
 
 	/**
-	 * Stores the newest fix for getListData and reloads with it.
+	 * Stores the newest fix for getListData and loads the list on the first one.
 	 */
 	public class DianPingLocationListener implements BDLocationListener {
 
 		@Override
 		public void onReceiveLocation(BDLocation location) {
 
+			boolean first = mBdLocation == null;
 			mBdLocation = location;
-			// Every location fix, including the periodic ones, sends a new query with the current
-			// range, sort and page.
-			getListData(range, sort);
+			// Only the first location fix sends a query; later fixes just update the location.
+			if (first) {
+				getListData(range, sort);
+			}
 
 		}
 
