@@ -165,7 +165,7 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener 
         isFirstIn = SharedPreferencesUtil.isFirstInVersionCode();
         MLogUtil.dLogPrint("进入", isFirstIn);
         MLogUtil.dLogPrint("进入", ClientUtil.getVerCode(context));
-        if ((isFirstIn.equals("0")) && Integer.valueOf(isFirstIn) < Integer.valueOf(ClientUtil.getVerCode(context))) {//新版本第一次进入，跳转到引导页
+        if ((isFirstIn.equals("0")) || Integer.valueOf(isFirstIn) < Integer.valueOf(ClientUtil.getVerCode(context))) {//新版本第一次进入，跳转到引导页
 
             mHandler.sendEmptyMessageDelayed(GO_GUIDE, SPLASH_DELAY_MILLIS);
             currentWhat = GO_GUIDE;
@@ -283,6 +283,12 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener 
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     /**
      * 是否第一次登入
      */
@@ -329,9 +335,12 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener 
                             File newFile = new File(file, "file.zip");
                             try {
                                 FileOutputStream oStream = new FileOutputStream(newFile);
-                                oStream.write(bytes);
-                                oStream.flush();
-                                oStream.close();
+                                try {
+                                    oStream.write(bytes);
+                                    oStream.flush();
+                                } finally {
+                                    oStream.close();
+                                }
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
