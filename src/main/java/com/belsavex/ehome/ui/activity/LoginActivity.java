@@ -218,7 +218,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         if (returnBean != null) {
                             if (returnBean.getStateCode().equals("000a")) {
                                 List<CartStore> Listdata = JSON.parseArray(returnBean.getDatas().toString(), CartStore.class);
-                                MLogUtil.iLogPrint(Listdata.toString());
+                                MLogUtil.iLogPrint(String.valueOf(Listdata));
                                 if (Listdata != null && !Listdata.isEmpty()) {
                                     List<CartStore> listData = CartFragment.transData(Listdata);
                                     CartData.getInstance().setStoreList(listData);
