@@ -61,7 +61,7 @@ public class MainActivity extends BaseActivity {
 		frameLayout_loading = (FrameLayout) findViewById(R.id.framelayout_loading);
 		params =new RawParams();
 		params.put("commId",User.getInstance()==null?"0":User.getInstance().getCommId());
-		params.put("cityId", User.getInstance().getCityId().equals("0")?"116": User.getInstance().getCityId());
+		params.put("cityId", User.getInstance()==null||User.getInstance().getCityId().equals("0")?"116": User.getInstance().getCityId());
 		AsyncHttpClientUtil.post(context, "getHomeList.do", params.done(), new BaseResponseHandler() {
 			@Override
 			public void onSuccess(int arg0, Header[] arg1, byte[] response) {
