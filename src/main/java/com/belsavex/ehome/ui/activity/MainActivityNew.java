@@ -48,6 +48,7 @@ import com.loopj.android.http.RequestParams;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.List;
 
 import org.apache.http.Header;
@@ -111,7 +112,7 @@ public class MainActivityNew extends BaseActivity implements View.OnClickListene
 			getlistData();
 		}
 		// 有底部栏配置且背景图已下载时使用该背景图，否则使用白色背景
-		if (SharedPreferencesUtil.getIntValue("code") != 0
+		if (SharedPreferencesUtil.getIntValue("code") != 0 && tabBarConfigEntity != null
 				&& isFileExists(StringUtil.jumi_directory + tabBarConfigEntity.getBackgroundImage())) {
 			bottom_layout.setBackground(new BitmapDrawable(getResources(),
 					getLoacalBitmap(StringUtil.jumi_directory + tabBarConfigEntity.getBackgroundImage())));
@@ -355,9 +356,24 @@ public class MainActivityNew extends BaseActivity implements View.OnClickListene
 	private void clearSelection() {
 		if (SharedPreferencesUtil.getIntValue("code") != 0 && getBitmap(false, 0) != null) {
 			tab_image0.setImageBitmap(getBitmap(false, 0));
-			tab_image1.setImageBitmap(getBitmap(false, 1));
-			tab_image2.setImageBitmap(getBitmap(false, 2));
-			tab_image3.setImageBitmap(getBitmap(false, 3));
+			Bitmap bitmap1 = getBitmap(false, 1);
+			if (bitmap1 != null) {
+				tab_image1.setImageBitmap(bitmap1);
+			} else {
+				tab_image1.setImageResource(R.drawable.store_normal);
+			}
+			Bitmap bitmap2 = getBitmap(false, 2);
+			if (bitmap2 != null) {
+				tab_image2.setImageBitmap(bitmap2);
+			} else {
+				tab_image2.setImageResource(R.drawable.cartgray21);
+			}
+			Bitmap bitmap3 = getBitmap(false, 3);
+			if (bitmap3 != null) {
+				tab_image3.setImageBitmap(bitmap3);
+			} else {
+				tab_image3.setImageResource(R.drawable.people_1);
+			}
 		} else {
 			tab_image0.setImageResource(R.drawable.home_norm);
 			tab_image1.setImageResource(R.drawable.store_normal);
@@ -523,7 +539,9 @@ public class MainActivityNew extends BaseActivity implements View.OnClickListene
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-
+		if (activityNew == this) {
+			activityNew = null;
+		}
 	}
 
 	public void updataRedPoint() {
@@ -554,9 +572,8 @@ public class MainActivityNew extends BaseActivity implements View.OnClickListene
 									}
 								}
 							} else {
-								// activityNew is the static reference set in setContentView(), and
-								// it is used here as the toast context.
-								ToastUtil.showErrorToast(activityNew, data.getErrMsg());
+								// The activity itself is used here as the toast context.
+								ToastUtil.showErrorToast(MainActivityNew.this, data.getErrMsg());
 							}
 						}
 					}
@@ -601,7 +618,7 @@ public class MainActivityNew extends BaseActivity implements View.OnClickListene
 						if (data.getStateCode().equals("000a")) {
 							List<CartStore> dataList = JSON.parseArray(data.getDatas().toString(),
 									CartStore.class);
-							MLogUtil.iLogPrint(dataList.toString());
+							MLogUtil.iLogPrint(String.valueOf(dataList));
 							// An empty or null list leaves both the stored cart and the badge as
 							// they were.
 							if (dataList != null && !dataList.isEmpty()) {
@@ -630,8 +647,9 @@ public class MainActivityNew extends BaseActivity implements View.OnClickListene
 	 * @return 图片，文件不存在时为null
 	 */
 	public static Bitmap getLoacalBitmap(String url) {
+		FileInputStream fis = null;
 		try {
-			FileInputStream fis = new FileInputStream(url);
+			fis = new FileInputStream(url);
 			// decodeStream also returns null when the file exists but cannot be decoded, so
 			// callers must handle null in both cases.
 			return BitmapFactory.decodeStream(fis);  ///把流转化为Bitmap图片
@@ -639,6 +657,14 @@ public class MainActivityNew extends BaseActivity implements View.OnClickListene
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 			return null;
+		} finally {
+			if (fis != null) {
+				try {
+					fis.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 
@@ -654,6 +680,9 @@ public class MainActivityNew extends BaseActivity implements View.OnClickListene
 		// check reads tabBarConfigEntity after the first tab selection has run. The config is
 		// re-read from the cache and re-parsed on every call, four times per clearSelection.
 		tabBarConfigEntity = (TabBarConfigEntity) ACache.get(context).getAsObject("config");
+		if (tabBarConfigEntity == null) {
+			return null;
+		}
 		Log.e("------------",tabBarConfigEntity.getTabBarItems());
 		List<TabBaritem> tabBaritems = JSON.parseArray(tabBarConfigEntity.getTabBarItems(), TabBaritem.class);
 		String imageName;
