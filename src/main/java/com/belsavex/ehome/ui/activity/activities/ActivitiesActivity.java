@@ -77,9 +77,9 @@ public class ActivitiesActivity extends BaseActivity implements View.OnClickList
             public void onRefresh() {
                 pageNum = 1;
                 getActivities(pageNum);
-                // Load-more stays off while page 1 is reloading. Only a successful getActivities
-                // turns it back on, so both requests are not started from the list at the same
-                // time.
+                // Load-more stays off while page 1 is reloading. getActivities' reply turns it back
+                // on once a page is shown, so both requests are not started from the list at the
+                // same time.
                 listView.setPullLoadEnable(false);
 
             }
@@ -181,6 +181,10 @@ public class ActivitiesActivity extends BaseActivity implements View.OnClickList
                 // Only a failed first-page request shows framelayout. A failed load-more just ends
                 // the footer state.
                 framelayout.setVisibility(View.VISIBLE);
+                listView.stopRefresh();
+                if(activitiesAdapter != null){
+                    listView.setPullLoadEnable(true);
+                }
 
             }
 
@@ -208,6 +212,11 @@ public class ActivitiesActivity extends BaseActivity implements View.OnClickList
                     listView.setAdapter(swingBottomInAnimationAdapter);
 
 
+                } else {
+                    listView.stopRefresh();
+                    if(activitiesAdapter != null){
+                        listView.setPullLoadEnable(true);
+                    }
                 }
 
             }
@@ -229,6 +238,7 @@ public class ActivitiesActivity extends BaseActivity implements View.OnClickList
                 super.onFailure(statusCode, headers, responseBody, error);
 
 
+                pageNum--;
                 listView.stopLoadMore();
                 listView.setPullRefreshEnable(true);
 
@@ -257,6 +267,7 @@ public class ActivitiesActivity extends BaseActivity implements View.OnClickList
                 } else {
                     // A non-"0000" code still ends the load-more state and restores refresh, but
                     // the page is not added.
+                    pageNum--;
                     listView.stopLoadMore();
                     listView.setPullRefreshEnable(true);
                 }
