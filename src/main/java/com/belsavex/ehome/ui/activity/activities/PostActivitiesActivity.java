@@ -211,6 +211,10 @@ public class PostActivitiesActivity extends BaseActivity implements View.OnClick
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (img1 == findViewById(R.id.img1)) {
+            img1 = img2 = img3 = null;
+            dimg1 = dimg2 = dimg3 = null;
+        }
     }
 
 
@@ -387,6 +391,7 @@ public class PostActivitiesActivity extends BaseActivity implements View.OnClick
                 }else {
                     isVote = true;
                     optionState = "1";
+                    single.setChecked(true);
                     vote_layout.setVisibility(View.VISIBLE);
                     initiate.setSelected(true);
                     initiate.setText("取消");
@@ -452,6 +457,7 @@ public class PostActivitiesActivity extends BaseActivity implements View.OnClick
 
                 RequestParams params = new RequestParams();
                 params.put("imgFile",new ByteArrayInputStream(myByteArray));
+                final int slot = selectedImageIndex;
                 client = new AsyncHttpClient();
 
                 client.post(context,"http://api.example:8083/service/uploadBBSTopic.action",params,new AsyncHttpResponseHandler(){
@@ -466,9 +472,9 @@ public class PostActivitiesActivity extends BaseActivity implements View.OnClick
                             JSONObject jsonObject = (JSONObject) returnBean.getDatas();
                             String imgUrl = jsonObject.getString("imgUrl");
 
-                            // The slot is taken from selectedImageIndex when the response arrives,
-                            // not when the upload started.
-                            switch (selectedImageIndex){
+                            // The slot is taken from selectedImageIndex when the upload started,
+                            // not when the response arrives.
+                            switch (slot){
                                 case 1:
 
                                     imgUrl1 = imgUrl;
@@ -487,13 +493,15 @@ public class PostActivitiesActivity extends BaseActivity implements View.OnClick
                                     break;
                             }
 
+                        }else {
+                            resetImageSlot(slot);
                         }
 
                     }
 
                     @Override
                     public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable throwable) {
-
+                        resetImageSlot(slot);
                     }
                 });
 
@@ -501,6 +509,15 @@ public class PostActivitiesActivity extends BaseActivity implements View.OnClick
         }
         super.onActivityResult(requestCode, resultCode, data);
 
+    }
+
+    private void resetImageSlot(int slot) {
+        ToastUtil.showErrorToast(context, "图片上传失败，请重试");
+        int[] imgIds = {R.id.img1, R.id.img2, R.id.img3};
+        int[] delIds = {R.id.dimg1, R.id.dimg2, R.id.dimg3};
+        ((ImageView) findViewById(imgIds[slot - 1])).setImageDrawable(currentDrawable);
+        findViewById(delIds[slot - 1]).setVisibility(View.GONE);
+        urlsList[slot - 1] = "";
     }
 
     /***
