@@ -168,6 +168,12 @@ public class ApproveActivity extends BaseActivity implements OnClickListener{
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (approveActivity == this) {
+			approveActivity = null;
+			city = null;
+			community = null;
+			room = null;
+		}
 	}
 
 	@Override
@@ -177,6 +183,11 @@ public class ApproveActivity extends BaseActivity implements OnClickListener{
 			ToastUtil.showErrorToast(context, "其他城市正在开通中");
 			break;
 		case R.id.community:
+			if (cityNetDatas == null || cityNetDatas.isEmpty()) {
+				ToastUtil.showErrorToast(context, "城市数据加载中，请稍后重试");
+				getDatas();
+				return;
+			}
 			bundle = new Bundle();
 			// Only the first city from getDatas is used. Tapping the city label shows a message
 			// instead of offering a choice.
@@ -210,6 +221,11 @@ public class ApproveActivity extends BaseActivity implements OnClickListener{
 			}
 			break;
 		case R.id.next:
+			if (cityNetDatas == null || cityNetDatas.isEmpty()) {
+				ToastUtil.showErrorToast(context, "城市数据加载中，请稍后重试");
+				getDatas();
+				return;
+			}
 			cityv = cityNetDatas.get(0).getComId();
 			if (communityData == null) {
 				ToastUtil.showErrorToast(context, "请选择小区");
@@ -226,7 +242,7 @@ public class ApproveActivity extends BaseActivity implements OnClickListener{
 			// The typed digits only count when approve_layout is visible. getPhoneNum shows it
 			// only when all four prefix and suffix parts came back.
 			if (approve_layout.getVisibility() == View.VISIBLE) {
-				if (num_1v != null && num_2v != null && num_3v != null && num_4v != null) {
+				if (!num_1v.isEmpty() && !num_2v.isEmpty() && !num_3v.isEmpty() && !num_4v.isEmpty()) {
 					// The number is the shown prefix, then the four typed digits, then the shown
 					// suffix. For example, "138" + "1" "2" "3" "4" + "5678" gives "13812345678".
 					checkModel = mobileBegin.getText().toString() + num_1v + num_2v + num_3v + num_4v + mobileEnd.getText().toString();
@@ -234,6 +250,7 @@ public class ApproveActivity extends BaseActivity implements OnClickListener{
 					userStatus = "2";
 				} else {
 					ToastUtil.showErrorToast(context, "请补全手机号码");
+					return;
 				}
 			}
 			// An item id of 0 is refused before any request is built. roles is set only by the
@@ -286,13 +303,14 @@ public class ApproveActivity extends BaseActivity implements OnClickListener{
 				super.onSuccess(statusCode, headers, responseBody);
 				ReturnBean returnBean = JSON.parseObject(new String(responseBody), ReturnBean.class);
 				MLogUtil.iLogPrint("城市数据", new String(responseBody));
-				cityNetDatas = JSON.parseObject(returnBean.getDatas().toString(), new TypeReference<List<CityNetData>>() {});
-				// The city label is filled from the first entry before the state code is checked.
-				city.setText(cityNetDatas.get(0).getComName());
-				MLogUtil.iLogPrint("数据", cityNetDatas.toString());
 				if (!returnBean.getStateCode().equals("0000")) {
 					ToastUtil.showErrorToast(context, returnBean.getErrMsg());
+					return;
 				}
+				cityNetDatas = JSON.parseObject(returnBean.getDatas().toString(), new TypeReference<List<CityNetData>>() {});
+				// The city label is filled from the first entry after the state code is checked.
+				city.setText(cityNetDatas.get(0).getComName());
+				MLogUtil.iLogPrint("数据", cityNetDatas.toString());
 			}
 		});
 	}
@@ -353,14 +371,18 @@ public class ApproveActivity extends BaseActivity implements OnClickListener{
 	 */
 	public static void setCommunityName(CityNetData communityData) {
 		ApproveActivity.communityData = communityData;
-		community.setText(communityData.getComName());
+		if (community != null) {
+			community.setText(communityData.getComName());
+		}
 	}
 	/**
 	 * This stores the chosen room and also sets roomv, which next and getPhoneNum send as houseId.
 	 */
 	public static void setCommunityName(CityNetData roomData, String community) {
 		ApproveActivity.roomData = roomData;
-		room.setText(community);
+		if (room != null) {
+			room.setText(community);
+		}
 		roomv = roomData.getComId();
 	}
 }
