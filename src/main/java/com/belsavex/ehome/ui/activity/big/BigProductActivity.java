@@ -334,7 +334,7 @@ public class BigProductActivity extends BaseActivity implements View.OnClickList
 							mDialog.dismiss();
 							mDialog = null;
 						}
-						MLogUtil.eLogPrint(returnBean.toString());
+						MLogUtil.eLogPrint(String.valueOf(returnBean));
 						if (returnBean != null) {
 							// This endpoint reports success as "200", while getAdvInfo uses
 							// "0000".
@@ -352,7 +352,7 @@ public class BigProductActivity extends BaseActivity implements View.OnClickList
 									MLogUtil.eLogPrint("++++++++++++++");
 									leftData = firstGoods.getSort();
 									MLogUtil.iLogPrint("left data",
-											leftData.toString());
+											String.valueOf(leftData));
 									if (leftData != null && leftData.size() > 0) {
 										// The first category becomes gcId, so a pull-to-refresh
 										// before any category tap reloads that category.
@@ -380,15 +380,20 @@ public class BigProductActivity extends BaseActivity implements View.OnClickList
 												"便利店尚没有产品");
 									}
 
-									leftAdapter = new EshopLeftAdapter(
-											BigProductActivity.this,
-											firstGoods.getSort(), 0);
-									leftListView.setAdapter(leftAdapter);
+									if (leftData != null && leftData.size() > 0
+											&& firstGoods.getFirstgoods() != null
+											&& firstGoods.getFirstgoods()
+													.getDatas() != null) {
+										leftAdapter = new EshopLeftAdapter(
+												BigProductActivity.this,
+												firstGoods.getSort(), 0);
+										leftListView.setAdapter(leftAdapter);
 
-									mData = firstGoods.getFirstgoods()
-											.getDatas();
+										mData = firstGoods.getFirstgoods()
+												.getDatas();
 
-									setData(mData);
+										setData(mData);
+									}
 								}
 							} else {
 								ToastUtil.showErrorToast(context,
@@ -458,7 +463,7 @@ public class BigProductActivity extends BaseActivity implements View.OnClickList
 														.toString(),
 												new TypeReference<List<EShopProductEntity>>() {
 												});
-								MLogUtil.iLogPrint(mData.toString());
+								MLogUtil.iLogPrint(String.valueOf(mData));
 								// An empty page swaps the list for the notype placeholder. A
 								// non-empty one swaps it back.
 								if (mData != null && mData.size() > 0) {
