@@ -322,7 +322,7 @@ public class BigSearchActivity extends BaseActivity implements View.OnClickListe
                             // page counter back.
                             pageNo--;
                         } else if (returnBean.getStateCode().equals("200")) {
-                            MLogUtil.dLogPrint("数据", returnBean.getDatas().toString());
+                            MLogUtil.dLogPrint("数据", String.valueOf(returnBean.getDatas()));
                             if (returnBean.getDatas() == null || returnBean.getDatas().equals("")) {
                                 // A missing or empty data field shows the no-data view and hides
                                 // both the list and the cart bar.
@@ -404,7 +404,9 @@ public class BigSearchActivity extends BaseActivity implements View.OnClickListe
 
                         ReturnBean returnBean = JSON.parseObject(new String(responseBody), ReturnBean.class);
 
-                        if (returnBean.getStateCode().equals("200")) {
+                        if (returnBean == null) {
+                            pageNo--;
+                        } else if (returnBean.getStateCode().equals("200")) {
                             if (returnBean.getDatas() == null || returnBean.getDatas().toString().equals("")) {
                                 ToastUtil.showErrorToast(context, "没有数据");
                             } else {
@@ -414,7 +416,11 @@ public class BigSearchActivity extends BaseActivity implements View.OnClickListe
                                 });
                                 // Appends to the existing adapter, so a first page must have
                                 // loaded before any more pages can be added.
-                                eshopProductAdapter.addDatas(mData2);
+                                if (eshopProductAdapter != null) {
+                                    eshopProductAdapter.addDatas(mData2);
+                                } else {
+                                    pageNo--;
+                                }
 
                             }
                         } else {
@@ -448,6 +454,7 @@ public class BigSearchActivity extends BaseActivity implements View.OnClickListe
                 // Changing the sort reruns the first page rather than re-sorting the rows already
                 // shown.
                 if (type == 3) {
+                    pageNo = 0;
                     getSearchJson(goodsName);
                 } else {
                     getSearch();
@@ -555,7 +562,9 @@ public class BigSearchActivity extends BaseActivity implements View.OnClickListe
                 // A null body skips all handling. The list controls have already been reset above.
                 if (responseBody != null) {
                     ReturnBean returnBean = JSON.parseObject(new String(responseBody), ReturnBean.class);
-                    if (returnBean.getStateCode().equals("200")) {
+                    if (returnBean == null) {
+                        pageNo--;
+                    } else if (returnBean.getStateCode().equals("200")) {
                         if (returnBean == null) {
                             pageNo--;
                         } else if (returnBean.getDatas() != null) {
@@ -668,6 +677,8 @@ public class BigSearchActivity extends BaseActivity implements View.OnClickListe
                     // load-more.
                     pageNo--;
                     ToastUtil.showErrorToast(context, "未查到此商品");
+                } else {
+                    pageNo--;
                 }
             }
 
