@@ -111,6 +111,14 @@ public class SuperMartListActivity extends BaseActivity implements View.OnClickL
 		super.onPause();
 	}
 
+	@Override
+	public void onDestroy() {
+		if (mActivity == this) {
+			mActivity = null;
+		}
+		super.onDestroy();
+	}
+
 	/**
 	 * 请求数据
 	 */
@@ -133,10 +141,11 @@ public class SuperMartListActivity extends BaseActivity implements View.OnClickL
 				pullToRefreshListView.onRefreshComplete();// listview停止刷新
 				ReturnBean returnBean = JSON.parseObject(new String(responseBody), ReturnBean.class);
 				MLogUtil.dLogPrint("数据", new String(responseBody));
-				MLogUtil.dLogPrint("数据", returnBean.getDatas().toString());
+				MLogUtil.dLogPrint("数据", String.valueOf(returnBean.getDatas()));
 				// A code other than "200" only reveals frameLayout. A success builds a new
 				// adapter, so a refresh replaces the whole list.
 				if(returnBean.getStateCode().equals("200")){
+					frameLayout.setVisibility(View.GONE);
 					BigInfo bigInfo = JSON.parseObject(returnBean.getDatas().toString(), BigInfo.class);
 					BigInfo.getInstance();
 					// The parsed info becomes the shared BigInfo instance. The item click reads
