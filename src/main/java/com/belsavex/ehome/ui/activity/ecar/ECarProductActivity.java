@@ -201,6 +201,9 @@ public class ECarProductActivity extends BaseActivity implements
 								// appear without a second request.
 								mData = firstGoods.getFirstgoods().getDatas();
 								setData(mData);
+								mListView.setVisibility(View.VISIBLE);
+								nodata.setVisibility(View.GONE);
+								notype.setVisibility(View.GONE);
 							}
 						} else {
 							ToastUtil.showErrorToast(context,
@@ -237,7 +240,7 @@ public class ECarProductActivity extends BaseActivity implements
 								new String(responseBody), ReturnBean.class);
 						if (returnBean != null) {
 							if (returnBean.getStateCode().equals("200")) {
-								mData = JSON
+								mData = returnBean.getDatas() == null ? null : JSON
 										.parseObject(
 												returnBean.getDatas().toString(),
 												new TypeReference<List<UsedCarProductEntity>>() {
@@ -311,7 +314,7 @@ public class ECarProductActivity extends BaseActivity implements
 	private void closeInput(){
 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		// HIDE_NOT_ALWAYS keeps the keyboard open if it was shown with SHOW_FORCED.
-		imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+		imm.hideSoftInputFromWindow(editText.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 	}
 	/**
 	 * 根据输入值获取搜索出来的列表JSON数据
@@ -350,7 +353,9 @@ public class ECarProductActivity extends BaseActivity implements
 										nodata.setVisibility(View.VISIBLE);
 										// After an empty search the category highlight is cleared,
 										// because the screen no longer shows a category.
-										leftAdapter.setUnselected();
+										if (leftAdapter != null) {
+											leftAdapter.setUnselected();
+										}
 									}
 								}
 							} else if (returnBean.getStateCode().equals("301")) {
