@@ -54,7 +54,7 @@ public class EMartListActivity extends BaseActivity implements View.OnClickListe
 
 	/**
 	 * Set in onCreate so other screens can reach the latest instance through getActivity().
-	 * Nothing here clears it, so it still refers to this activity after finish().
+	 * It is cleared in onDestroy when it still refers to this activity.
 	 */
 	private static EMartListActivity activity;
 	
@@ -210,6 +210,14 @@ public class EMartListActivity extends BaseActivity implements View.OnClickListe
 			ActivityJump.NormalJump(this, SuperMartListActivity.class);
 			break;
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (activity == this) {
+			activity = null;
+		}
+		super.onDestroy();
 	}
 
 	public static EMartListActivity getActivity(){
