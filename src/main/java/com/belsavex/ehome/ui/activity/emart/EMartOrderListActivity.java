@@ -184,6 +184,13 @@ public class EMartOrderListActivity extends BaseActivity implements View.OnClick
 						}
 					}
 
+					@Override
+					public void onFinish() {
+						super.onFinish();
+						// The tab labels are enabled again however the request ends.
+						setLayout(true);
+					}
+
 				});
 	}
 
