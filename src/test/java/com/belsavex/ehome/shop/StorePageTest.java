@@ -138,4 +138,13 @@ public class StorePageTest extends ShopTestBase {
 		click(store, "right_tv");
 		assertEquals("未查到此商品", ShadowToast.getTextOfLatestToast());
 	}
+
+	/** A free-delivery store with nothing in the cart shows no delivery hint. */
+	@Test
+	public void freeDeliveryStoreShowsNoDeliveryHint() {
+		login();
+		Activity store = launch(EMartProductActivity.class, new Intent().putExtra("SHOPID", "302")
+				.putExtra("SHOPUSERID", "5002").putExtra("CARRIAGE", "0").putExtra("STARTMONEY", "15"));
+		assertFalse(shown(view(store, "eshop_product_carriage")));
+	}
 }

@@ -214,6 +214,8 @@ public class EMartProductActivity extends BaseActivity implements View.OnClickLi
 				pageNo++;
 				if (searchFlag == 1) {
 					getSearchMoreJson(keyword, pageNo);
+				} else if (pageNo == 0) {
+					getProductJson(gcId, pageNo);
 				} else {
 					getMoreProductJson(gcId, pageNo);
 				}
@@ -332,15 +334,14 @@ public class EMartProductActivity extends BaseActivity implements View.OnClickLi
 									leftListView.setAdapter(leftAdapter);
 									mData = getFirstGoods.getFirstgoods().getDatas();
 									setData(mData);
+									mListView.setVisibility(View.VISIBLE);
+									nodata.setVisibility(View.GONE);
+									notype.setVisibility(View.GONE);
 								} else {
 									finish();
 									overridePendingTransition(R.anim.activity_back_in, R.anim.activity_back_out);
 									ToastUtil.showErrorToast(BaseActivity.context, "该便利店尚未开通");
 								}
-								leftAdapter = new EshopLeftAdapter(EMartProductActivity.this, getFirstGoods.getSort(), 0);
-								leftListView.setAdapter(leftAdapter);
-								mData = getFirstGoods.getFirstgoods().getDatas();
-								setData(mData);
 
 							}
 						} else {
@@ -588,8 +589,8 @@ public class EMartProductActivity extends BaseActivity implements View.OnClickLi
 
 	private void closeInput() {
 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-		// 切换栏键盘状态
-		imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+		// 隐藏键盘
+		imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
 	}
 
 	private void getSearchJson(String key, int pageNo) {
@@ -918,7 +919,7 @@ public class EMartProductActivity extends BaseActivity implements View.OnClickLi
 		// money from the intent.
 		if (carriage_spr == null) {
 
-			if (carriage != null && carriage.equals("0")) {
+			if (carriage != null && (carriage.equals("0") || carriage.equals("0.00"))) {
 				carriageTxt.setVisibility(View.GONE);
 			} else {
 				carriageTxt.setVisibility(View.VISIBLE);
