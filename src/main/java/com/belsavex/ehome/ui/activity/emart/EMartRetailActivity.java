@@ -1,5 +1,6 @@
 package com.belsavex.ehome.ui.activity.emart;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -98,7 +99,7 @@ public class EMartRetailActivity extends BaseActivity implements View.OnClickLis
         leftText = (TextView) findViewById(R.id.eshop_retail_resume);
         swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swiperefreshlayout);
         swipeRefreshLayout.setEnabled(false);
-        swipeRefreshLayout.setColorSchemeColors(R.color.red, R.color.bluetext, R.color.white, R.color.bright_foreground_disabled_material_dark);
+        swipeRefreshLayout.setColorSchemeResources(R.color.red, R.color.bluetext, R.color.white, R.color.bright_foreground_disabled_material_dark);
         swipeRefreshLayout.setDistanceToTriggerSync(DisplayUtil.dp(50));
         bundle = getIntent().getExtras();
         flag = bundle.getString("flag");
@@ -154,9 +155,16 @@ public class EMartRetailActivity extends BaseActivity implements View.OnClickLis
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);
-                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                startActivity(intent);
+                if (url.startsWith("http")) {
+                    view.loadUrl(url);
+                } else {
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        MLogUtil.eLogPrint("no activity for url: " + url);
+                    }
+                }
                 return true;
             }
 
@@ -220,6 +228,12 @@ public class EMartRetailActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (activity == this) {
+            activity = null;
+            carteNumber = null;
+            leftText = null;
+        }
+        sp.release();
     }
 
     @Override
@@ -262,6 +276,9 @@ public class EMartRetailActivity extends BaseActivity implements View.OnClickLis
      * 设置右下角数量
      */
     public static void setRightNunber() {
+        if (carteNumber == null || leftText == null) {
+            return;
+        }
         SharedPreferencesUtil.getSpValue("STARTMONEY");
         MLogUtil.eLogPrint("pid    pid", pId);
         MLogUtil.eLogPrint("shopid    shopid", shopId);
@@ -333,7 +350,7 @@ public class EMartRetailActivity extends BaseActivity implements View.OnClickLis
         }
         if (price.startsWith(".")) {
             StringBuffer sb = new StringBuffer();
-            sb.append("0.");
+            sb.append("0");
             sb.append(price);
             price = sb.toString();
         }
@@ -369,6 +386,9 @@ public class EMartRetailActivity extends BaseActivity implements View.OnClickLis
      * 设置右下角数量
      */
     public static void setRightNunber2() {
+        if (carteNumber == null || leftText == null) {
+            return;
+        }
         String spShopId = SharedPreferencesUtil.getSpValue("SHOPID");
         String spPId = SharedPreferencesUtil.getSpValue("PID");
         String count = DBManager.get().getCountById(spPId, spShopId, User.getInstance().getUserId());
