@@ -424,6 +424,9 @@ public class EShopCarteActivity extends BaseActivity implements View.OnClickList
 	 * onCreate assigns.
 	 */
 	public static void getSummary() {
+		if (leftText == null || bottomRightText == null) {
+			return;
+		}
 		String summary = DBManager.get().getPriceInCarte();
 		leftText.setText("￥" + summary);
 		int count = DBManager.get().getTotalCountInCarte2();
@@ -449,7 +452,7 @@ public class EShopCarteActivity extends BaseActivity implements View.OnClickList
 		}
 		if (showPrice.startsWith(".")) {
 			StringBuffer sb = new StringBuffer();
-			sb.append("0.").append(showPrice);
+			sb.append("0").append(showPrice);
 			showPrice = sb.toString();
 		}
 		String priceStrNew = df.format(Float.parseFloat(showPrice));
@@ -535,10 +538,8 @@ public class EShopCarteActivity extends BaseActivity implements View.OnClickList
 							// length, nothing is deleted.
 							if (!(data1.size() == data2.size())) {
 								for (int a = 0; a < data1.size(); a++) {
-									for (int b = 0; b < data2.size(); b++) {
-										if (!data2.contains(data1.get(a))) {
-											DBManager.get().deleteCarteProduct(data1.get(a));
-										}
+									if (!data2.contains(data1.get(a))) {
+										DBManager.get().deleteCarteProduct(data1.get(a));
 									}
 								}
 							}
@@ -748,7 +749,7 @@ public class EShopCarteActivity extends BaseActivity implements View.OnClickList
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			// Item positions run one ahead of mData, so position - 1 is the entity's index, and
 			// the bound keeps that index at most mData.size() - 1.
-			if (mData != null && position <= mData.size()) {
+			if (mData != null && position >= 1 && position <= mData.size()) {
 				EShopProductEntity entity = mData.get(position - 1);
 				Bundle bundle = new Bundle();
 				bundle.putSerializable("ENTITY", entity);
@@ -767,6 +768,17 @@ public class EShopCarteActivity extends BaseActivity implements View.OnClickList
 			finish();
 		}
 		return super.onKeyDown(keyCode, event);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (activity == this) {
+			activity = null;
+			checkBox = null;
+			bottomRightText = null;
+			leftText = null;
+		}
+		super.onDestroy();
 	}
 
 }
