@@ -164,7 +164,7 @@ public class EShopCashNowActivity extends BaseActivity implements View.OnClickLi
 					return;
 				}
 				MLogUtil.dLogPrint("红包", redData.getMoney());
-				String money = "";
+				String money = "0";
 				if (redData.getMoney() != null && !redData.getMoney().equals("")) {
 					money = redData.getMoney();
 				}
@@ -441,7 +441,7 @@ public class EShopCashNowActivity extends BaseActivity implements View.OnClickLi
 
 		if (showPrice.startsWith(".")) {
 			StringBuffer sb = new StringBuffer();
-			sb.append("0.");
+			sb.append("0");
 
 			sb.append(showPrice);
 			showPrice = sb.toString();
@@ -469,7 +469,7 @@ public class EShopCashNowActivity extends BaseActivity implements View.OnClickLi
 			if (redData != null && "1".equals(redData.getIsUsable())) {
 
 				MLogUtil.dLogPrint("红包", redData.getMoney());
-				String money = "";
+				String money = "0";
 				if (redData.getMoney() != null && !redData.getMoney().equals("")) {
 					money = redData.getMoney();
 				}
