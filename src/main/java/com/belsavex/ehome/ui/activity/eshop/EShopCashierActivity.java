@@ -82,13 +82,13 @@ public class EShopCashierActivity extends BaseActivity implements View.OnClickLi
     private Map<Integer, List<EShopCashieStoreEntity>> list;
     private List<GetEShopCashierStoreEntity> goods;
     /**
-     * These are static, so they refer to the views of the most recently created instance.
+     * These refer to the views of this instance.
      */
-    private static TextView cashierResume;
+    private TextView cashierResume;
     private TextView cashNow;
     private GetEShopCashierEntity getEShopCashierEntity;
-    private static TextView onlinepay;
-    private static TextView offlinepay;
+    private TextView onlinepay;
+    private TextView offlinepay;
     private EShopProductEntity entity;
     private RelativeLayout orderLayout;
     private String totalPrice = "";
@@ -600,6 +600,9 @@ public class EShopCashierActivity extends BaseActivity implements View.OnClickLi
     private void startLazyCash(LocationData locationData, String lgId, String createTime) {
         if (lgId != null && createTime != null) {
             sendGenerateOrderLazyJson(locationData, lgId, createTime);
+        } else if (null != mDialog) {
+            mDialog.dismiss();
+            mDialog = null;
         }
         MLogUtil.eLogPrint("lazy grab pay complete");
     }
@@ -987,9 +990,10 @@ public class EShopCashierActivity extends BaseActivity implements View.OnClickLi
     }
 
     /**
-     * The dialog cannot be cancelled by back or an outside touch. Only a request callback
-     * dismisses it. Its content is set after show() because AlertDialog installs its own layout
-     * when first shown and would replace an earlier setContentView.
+     * The dialog cannot be cancelled by back or an outside touch. Only a request callback, or
+     * startLazyCash when it sends no request, dismisses it. Its content is set after show()
+     * because AlertDialog installs its own layout when first shown and would replace an earlier
+     * setContentView.
      */
     public void showRoundProcessDialog(Context mContext) {
         DialogInterface.OnKeyListener keyListener = new DialogInterface.OnKeyListener() {
