@@ -68,7 +68,8 @@ public class EShopListActivity extends BaseActivity implements
 		titleBar = (TitleBar) findViewById(R.id.titlebar);
 		back = (LinearLayout) findViewById(R.id.back);
 		showRoundProcessDialog(EShopListActivity.this);
-		// getActivity() returns the instance stored here, which is the most recently created one.
+		// getActivity() returns the instance stored here, which is the most recently created one,
+		// until it is destroyed.
 		activity = EShopListActivity.this;
 		gotoBig = (TextView) findViewById(R.id.eshop_gotobig);
 		gotoBig.setOnClickListener(this);
@@ -339,8 +340,20 @@ public class EShopListActivity extends BaseActivity implements
 		// The client is null until a resume has found GPS enabled.
 		if (mLocationClient != null) {
 			mLocationClient.stop();
+			if (myListener != null) {
+				mLocationClient.unRegisterLocationListener(myListener);
+				myListener = null;
+			}
 		}
 		super.onStop();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (activity == this) {
+			activity = null;
+		}
+		super.onDestroy();
 	}
 
 	public class DianPingLocationListener implements BDLocationListener {
