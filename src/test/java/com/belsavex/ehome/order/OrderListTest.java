@@ -12,6 +12,7 @@ import android.widget.ListView;
 
 import com.belsavex.ehome.ui.activity.eshop.CartActivity;
 import com.belsavex.ehome.ui.activity.eshop.EShopCashNowActivity;
+import com.belsavex.ehome.ui.activity.eshop.EShopOrderInfoActivity;
 import com.belsavex.ehome.ui.activity.eshop.EShopOrderListActivity;
 import com.readystatesoftware.viewbadger.BadgeView;
 
@@ -128,5 +129,17 @@ public class OrderListTest extends OrderAppTest {
 		Activity pay = follow(detail);
 		assertTrue(pay instanceof EShopCashNowActivity);
 		assertEquals("获得：39积分", text(pay, "eshop_cashier_alipay_scoretext"));
+	}
+
+	/** An unpaid order with no carriage recorded opens the cashier at its goods total. */
+	@Test
+	public void payFromTheDetailOfAnOrderWithoutCarriage() {
+		login();
+		order("1", "10").put("carriage", "");
+		Activity detail = launch(EShopOrderInfoActivity.class, new Intent().putExtra("ORDERID", "1").putExtra("SHOPID", "301"));
+		click(detail, "eshop_order_info_cashnow");
+		Intent pay = started(detail);
+		assertEquals(EShopCashNowActivity.class.getName(), pay.getComponent().getClassName());
+		assertEquals(39.9, pay.getDoubleExtra("TOTALPRICE", 0), 0.001);
 	}
 }

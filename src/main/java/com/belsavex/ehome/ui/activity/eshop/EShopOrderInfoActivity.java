@@ -131,8 +131,8 @@ public class EShopOrderInfoActivity extends BaseActivity implements View.OnClick
         logisticsRl = (RelativeLayout)findViewById(R.id.rl_logistics);
         logisticsTV = (TextView)findViewById(R.id.tv_logistics);
         hint = (TextView)findViewById(R.id.tv_order_hint);
-        // Static reference used by getActivity; it always points at the most recently created
-        // instance.
+        // Static reference used by getActivity; it points at the most recently created
+        // instance until that instance is destroyed.
         activity = this;
         back = (LinearLayout) findViewById(R.id.back);
         back.setOnClickListener(this);
@@ -275,7 +275,9 @@ public class EShopOrderInfoActivity extends BaseActivity implements View.OnClick
                             // The field must be assigned before initUI runs, because initUI reads
                             // the grab code from it.
                             orderMainEntity = JSON.parseObject(datasStr, GetEShopOrderMain.class);
-                            initUI(orderMainEntity);
+                            if (orderMainEntity != null) {
+                                initUI(orderMainEntity);
+                            }
                             setData(orderMainEntity);
                         }
                     } else {
@@ -699,7 +701,7 @@ public class EShopOrderInfoActivity extends BaseActivity implements View.OnClick
                 if (orderMainEntity != null) {
                     String orderStatusStr = orderMainEntity.getOrder_status();
                     // Status "40" reorders the same goods. The button stays disabled until
-                    // orderFormAgain re-enables it on failure or on a "0000" response.
+                    // the orderFormAgain request completes.
                     if (orderStatusStr.equals("40")) {
                         orderFormAgain(orderMainEntity.getId());
                         cashNow.setEnabled(false);
@@ -721,8 +723,11 @@ public class EShopOrderInfoActivity extends BaseActivity implements View.OnClick
                         BaseApplication.getInstance().setOrderFormIds(orderIds);
                         if(orderMainEntity != null){
                             // The total is carriage plus goods total, e.g. "5" + "20.5" = 25.5.
-                            // Both must parse as numbers or parseDouble throws.
-                            Double price =Double.parseDouble(orderMainEntity.getCarriage()) + Double.parseDouble(orderMainEntity.getTotalPrice());
+                            // A null or empty carriage counts as zero; the goods total must parse
+                            // as a number or parseDouble throws.
+                            String carriageStr = orderMainEntity.getCarriage();
+                            double carriageValue = (carriageStr == null || carriageStr.equals("")) ? 0 : Double.parseDouble(carriageStr);
+                            Double price = carriageValue + Double.parseDouble(orderMainEntity.getTotalPrice());
                             intent.putExtra("TOTALPRICE",Double.parseDouble(StringUtil.digitZero(String.valueOf(price))));
                         }
                         startActivity(intent);
@@ -755,6 +760,7 @@ public class EShopOrderInfoActivity extends BaseActivity implements View.OnClick
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 super.onSuccess(statusCode, headers, responseBody);
+                cashNow.setEnabled(true);
                 ReturnBean returnBean = JSON.parseObject(new String(responseBody), ReturnBean.class);
                 if (returnBean != null) {
                     if (returnBean.getStateCode().equals("0000")) {
@@ -821,7 +827,7 @@ public class EShopOrderInfoActivity extends BaseActivity implements View.OnClick
         }
         if (showPrice.startsWith(".")) {
             StringBuffer sb = new StringBuffer();
-            String a = "0.";
+            String a = "0";
             sb.append(a);
             sb.append(showPrice);
             showPrice = sb.toString();
@@ -878,9 +884,17 @@ public class EShopOrderInfoActivity extends BaseActivity implements View.OnClick
     }
 
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (activity == this) {
+            activity = null;
+        }
+    }
+
     /**
-     * Returns the most recently created instance, or null before any has been created. It still
-     * returns that instance after it finishes.
+     * Returns the most recently created instance, or null before any has been created. It
+     * returns null once that instance is destroyed.
      */
     public static EShopOrderInfoActivity getActivity() {
         return activity;
