@@ -423,7 +423,7 @@ public class EShopProductActivity extends BaseActivity implements OnClickListene
                         mData = JSON.parseObject(returnBean.getDatas().toString(),
                                 new TypeReference<List<EShopProductEntity>>() {
                                 });
-                        MLogUtil.iLogPrint(mData.toString());
+                        MLogUtil.iLogPrint(String.valueOf(mData));
                         if (mData != null && mData.size() > 0) {
                             mListView.setVisibility(View.VISIBLE);
                             nodata.setVisibility(View.GONE);
@@ -437,7 +437,7 @@ public class EShopProductActivity extends BaseActivity implements OnClickListene
                             }
                         }
                     } else {
-                        --pageNo;
+                        pageNo = 0;
                         ToastUtil.showErrorToast(BaseActivity.context, returnBean.getErrMsg());
                     }
                 }
@@ -529,7 +529,7 @@ public class EShopProductActivity extends BaseActivity implements OnClickListene
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.reloading:// 重新加载
-                pageNo = 1;
+                pageNo = 0;
                 if (searchFlag == 1) {
                     getSearchJson(keyword, pageNo);
                 } else {
@@ -824,10 +824,11 @@ public class EShopProductActivity extends BaseActivity implements OnClickListene
     }
 
     /**
-     * Appends to the adapter built by setData, so setData must have run first or mAdapter is null.
+     * Appends to the adapter built by setData. Before setData has run mAdapter is null, and only
+     * the toast shows.
      */
     private void addData(List<EShopProductEntity> mData) {
-        if (mData != null) {
+        if (mData != null && mAdapter != null) {
             mAdapter.addDatas(mData);
         } else {
             ToastUtil.showErrorToast(EShopProductActivity.this, "无数据");
