@@ -1,6 +1,8 @@
 package com.belsavex.ehome.oldshell;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -12,6 +14,8 @@ import com.belsavex.ehome.R;
 import com.belsavex.ehome.entity.data.User;
 import com.belsavex.ehome.entity.eshop.EShopProductEntity;
 import com.belsavex.ehome.ui.activity.emart.EMartRetailActivity;
+import com.belsavex.ehome.ui.activity.eshop.CartActivity;
+import com.belsavex.ehome.ui.activity.eshop.EShopRetaiG2Activity;
 import com.belsavex.ehome.ui.activity.eshop.EShopCarteActivity;
 import com.belsavex.ehome.util.eshoputil.DBManager;
 
@@ -86,6 +90,21 @@ public class LocalCartTest extends AppTest {
 				.putExtra("url", "http://app-server.example:8083/ehome/files/page.html");
 		EMartRetailActivity page = launch(EMartRetailActivity.class, intent);
 		assertEquals("东北大米 5kg", text(page.findViewById(android.R.id.content), "title_name"));
+	}
+
+	@Test
+	public void theGoodsPageOpensTheCartOnce() {
+		login();
+		DBManager.get().clearEShopFull();
+		put("2001", "301", "39.90", 1);
+		EShopProductEntity goods = new EShopProductEntity();
+		goods.setId("2001");
+		goods.setGoods_store_id("301");
+		EShopRetaiG2Activity page = launch(EShopRetaiG2Activity.class, new Intent().putExtra("ENTITY", goods)
+				.putExtra("SHOPID", "301").putExtra("url", "http://app-server.example:8083/ehome/files/page.html"));
+		click(page, "eshop_retail_rightlayout2");
+		assertEquals(CartActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+		assertNull(shadowOf(page).getNextStartedActivity());
 	}
 
 	private static View row(ListView list, String name) {

@@ -1,5 +1,6 @@
 package com.belsavex.ehome.ui.activity.eshop;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -86,7 +87,7 @@ public class EShopRetaiG2Activity extends BaseActivity implements View.OnClickLi
     private View framelayout;
     private TextView rightTv;
     private EshopTitlePopup titlePopup;
-    private static TextView carteNumber;
+    private TextView carteNumber;
     private RelativeLayout rightLayout;
     private RelativeLayout rightLayout2;
     private RelativeLayout leftLayout;
@@ -125,7 +126,7 @@ public class EShopRetaiG2Activity extends BaseActivity implements View.OnClickLi
         carteNumber = (TextView) findViewById(R.id.eshop_retail_cartnumber);
         swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swiperefreshlayout);
         swipeRefreshLayout.setEnabled(false);
-        swipeRefreshLayout.setColorSchemeColors(R.color.red, R.color.bluetext, R.color.white, R.color.bright_foreground_disabled_material_dark);
+        swipeRefreshLayout.setColorSchemeResources(R.color.red, R.color.bluetext, R.color.white, R.color.bright_foreground_disabled_material_dark);
         swipeRefreshLayout.setDistanceToTriggerSync(DisplayUtil.dp(50));
         bundle = getIntent().getExtras();
         flag = bundle.getString("flag");
@@ -161,9 +162,16 @@ public class EShopRetaiG2Activity extends BaseActivity implements View.OnClickLi
 
         webView.setWebViewClient(new WebViewClient() {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);
+                if (url.startsWith("http:") || url.startsWith("https:")) {
+                    view.loadUrl(url);
+                    return true;
+                }
                 Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                startActivity(i);
+                try {
+                    startActivity(i);
+                } catch (ActivityNotFoundException e) {
+                    MLogUtil.eLogPrint("no activity for url: " + url);
+                }
                 return true;
             }
 
@@ -270,6 +278,9 @@ public class EShopRetaiG2Activity extends BaseActivity implements View.OnClickLi
 
     @Override
     protected void onDestroy() {
+        if (sp != null) {
+            sp.release();
+        }
         super.onDestroy();
     }
 
@@ -347,7 +358,6 @@ public class EShopRetaiG2Activity extends BaseActivity implements View.OnClickLi
                 if (BigProductActivity.getmActivity() != null) {
                     BigProductActivity.getmActivity().finish();
                 }
-                ActivityJump.BundleJump(context, CartActivity.class, bundle);
                 finish();
                 finish();
                 if (EShopProductActivity.getmActivity() != null) {
@@ -356,8 +366,8 @@ public class EShopRetaiG2Activity extends BaseActivity implements View.OnClickLi
                 break;
             case R.id.back:
                 if (!fragmentManager.popBackStackImmediate()) {
-                    finish();
                     setResult(876);
+                    finish();
                     overridePendingTransition(R.anim.activity_back_in, R.anim.activity_back_out);
                 } else {
                     if (entrance != null && !entrance.equals("")) {
@@ -413,7 +423,7 @@ public class EShopRetaiG2Activity extends BaseActivity implements View.OnClickLi
         if (entrance != null) {
             rightTv.setVisibility(View.GONE);
             bottomLayout.setVisibility(View.GONE);
-        } else {
+        } else if (entity != null) {
             if (entity.getStartMoney() != null && !entity.getStartMoney().equals("")) {
                 startMoney = entity.getStartMoney();
             } else {
@@ -437,7 +447,7 @@ public class EShopRetaiG2Activity extends BaseActivity implements View.OnClickLi
         }
     }
 
-    public static void setRightNunberLazy(String pId, String shopId) {
+    public void setRightNunberLazy(String pId, String shopId) {
         String count = DBManager.get().getTotalCountInCarte();
         if (count != null) {
             if (Integer.parseInt(count) > 99) {
@@ -513,7 +523,7 @@ public class EShopRetaiG2Activity extends BaseActivity implements View.OnClickLi
         }
         // 如果是.55 格式化后变成 .55 这里变一下0.55
         if (showPrice.startsWith(".")) {
-            showPrice = "0." + showPrice;
+            showPrice = "0" + showPrice;
         }
         showPrice = df.format(Float.parseFloat(showPrice));
         if (showPrice.equals(".00")) {
@@ -566,7 +576,7 @@ public class EShopRetaiG2Activity extends BaseActivity implements View.OnClickLi
     // 关闭输入法键盘
     private void closeInput() {
         // 隐藏键盘
-        ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+        ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
     }
 
     //子类
