@@ -405,7 +405,7 @@ public class EShopRetailActivity2 extends BaseActivity implements
 					bundle = new Bundle();
 					bundle.putInt("FROM", FROMLAZY);
 					bundle.putString("PID", pId);
-					ActivityJump.JumpForResult(activity,
+					ActivityJump.JumpForResult(EShopRetailActivity2.this,
 							CartActivity.class, bundle,
 							367);
 				} else {
@@ -420,6 +420,7 @@ public class EShopRetailActivity2 extends BaseActivity implements
 			}
 			break;
 		case R.id.eshop_retail_rightlayout://加入购物车
+			if (entity == null) break;
 			if (User.getInstance() !=null){
 				// One goods may hold at most 99 in the cart, counted over all stores, before
 				// another add is sent.
@@ -552,8 +553,8 @@ public class EShopRetailActivity2 extends BaseActivity implements
 							sliderBannerController.play(mList);
 							// The description HTML from the server is loaded straight into the
 							// WebView.
-							webView.loadData(entity.getGoods().getGoods_details(),
-									"text/html", null);
+							webView.loadDataWithBaseURL(null, entity.getGoods().getGoods_details(),
+									"text/html", "utf-8", null);
 
 						} else {
 							ToastUtil.showErrorToast(BaseActivity.context,
@@ -598,7 +599,7 @@ public class EShopRetailActivity2 extends BaseActivity implements
 							if(returnBean.getStateCode().equals("000a")) {
 								JSONObject jo = JSON.parseObject(returnBean.getDatas().toString());
 								CartStore cartStore=JSON.parseObject(jo.get("store").toString(),CartStore.class);
-								MLogUtil.iLogPrint(cartStore.toString());
+								MLogUtil.iLogPrint(String.valueOf(cartStore));
 								if (cartStore !=null) {
 									// The store is converted through CartFragment.transData before
 									// it is stored, so it matches the form of the other CartData
@@ -618,7 +619,7 @@ public class EShopRetailActivity2 extends BaseActivity implements
 
 								// A non-empty tip_info from the server is shown in place of the
 								// success toast, and no sound is played.
-								if (jo.get("goods").toString() != null && !jo.get("goods").toString().equals("{}")) {
+								if (jo.get("goods") != null && !jo.get("goods").toString().equals("{}")) {
 									CartGoods goods=JSON.parseObject(jo.get("goods").toString(),CartGoods.class);
 									if(goods.getTip_info()!=null && !goods.getTip_info().equals("")) {
 										ToastUtil.showErrorToast(BaseActivity.context,goods.getTip_info());
@@ -632,7 +633,7 @@ public class EShopRetailActivity2 extends BaseActivity implements
 							} else if(returnBean.getStateCode().equals("000c")) {
 								JSONObject jo = JSON.parseObject(returnBean.getDatas().toString());
 								CartStore cartStore=JSON.parseObject(jo.get("store").toString(),CartStore.class);
-								MLogUtil.iLogPrint(cartStore.toString());
+								MLogUtil.iLogPrint(String.valueOf(cartStore));
 								if (cartStore !=null) {
 									cartStore = CartFragment.transData(cartStore);
 									cartStore.setIsSelected(true);
@@ -640,7 +641,7 @@ public class EShopRetailActivity2 extends BaseActivity implements
 									cartStores.add(cartStore);
 								}
 
-								if (jo.get("goods").toString() != null && !jo.get("goods").toString().equals("{}")) {
+								if (jo.get("goods") != null && !jo.get("goods").toString().equals("{}")) {
 									CartGoods goods=JSON.parseObject(jo.get("goods").toString(),CartGoods.class);
 									if(goods.getTip_info()!=null && !goods.getTip_info().equals("")) {
 										ToastUtil.showErrorToast(BaseActivity.context,goods.getTip_info());
@@ -795,6 +796,8 @@ public class EShopRetailActivity2 extends BaseActivity implements
 	public void onDestroy() {
 		super.onDestroy();
 		stopPlayer();
+		if (sp != null) sp.release();
+		if (activity == this) activity = null;
 	}
 	public void stopPlayer(){
 		if (sliderBannerController !=null) sliderBannerController.stopPlayer();
