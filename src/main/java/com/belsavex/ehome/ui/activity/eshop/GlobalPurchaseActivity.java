@@ -107,6 +107,10 @@ public class GlobalPurchaseActivity extends BaseActivity implements View.OnClick
      */
     private int pageNum = 1;
     /**
+     * 最新请求序号
+     */
+    private int requestSeq;
+    /**
      * 国家，分类，现货按钮父类
      */
     private LinearLayout tabLayout;
@@ -133,8 +137,8 @@ public class GlobalPurchaseActivity extends BaseActivity implements View.OnClick
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_global_purchase);
-        // The static reference is assigned only here and is never cleared in this class.
-        // getActivity returns the most recently created instance, or null before any onCreate.
+        // The static reference is assigned here and cleared in onDestroy while it still points to
+        // this instance. getActivity returns the most recently created live instance, or null.
         activity = this;
         titleBar = (GlobalpurchaseTitleBar) findViewById(R.id.titlebar);
         gridView = (PullToRefreshGridView) findViewById(R.id.gv_global);
@@ -202,11 +206,11 @@ public class GlobalPurchaseActivity extends BaseActivity implements View.OnClick
                     if (adapter != null) {
                         GlobalPurchaseStore country = (GlobalPurchaseStore) adapter.getItem(position);
                         if (country != null) {
-                            // store_id is overwritten before the empty check. An empty id does no
-                            // reload and leaves the popup open, but the empty value goes out with
-                            // later requests.
-                            store_id = country.getStoreId();
-                            if(store_id != null && !store_id.equals("")){
+                            // An empty id does no reload, leaves the popup open and keeps the
+                            // current store_id.
+                            String storeId = country.getStoreId();
+                            if(storeId != null && !storeId.equals("")){
+                                store_id = storeId;
                                 pageNum = 1;
                                 getJson(store_id, type_id, spot_futures);
                                 spinnerTv1.setText(country.getStore_name());
@@ -231,10 +235,11 @@ public class GlobalPurchaseActivity extends BaseActivity implements View.OnClick
                     if (adapter != null) {
                         GlobalPurchaseGoodsType type = (GlobalPurchaseGoodsType) adapter.getItem(position);
                         if (type != null) {
-                            // Like store_id, type_id is assigned before the check. An empty id is
-                            // kept for later requests without reloading now.
-                            type_id = type.getTypeId();
-                            if(type_id != null && !type_id.equals("")){
+                            // Like the country row, an empty id does no reload and keeps the
+                            // current type_id.
+                            String typeId = type.getTypeId();
+                            if(typeId != null && !typeId.equals("")){
+                                type_id = typeId;
                                 pageNum = 1;
                                 getJson(store_id, type_id, spot_futures);
                                 spinnerTv2.setText(type.getClassName());
@@ -360,6 +365,7 @@ public class GlobalPurchaseActivity extends BaseActivity implements View.OnClick
         // pageNum is read again inside the response handlers, not kept from when the request was
         // sent. The "== 1" checks there see its value at response time.
         params.put("pageNo",pageNum);
+        final int seq = ++requestSeq;
         MLogUtil.eLogPrint("数据",params.toString());
         AsyncHttpClientUtil.getInstance();
         AsyncHttpClientUtil.eshopPost(context, "services/globalPurchase/listStore",
@@ -367,6 +373,7 @@ public class GlobalPurchaseActivity extends BaseActivity implements View.OnClick
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                         super.onSuccess(statusCode, headers, responseBody);
+                        if (seq != requestSeq) return;
                         gridView.onRefreshComplete();
                         // The grid starts with pull-to-refresh disabled. It becomes pull-both-ways
                         // only after a page-1 success, so paging cannot start before the first
@@ -425,6 +432,7 @@ public class GlobalPurchaseActivity extends BaseActivity implements View.OnClick
                     @Override
                     public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                         super.onFailure(statusCode, headers, responseBody, error);
+                        if (seq != requestSeq) return;
                         gridView.onRefreshComplete();
                         // A failed first page shows the "no information" hint but leaves any items
                         // already in the grid.
@@ -567,6 +575,12 @@ public class GlobalPurchaseActivity extends BaseActivity implements View.OnClick
         // The title bar's badge is refreshed on every resume, including returns from the cart or
         // search screens.
         titleBar.showBadge();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (activity == this) activity = null;
+        super.onDestroy();
     }
 
     /**
