@@ -41,7 +41,7 @@ public class OtherOrderListActivity extends BaseActivity {
   private String title;
   /**
    * Static reference returned by getActivity. It holds the most recently created instance until it
-   * is replaced.
+   * is replaced or that instance is destroyed.
    */
   private static OtherOrderListActivity activity;
   private RelativeLayout rl_hint;
@@ -140,6 +140,7 @@ public class OtherOrderListActivity extends BaseActivity {
               if (dataList != null && !dataList.isEmpty()) {
                 // Page 1 replaces the list and later pages append to it. pageNum advances only
                 // after a non-empty page, so an empty or failed load retries the same page.
+                rl_hint.setVisibility(View.GONE);
                 if (pageNum == 1) {
                   adapter.clear();
                 }
@@ -147,9 +148,12 @@ public class OtherOrderListActivity extends BaseActivity {
                 adapter.addAll(dataList);
                 adapter.notifyDataSetChanged();
               } else {
-                // An empty list shows the hint on any page, while code "0021" shows it only on
-                // page 1.
-                rl_hint.setVisibility(View.VISIBLE);
+                // An empty list, like code "0021", shows the hint only on page 1.
+                if (pageNum == 1) {
+                  adapter.clear();
+                  adapter.notifyDataSetChanged();
+                  rl_hint.setVisibility(View.VISIBLE);
+                }
               }
             }
           } else if (returnBean.getStateCode().equals("0021")) {
@@ -186,6 +190,14 @@ public class OtherOrderListActivity extends BaseActivity {
       pageNum = 1;
       getJson(pageNum);
     }
+  }
+
+  @Override
+  protected void onDestroy() {
+    if (activity == this) {
+      activity = null;
+    }
+    super.onDestroy();
   }
 
   public static OtherOrderListActivity getActivity() {
