@@ -31,7 +31,7 @@ import java.util.List;
 public class SearchActivity extends BaseActivity implements View.OnClickListener {
 
 	private LinearLayout back;
-	private static TextView rightTv;
+	private TextView rightTv;
 	private EditText editText;
 	private ListView listView;
 	private SearchHistoryAdapter arr_adapter;
@@ -319,5 +319,13 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 	protected void onStop() {
 		super.onStop();
 		closeSoftKeyboard(context);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (activity == this) {
+			activity = null;
+		}
+		super.onDestroy();
 	}
 }
