@@ -210,14 +210,18 @@ public class SearchResultGlobalActivity extends BaseActivity implements View.OnC
 									pageNum++;
 								} else {
 									// 无商品时，只执行一次
-									if (pageNum == 1) 
+									if (pageNum == 1) {
+										mAdapter.clear();
 										hintRL.setVisibility(View.VISIBLE);
+									}
 								}
 							}
 						}else if(returnBean.getStateCode().equals("301")){
 							// 无商品时，只执行一次
-							if (pageNum == 1) 
+							if (pageNum == 1) {
+								mAdapter.clear();
 								hintRL.setVisibility(View.VISIBLE);
+							}
 						}else{
 							ToastUtil.showErrorToast(SearchResultGlobalActivity.this, returnBean.getErrMsg());
 						}
@@ -283,6 +287,14 @@ public class SearchResultGlobalActivity extends BaseActivity implements View.OnC
 			super.onResume();
 			// Runs on every return to this screen, e.g. back from the cart.
 			titleBar.showBadge();
+		}
+
+		@Override
+		protected void onDestroy() {
+			if (activity == this) {
+				activity = null;
+			}
+			super.onDestroy();
 		}
 		public static SearchResultGlobalActivity getActivity() {
 			return activity;
