@@ -131,14 +131,16 @@ public class NoticActivity extends BaseActivity {
 					NoticeItemInfo noticeItemInfo = JSON.parseObject(returnBean.getDatas().toString(), NoticeItemInfo.class);
 					// An empty first page shows frameLayout as the placeholder, hiding the list
 					// content.
-					if(noticeItemInfo == null || noticeItemInfo.getNoticeList().size() == 0){
+					if(noticeItemInfo == null || noticeItemInfo.getNoticeList() == null || noticeItemInfo.getNoticeList().size() == 0){
 						frameLayout.setVisibility(View.VISIBLE);
 					}else{
 						frameLayout.setVisibility(View.GONE);
 					}
 					// A new adapter replaces the old one, discarding any pages appended earlier.
-					noticeItemAdapter = new NoticeItemAdapter(context, noticeItemInfo.getNoticeList());
-					listView.setAdapter(noticeItemAdapter);
+					if(noticeItemInfo != null && noticeItemInfo.getNoticeList() != null){
+						noticeItemAdapter = new NoticeItemAdapter(context, noticeItemInfo.getNoticeList());
+						listView.setAdapter(noticeItemAdapter);
+					}
 				}else{
 					ToastUtil.showErrorToast(context, returnBean.getErrMsg());
 				}
@@ -176,10 +178,17 @@ public class NoticActivity extends BaseActivity {
 					listView.stopLoadMore();
 					listView.setPullRefreshEnable(true);									//设置下拉刷新开启
 					NoticeItemInfo noticeItemInfo = JSON.parseObject(returnBean.getDatas().toString(), NoticeItemInfo.class);
-					// Appends to the adapter created by getNotice. Load-more must follow at least
-					// one successful first-page load.
-					noticeItemAdapter.addDatas(noticeItemInfo);
+					// Appends to the adapter created by getNotice. Skipped when no first page has
+					// loaded yet, and the page number drops back.
+					if(noticeItemAdapter != null){
+						noticeItemAdapter.addDatas(noticeItemInfo);
+					}else{
+						pageNum--;
+					}
 				}else{
+					pageNum--;
+					listView.stopLoadMore();
+					listView.setPullRefreshEnable(true);
 					ToastUtil.showErrorToast(context, returnBean.getErrMsg());
 				}
 			}
