@@ -217,7 +217,7 @@ public class PostRepairActivity extends BaseActivity implements View.OnClickList
         	// remain.
         	if((currentList.size() < 3) && (imageViewList.size() < 3)){
         		if(tmpArrayList != null){
-        			for (int i = 0; i < tmpArrayList.size(); i++) {
+        			for (int i = 0; i < currentList.size(); i++) {
         				add_add_pic();
 					}
         		}
