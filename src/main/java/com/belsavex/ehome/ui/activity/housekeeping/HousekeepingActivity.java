@@ -267,14 +267,14 @@ public class HousekeepingActivity extends BaseActivity implements View.OnClickLi
 
     }
 
-    /** The merchant whose otype is the given one (the tile is shown only when there is one). */
+    /** The merchant whose otype is the given one, or null when the list has none. */
     private MerchantInfo merchantOf(String otype) {
         for (MerchantInfo merchantInfo : merchantInfos) {
             if (otype.equals(merchantInfo.getOtype())) {
                 return merchantInfo;
             }
         }
-        return merchantInfos.get(0);
+        return null;
     }
 
     @Override
@@ -287,7 +287,7 @@ public class HousekeepingActivity extends BaseActivity implements View.OnClickLi
             case R.id.rl_houseclean:
                 // Each tile opens the detail screen with the merchant of its own otype and its
                 // own title. The result returns through REQUEST_ORDER.
-                if (merchantInfos != null && !merchantInfos.isEmpty()) {
+                if (merchantInfos != null && !merchantInfos.isEmpty() && merchantOf("2") != null) {
                     bundle = new Bundle();
                     bundle.putString("title", "日常保洁");
                     bundle.putSerializable("merchantInfo", merchantOf("2"));
@@ -298,7 +298,7 @@ public class HousekeepingActivity extends BaseActivity implements View.OnClickLi
                 }
                 break;
             case R.id.rl_nanny:
-                if (merchantInfos != null && !merchantInfos.isEmpty()) {
+                if (merchantInfos != null && !merchantInfos.isEmpty() && merchantOf("3") != null) {
                     bundle = new Bundle();
                     bundle.putString("title", "保姆");
                     bundle.putSerializable("merchantInfo", merchantOf("3"));
@@ -308,7 +308,7 @@ public class HousekeepingActivity extends BaseActivity implements View.OnClickLi
                 }
                 break;
             case R.id.rl_maternity_matron:
-                if (merchantInfos != null && !merchantInfos.isEmpty()) {
+                if (merchantInfos != null && !merchantInfos.isEmpty() && merchantOf("4") != null) {
                     bundle = new Bundle();
                     bundle.putString("title", "月嫂");
                     bundle.putSerializable("merchantInfo", merchantOf("4"));
