@@ -158,6 +158,11 @@ public class LazyChooseActivity extends BaseActivity {
      * 2 and the next pull requests 3 again.
      */
     private void getMoreInfo(){
+        if (lazyChooseAdapter == null) {
+            listView.stopLoadMore();
+            getInfo();
+            return;
+        }
         pageNo++;
         params = new RawParams();
         params.put("cityId",User.getInstance() == null ? "116" : User.getInstance().getCityId());
