@@ -149,6 +149,9 @@ public class LazyRobActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if(handler != null){
+            handler.removeCallbacks(slideShowTask);
+        }
 
     }
 
@@ -168,7 +171,7 @@ public class LazyRobActivity extends BaseActivity {
                 ReturnBean returnBean = (ReturnBean) JSON.parseObject(new String(responseBody), ReturnBean.class);
                 if (returnBean.getStateCode().equals("0000")) {
                     List<LazyRobData> lazyRobDatas = JSON.parseArray(JSON.parseObject(returnBean.getDatas().toString()).get("grabList").toString(), LazyRobData.class);
-                    // An empty first page shows the hint but keeps the previous adapter. In that
+                    // An empty first page shows the hint with an empty adapter. In that
                     // case the clock is neither resynced nor started.
                     if(lazyRobDatas.size() != 0) {
                         hint.setVisibility(View.GONE);
@@ -196,6 +199,8 @@ public class LazyRobActivity extends BaseActivity {
                         lazyRobAdapter = new LazyRobAdapter(context, lazyRobDatas,LazyRobActivity.this);
                         listView.setAdapter(lazyRobAdapter);
                     }else{
+                        lazyRobAdapter = new LazyRobAdapter(context, lazyRobDatas,LazyRobActivity.this);
+                        listView.setAdapter(lazyRobAdapter);
                         hint.setVisibility(View.VISIBLE);
                         ToastUtil.showErrorToast(context, "没有抢购活动");
                     }
@@ -214,6 +219,11 @@ public class LazyRobActivity extends BaseActivity {
     }
 
     private void getMoreData(){
+        if (lazyRobAdapter == null) {
+            listView.stopLoadMore();
+            getData();
+            return;
+        }
         pageNo++;
         params = new RawParams();
         params.put("cityId",User.getInstance() == null ? "116" : User.getInstance().getCityId());
