@@ -157,6 +157,9 @@ public class LazyRobInfoActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (handler != null) {
+            handler.removeCallbacks(slideShowTask);
+        }
         super.onDestroy();
     }
 
@@ -189,22 +192,26 @@ public class LazyRobInfoActivity extends BaseActivity {
                         if (beginDate.getTime() > time) {
                             //未开始
                             Temptime = beginDate.getTime() - time;
-                            handler = new Handler();
+                            if (handler == null) {
+                                handler = new Handler();
+                            }
                             if (slideShowTask == null) {
                                 slideShowTask = new SlideShowTask();
                             }
 
+                            handler.removeCallbacks(slideShowTask);
                             handler.postDelayed(slideShowTask, 0);
                         } else if (beginDate.getTime() < time && endDate.getTime() > time) {
                             //进行中
                             Temptime = (endDate.getTime() - time);
                             if (handler == null) {
                                 handler = new Handler();
-                                if (slideShowTask == null) {
-                                    slideShowTask = new SlideShowTask();
-                                    handler.postDelayed(slideShowTask, 0);
-                                }
                             }
+                            if (slideShowTask == null) {
+                                slideShowTask = new SlideShowTask();
+                            }
+                            handler.removeCallbacks(slideShowTask);
+                            handler.postDelayed(slideShowTask, 0);
                         } else if (endDate.getTime() < time) {
                             //结束
                             Temptime = time;
@@ -282,7 +289,8 @@ public class LazyRobInfoActivity extends BaseActivity {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 super.onFailure(statusCode, headers, responseBody, error);
-
+                swiperefreshlayout.setRefreshing(false);
+                ok.setClickable(true);
             }
         });
 
@@ -299,6 +307,7 @@ public class LazyRobInfoActivity extends BaseActivity {
                     handler.removeCallbacks(slideShowTask); //移除任务
                     MLogUtil.dLogPrint("临时 时间 刷新");
                     getInfo();
+                    return;
                 }
                 handler.postDelayed(this, 1000);
             }
