@@ -130,6 +130,14 @@ public class LazyTopicActivity extends BaseActivity implements View.OnClickListe
 		super.onResume();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (activity == this) {
+			activity = null;
+		}
+		super.onDestroy();
+	}
+
 	/**
 	 * @Description:TODO 获取首次加载懒惰圈的json
 	 * 
@@ -330,7 +338,8 @@ public class LazyTopicActivity extends BaseActivity implements View.OnClickListe
 		case R.id.eshop_nowifion:
 			MLogUtil.iLogPrint("++++++++++++");
 			// Retrying from the no-network view reloads page 1.
-			getJson(1);
+			pageNum = 1;
+			getJson(pageNum);
 			break;
 		case R.id.back:
 			finish();
