@@ -176,6 +176,8 @@ public class LifeActivity extends BaseActivity {
 							} else {
 								datas = JSON.parseArray(results.toString(),
 										LifeReturnData.class);
+								adapter = new LifeListAdapter(LifeActivity.this, typeId);
+								listView.setAdapter(adapter);
 								adapter.addAll(datas);
 								adapter.notifyDataSetChanged();
 							}
