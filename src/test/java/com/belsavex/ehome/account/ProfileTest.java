@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Job 6: the profile screen, its avatar upload and the community change. */
 public class ProfileTest extends AccountTestBase {
@@ -126,5 +127,23 @@ public class ProfileTest extends AccountTestBase {
 		assertEquals("116", user.getString("cityId"));
 		assertEquals("1001", user.getString("commId"));
 		assertEquals("阳光花园", user.getString("commName"));
+	}
+
+	@Test
+	public void aNewCityIsSavedOnlyWithOneOfItsCommunities() {
+		server.store().add("cities", "{comId:'200',comName:'大庆',comPinYin:'daqing',typeId:'1',parentId:'0'}");
+		login();
+		Activity profile = openProfile(openMine());
+		click(profile, "community");
+		Activity change = launch(ChangeCityActivity.class, started(profile));
+		click(change, "city");
+		Intent toPicker = started(change);
+		Activity cities = launch(CitySelecterActivity.class, toPicker);
+		clickItem(view(cities, "country_lvcountry"), 0);
+		result(change, toPicker, shadowOf(cities).getResultCode(), shadowOf(cities).getResultIntent());
+		click(change, "right_tv");
+		confirm();
+		assertEquals("请选择小区", ShadowToast.getTextOfLatestToast());
+		assertEquals(0, server.requests("changeComm.do").size());
 	}
 }

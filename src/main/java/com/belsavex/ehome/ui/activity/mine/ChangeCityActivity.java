@@ -51,6 +51,7 @@ public class ChangeCityActivity extends BaseActivity implements View.OnClickList
      * setTitleCommName3(); any other value uses setTitleCommName() and sets the title to "我的".
      */
     private int type;//判断是当前是在哪里跳转过来的
+    private boolean fullClear;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -79,6 +80,7 @@ public class ChangeCityActivity extends BaseActivity implements View.OnClickList
             public void rightOnClick() {
 
                 if (cityData != null && communityData != null) {
+                    fullClear = false;
                     // The confirmation dialog is shown only when getUser_2() is non-null.
                     // Otherwise the save is posted straight away.
                     if (BaseApplication.getInstance().getUser_2() != null) {
@@ -142,21 +144,10 @@ public class ChangeCityActivity extends BaseActivity implements View.OnClickList
                         cityData.setComId(data.getCityId());
                         cityData.setComName(data.getCityName());
 
-                        // When getUser_2() is non-null, User.getInstance() must be non-null too,
-                        // since it is dereferenced here without a check.
-                        if (BaseApplication.getInstance().getUser_2() != null) {
-                            User.getInstance().setCommId(data.getCommId());
-                            User.getInstance().setCommName(data.getCommName());
-                            User.getInstance().setCityId(data.getCityId());
-                            User.getInstance().setCityName(data.getCityName());
-                        }
-                        if (MainActivity.titleBar != null) {
-                            MainActivity.setTitleCommName();
-                        }
-                        // The request is asynchronous, so the full shop clear on the next line
-                        // runs right away. It does not wait for the server's answer.
+                        // The profile, title and full shop clear are applied once the server
+                        // accepts the change.
+                        fullClear = true;
                         postCity(data.getCityId(), data.getCommId());
-                        DBManager.get().clearEShopFull();
                     }
                 });
                 builder.setNegativeButton("取消", null);
@@ -251,8 +242,9 @@ public class ChangeCityActivity extends BaseActivity implements View.OnClickList
         super.onActivityResult(requestCode, resultCode, data);
         MLogUtil.dLogPrint("城市城市城市城市城市城市城市", requestCode);
         switch (requestCode) {
-            // Any result code is accepted here, as long as a "data" extra is present. Only the
-            // community label is cleared; communityData keeps its previous id and name.
+            // Any result code is accepted here, as long as a "data" extra is present. The
+            // community label and communityData are cleared, so a save asks for a community of the
+            // new city; until a save, the caller still gets the earlier community back.
             case 2:
                 if (data != null && (CityNetData) data.getSerializableExtra("data") != null) {
                     cityData = (CityNetData) data.getSerializableExtra("data");
@@ -261,6 +253,7 @@ public class ChangeCityActivity extends BaseActivity implements View.OnClickList
                     intent = new Intent();
                     intent.putExtra("data", communityData);
                     setResult(4, intent);
+                    communityData = new CityNetData("", "", null);
                 }
                 break;
             case 2222:
@@ -347,11 +340,13 @@ public class ChangeCityActivity extends BaseActivity implements View.OnClickList
                         // after it.
                         setResult(4, intent);
                         finish();
+                        if (fullClear) {
+                            DBManager.get().clearEShopFull();
+                        }
                         DBManager.get().clearEShop();
                     } else {
-                        // Any state code other than "0000" closes the screen silently, with
-                        // whatever result was last set.
-                        finish();
+                        // Any state code other than "0000" shows an error and keeps the screen open.
+                        ToastUtil.showErrorToast(BaseActivity.context, "切换失败");
                     }
                 }
             });
