@@ -86,8 +86,8 @@ public class ChangeCityOnlyActivity extends BaseActivity implements View.OnClick
         community.setOnClickListener(this);
         getCity();
 
-        // A row tap saves immediately, with no confirmation. It writes the city into User and
-        // refreshes the main title before the server has answered.
+        // A row tap saves immediately, with no confirmation. User and the main title are updated
+        // once the server accepts the change.
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, final int position, long l) {
@@ -100,9 +100,6 @@ public class ChangeCityOnlyActivity extends BaseActivity implements View.OnClick
                 intent.putExtra("ChangeHistoryData", data);
                 cityData.setComId(data.getCityId());
                 cityData.setComName(data.getCityName());
-                User.getInstance().setCityId(data.getCityId());
-                User.getInstance().setCityName(data.getCityName());
-                MainActivity.setTitleCommName();
                 postCity(data.getCityId());
             }
         });
@@ -159,8 +156,13 @@ public class ChangeCityOnlyActivity extends BaseActivity implements View.OnClick
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            // Only community results with code 222 are handled. Results for the city request (code
-            // 2) are ignored here.
+            // Community results are handled with code 222. The city picker (code 2, type 22) saves
+            // the city itself and returns no data, so the user's city replaces the one save posts.
+            case 2:
+                //回调过来的城市
+                cityData = new CityNetData(User.getInstance().getCityId(), User.getInstance().getCityName(), null);
+                city.setText(cityData.getComName());
+                break;
             case 2222:
                 //回调过来的小区
                 if (resultCode == 222 && (CityNetData) data.getSerializableExtra("data") != null) {
