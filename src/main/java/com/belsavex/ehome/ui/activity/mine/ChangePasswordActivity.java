@@ -95,6 +95,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
 
     @Override
     protected void onDestroy() {
+        countDownTimer.cancel();
         super.onDestroy();
     }
 
@@ -134,7 +135,11 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
                         public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                             super.onSuccess(statusCode, headers, responseBody);
                             ReturnBean returnBean = JSON.parseObject(new String(responseBody), ReturnBean.class);
-                            ToastUtil.showErrorToast(context, "发送成功");
+                            if (returnBean.getStateCode().equals("0000")) {
+                                ToastUtil.showErrorToast(context, "发送成功");
+                            } else {
+                                ToastUtil.showErrorToast(context, returnBean.getErrMsg());
+                            }
                         }
                     });
 
