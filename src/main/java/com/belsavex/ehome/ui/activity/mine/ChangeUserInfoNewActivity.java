@@ -168,6 +168,10 @@ public class ChangeUserInfoNewActivity extends BaseActivity implements View.OnCl
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (head_img != null && head_img.getContext() == this) {
+            head_img = null;
+            photo = null;
+        }
     }
 
     @Override
@@ -253,8 +257,9 @@ public class ChangeUserInfoNewActivity extends BaseActivity implements View.OnCl
                 if (requestCode == PHOTORESOULT) {
                     // 处理结果
                     Bundle extras = data.getExtras();
-                    if (extras != null) {
-                        photo = extras.getParcelable("data");
+                    Bitmap cropped = extras != null ? (Bitmap) extras.getParcelable("data") : null;
+                    if (cropped != null) {
+                        photo = cropped;
                         ByteArrayOutputStream stream = new ByteArrayOutputStream();
                         photo.compress(Bitmap.CompressFormat.JPEG, 50, stream);
                         head_img.setImageBitmap(photo);
@@ -287,7 +292,7 @@ public class ChangeUserInfoNewActivity extends BaseActivity implements View.OnCl
         intent.putExtra("outputY", 200);
         intent.putExtra("scale", true);
         intent.putExtra("return-data", true);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(PHOTOSAVAPATH + "/temp.jpg")));
         intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
         intent.putExtra("noFaceDetection", true);
         startActivityForResult(intent, PHOTORESOULT);
@@ -394,6 +399,7 @@ public class ChangeUserInfoNewActivity extends BaseActivity implements View.OnCl
 
                     @Override
                     public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                        ToastUtil.showErrorToast(BaseActivity.context, "提交失败，请重试");
                     }
                 });
     }
