@@ -109,7 +109,7 @@ public class MyPointsActivity extends BaseActivity implements View.OnClickListen
                         JSONObject data = JSON.parseObject(returnBean.getDatas().toString());
                         if (data != null) {
                             JSONArray noteArray = data.getJSONArray("notes");
-                            if (noteArray != null && !noteArray.isEmpty()) {
+                            if (noteArray != null) {
                                 notes = JSON.parseArray(noteArray.toString(), PointNote.class);
                                 if (notes != null && !notes.isEmpty()) {
                                     // Page 1 replaces the list contents and later pages append.
@@ -126,8 +126,8 @@ public class MyPointsActivity extends BaseActivity implements View.OnClickListen
                                     adapter.addAll(notes);
                                     adapter.notifyDataSetChanged();
                                 } else {
-                                    // This toast shows only when the array is non-empty but parses
-                                    // to no notes. An empty array shows nothing.
+                                    // This toast shows when the array parses to no notes,
+                                    // including when the array is empty.
                                     ToastUtil.showInfoToast(MyPointsActivity.this, "已加载全部内容");
                                 }
                             }
