@@ -148,6 +148,8 @@ public class NewMyShareActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 super.onFailure(statusCode, headers, responseBody, error);
+                listView.stopRefresh();
+                listView.setPullLoadEnable(myShareListAdapter != null);
             }
 
             @Override
@@ -157,8 +159,8 @@ public class NewMyShareActivity extends BaseActivity implements View.OnClickList
                 if (returnBean.getStateCode().equals("0000")) {
 
 
-                    // Only the "0000" path stops the refresh indicator and turns load-more back
-                    // on.
+                    // Stops the refresh indicator and turns load-more back on. The other paths
+                    // stop it too, but turn load-more on only when an adapter exists.
                     listView.stopRefresh();
                     listView.setPullLoadEnable(true);
 
@@ -176,9 +178,11 @@ public class NewMyShareActivity extends BaseActivity implements View.OnClickList
                     listView.setAdapter(myShareListAdapter);
                 } else {
 
-                    // A non-"0000" answer lowers pageNum by one, for example from 1 to 0 after a
-                    // refresh.
-                    pageNum -= 1;
+                    // A non-"0000" answer keeps pageNum on the page that was asked for, for
+                    // example 1 after a refresh.
+                    pageNum = pageNumber;
+                    listView.stopRefresh();
+                    listView.setPullLoadEnable(myShareListAdapter != null);
                 }
             }
         });
