@@ -23,9 +23,11 @@ private TitleBar titleBar;
 		titleBar.setBack(0);
 		titleBar.setTitleName("设置");
 
-		// The fragment is added on every onCreate, including after the activity is recreated.
-		FragmentTransaction ft = fragmentManager.beginTransaction();
-		ft.add(R.id.content, OptionFragment.getInstance());
-		ft.commit();
+		// The fragment is added on first creation only; after recreation the restored one is kept.
+		if (savedInstanceState == null) {
+			FragmentTransaction ft = fragmentManager.beginTransaction();
+			ft.add(R.id.content, OptionFragment.getInstance());
+			ft.commit();
+		}
 	}
 }
