@@ -228,7 +228,7 @@ public class RedActivity extends BaseActivity implements View.OnClickListener {
      * so the next load-more asks for the same page again. For example, when page 3 fails, pageNum
      * returns to 2 and the next attempt asks for 3 again.
      */
-    private void getMoreRed(String flag) {
+    private void getMoreRed(final String flag) {
         pageNum++;
         RawParams params = new RawParams();
         params.put("uId", User.getInstance().getUserId());
@@ -244,6 +244,11 @@ public class RedActivity extends BaseActivity implements View.OnClickListener {
                 ReturnBean returnBean = JSON.parseObject(new String(responseBody), ReturnBean.class);
 
                 MLogUtil.dLogPrint("数据", new String(responseBody));
+
+                // A page that belongs to a tab other than the one now selected is dropped.
+                if (!flag.equals(red_type)) {
+                    return;
+                }
 
                 if (returnBean.getStateCode().equals("0000")) {
                     RedInfo redInfo = JSON.parseObject(returnBean.getDatas().toString(), RedInfo.class);
