@@ -233,11 +233,13 @@ public class RedActivity2 extends BaseActivity implements View.OnClickListener {
                 MLogUtil.dLogPrint("红包", new String(responseBody));
                 ReturnBean returnBean = JSON.parseObject(new String(responseBody), ReturnBean.class);
                 if (returnBean.getStateCode().equals("0000")) {
-                    RedInfo redInfo = JSON.parseObject(returnBean.getDatas().toString(), RedInfo.class);
-                    // A page is appended only when getRed has already built the adapter. Otherwise
-                    // the page is dropped and pageNum stays advanced.
-                    if (redPackAdapter != null) {
-                        redPackAdapter.addData(redInfo);
+                    if (returnBean.getDatas() != null) {
+                        RedInfo redInfo = JSON.parseObject(returnBean.getDatas().toString(), RedInfo.class);
+                        // A page is appended only when getRed has already built the adapter. Otherwise
+                        // the page is dropped and pageNum stays advanced.
+                        if (redPackAdapter != null) {
+                            redPackAdapter.addData(redInfo);
+                        }
                     }
                 } else {
                     pageNum--;
