@@ -59,7 +59,9 @@ public abstract class RegistrActivity extends BaseActivity implements View.OnCli
         titleBar.setRightLayout(View.INVISIBLE);
         reloading.setOnClickListener(this);
 
-        getCity();
+        if (savedInstanceState == null || fragmentManager.findFragmentById(R.id.framelayout) == null) {
+            getCity();
+        }
     }
 
     @Override
