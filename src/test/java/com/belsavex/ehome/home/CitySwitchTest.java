@@ -49,6 +49,19 @@ public class CitySwitchTest extends HomeTestBase {
 		assertEquals("大庆新店", ((AdvData) ((android.view.View) pager.getAdapter().instantiateItem(pager, 1)).getTag()).getAdvWords());
 	}
 
+	/** Typing in the filter before the cities have arrived. */
+	@Test
+	public void filterTypedBeforeTheCitiesArriveIsHarmless() {
+		login();
+		MainActivityNew main = Robolectric.buildActivity(MainActivityNew.class).setup().get();
+		settle();
+		view(main, "left_tv").performClick();
+		CitySelecterActivity picker = Robolectric.buildActivity(CitySelecterActivity.class, started(main)).create().get();
+		type(picker, "filter_edit", "哈");
+		settle();
+		assertEquals(1, ((ListView) view(picker, "country_lvcountry")).getAdapter().getCount());
+	}
+
 	private static <T> T last(java.util.List<T> list) {
 		return list.get(list.size() - 1);
 	}

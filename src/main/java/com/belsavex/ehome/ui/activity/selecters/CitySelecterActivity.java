@@ -283,6 +283,9 @@ public class CitySelecterActivity extends BaseActivity {
      * matches ComPinYin or its spelled form, and any other input matches a substring of ComName.
      */
     private void filterData(String filterStr) {
+        if (communityDatas == null || adapter == null) {
+            return;
+        }
         List<CityNetData> filterDateList = new ArrayList<CityNetData>();
 
         if (TextUtils.isEmpty(filterStr)) {
