@@ -32,8 +32,8 @@ public class MyShareActivity extends BaseActivity implements View.OnClickListene
 	private XListView listView;
 	/**
 	 * Shared page counter. Load-more bumps it before sending and steps it back on failure, so a
-	 * retry asks for the same page. Both requests also step it back when the state code is not
-	 * "0000".
+	 * retry asks for the same page. Load-more also steps it back when the state code is not
+	 * "0000"; a refresh keeps page 1.
 	 */
 	int pageNum = 1;
 	private ShareInfo shareInfo; 
@@ -64,7 +64,7 @@ public class MyShareActivity extends BaseActivity implements View.OnClickListene
 				// non-"0000" path undo this.
 				pageNum++;
 				// Pull-to-refresh stays off while the page loads. It comes back on when the
-				// request fails or succeeds with "0000".
+				// request finishes.
 				listView.setPullRefreshEnable(false);
 				getMoreShare(pageNum);
 			}
@@ -140,6 +140,7 @@ public class MyShareActivity extends BaseActivity implements View.OnClickListene
 			@Override
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 				super.onFailure(statusCode, headers, responseBody, error);
+				listView.stopRefresh();
 			}
 
 			@Override
@@ -162,7 +163,8 @@ public class MyShareActivity extends BaseActivity implements View.OnClickListene
 					swingBottomInAnimationAdapter.setListView(listView);
 					listView.setAdapter(shareListNewAdapter);
 				} else {
-					MyShareActivity.this.pageNum--;
+					MyShareActivity.this.pageNum = 1;
+					listView.stopRefresh();
 				}
 			}
 			
@@ -208,6 +210,8 @@ public class MyShareActivity extends BaseActivity implements View.OnClickListene
 						shareListNewAdapter.notifyDataSetChanged();
 					} else {
 						MyShareActivity.this.pageNum--;
+						listView.stopLoadMore();
+						listView.setPullRefreshEnable(true);
 						// Shows the server's message and keeps the current list.
 						ToastUtil.showErrorToast(context, returnBean.getErrMsg());
 					}
