@@ -134,6 +134,7 @@ public class OtherPhotoPreviewActivity extends BaseActivity {
 					// equal to imgs. For example, 4 images, delete one, leaves 3 images and
 					// removeViewAt(2) leaves 3 dots.
 					dot_layout.removeViewAt(imgs.size() - 1);
+					dotViewsList.remove(imgs.size() - 1);
 				}
 				((MyPagerAdapter) viewPager.getAdapter()).refresh();
 				MLogUtil.dLogPrint("刷新");
