@@ -404,12 +404,13 @@ public class PostShareActivity extends BaseActivity implements View.OnClickListe
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Back marks the share list as returning from here and closes the screen. Returning true
-		// consumes every key, not just back.
+		// Back marks the share list as returning from here and closes the screen. Only back is
+		// consumed; other keys go to the default handling.
 		if(keyCode == KeyEvent.KEYCODE_BACK){
 			ShareNewFragment.getInstance().setFROMSHARE(true);
 			finish();
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 }
