@@ -425,8 +425,8 @@ public class ShareInfoNewActivity extends BaseActivity implements View.OnClickLi
 		});
 	}
 	/**
-	 * Appends the given reply page to the existing adapter. The adapter must already exist from
-	 * getBBSTopic().
+	 * Appends the given reply page to the existing adapter. Until getBBSTopic() has created the
+	 * adapter, the page is dropped and the page counter stepped back.
 	 */
 	public void getMoreBBSTopic(int pageNum) {
 		params = new RawParams();
@@ -436,6 +436,7 @@ public class ShareInfoNewActivity extends BaseActivity implements View.OnClickLi
 					@Override
 					public void onFailure(int arg0, Header[] arg1, byte[] arg2,Throwable arg3) {
 						super.onFailure(arg0, arg1, arg2, arg3);
+						rollBackPage();
 					}
 
 					@Override
@@ -452,17 +453,26 @@ public class ShareInfoNewActivity extends BaseActivity implements View.OnClickLi
 							ShareInfoData  shareInfoData= JSON.parseObject(
 									jsonObject.toJSONString(), ShareInfoData.class);
 							//判断加载的数据是否为空
-							if(shareInfoData!=null){
+							if(shareInfoData!=null&&shareInfoAdapter!=null){
 								//适配数据
 								shareInfoAdapter.add(shareInfoData.getResList());
 								//去适配
 								listView.setAdapter(shareInfoAdapter);
 								shareInfoAdapter.notifyDataSetChanged();
 								ScreenAdapterUtil.setListViewHeightBasedOnChildren(listView);
+							}else if(shareInfoAdapter==null){
+								ShareInfoNewActivity.this.pageNum--;
 							}
+						}else{
+							rollBackPage();
 						}
 					}
 				});
+	}
+
+	private void rollBackPage() {
+		pageNum--;
+		pullToRefreshScrollView.onRefreshComplete();
 	}
 	
 	
@@ -662,6 +672,7 @@ public class ShareInfoNewActivity extends BaseActivity implements View.OnClickLi
 					public void onFailure(int arg0, Header[] arg1, byte[] arg2,Throwable arg3) {
 						super.onFailure(arg0, arg1, arg2, arg3);
 						goodLL.setEnabled(true);
+						goodLL.setSelected(!goodLL.isSelected());
 					}
 					@Override
 					public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
@@ -685,6 +696,7 @@ public class ShareInfoNewActivity extends BaseActivity implements View.OnClickLi
 							}
 							good.setText(String.valueOf(praiseCount));
 						} else {
+							goodLL.setSelected(!goodLL.isSelected());
 							ToastUtil.showErrorToast(context,returnBean.getErrMsg());
 						}
 
