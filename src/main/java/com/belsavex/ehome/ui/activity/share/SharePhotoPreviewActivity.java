@@ -339,8 +339,8 @@ public class SharePhotoPreviewActivity extends BaseActivity{
             imgs.remove(deleteItem);
             size.setText(String.valueOf(imgs.size()));
             // Drops one dot so the row matches the new count. For example, 4 images become 3, and
-            // the child at index 2 is removed.
-            dot_layout.removeViewAt(imgs.size() - 1);
+            // the last dot, at index 3, is removed from both the row and dotViewsList.
+            dot_layout.removeView(dotViewsList.remove(imgs.size()));
         }
 
         // Runs in both branches, including right after finish in the last-image case.
