@@ -116,7 +116,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 super.onSuccess(statusCode, headers, responseBody);
                 // new String(byte[]) decodes with the platform default charset.
                 ReturnBean returnBean = JSON.parseObject(new String(responseBody), ReturnBean.class);
-                MLogUtil.dLogPrint("数据", returnBean.getDatas().toString());
+                MLogUtil.dLogPrint("数据", String.valueOf(returnBean.getDatas()));
                 // Only "0000" counts as success. Any other code shows the server's error message
                 // instead.
                 if (returnBean.getStateCode().equals("0000")) {
