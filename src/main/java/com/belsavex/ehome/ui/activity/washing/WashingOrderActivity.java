@@ -267,14 +267,14 @@ public class WashingOrderActivity extends BaseActivity implements
 
 			@Override
 			public void onClick(View v) {
-				// As in the dialog path, the year is always the current one. Only month, day, hour
-				// and minute come from the pickers.
+				// As in the dialog path, year, month, day, hour and minute all come from the
+				// pickers.
 				int month = datePicker.getMonth();
 				int day = datePicker.getDayOfMonth();
 				int hour = timePicker.getCurrentHour();
 				int minute = timePicker.getCurrentMinute();
 				Calendar cal = Calendar.getInstance();
-				int year = cal.get(Calendar.YEAR);
+				int year = datePicker.getYear();
 				cal.set(year, month, day, hour, minute, 0);
 				SimpleDateFormat format = new SimpleDateFormat(
 						"yyyy-MM-dd HH:mm:ss");
