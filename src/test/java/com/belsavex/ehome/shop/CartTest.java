@@ -17,6 +17,7 @@ import android.widget.PopupWindow;
 
 import android.support.v4.app.Fragment;
 
+import com.alibaba.fastjson.JSONObject;
 import com.belsavex.ehome.ui.activity.MainActivityNew;
 import com.belsavex.ehome.ui.fragment.CartFragment;
 import com.belsavex.ehome.ui.activity.eshop.CartActivity;
@@ -86,6 +87,13 @@ public class CartTest extends ShopTestBase {
 		Intent next = shadowOf(main).getNextStartedActivity();
 		assertEquals(EShopCashierActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(null, next.getExtras()); // the cashier takes the cart path (no extras)
+
+		// a store added elsewhere comes in unselected, so select-all goes off
+		server.store().add("cart", JSONObject.parseObject("{euserid:'10001',store_id:'302',goods_id:'2003',count:1}"));
+		fragment(main, CartFragment.class).refreshList(); // what a pull-down runs
+		settle();
+		assertEquals(2, cartList(main).getExpandableListAdapter().getGroupCount());
+		assertFalse(cartView(main, "eshop_carte_checkBox").isSelected());
 	}
 
 	@Test

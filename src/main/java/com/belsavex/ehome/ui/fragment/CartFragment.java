@@ -434,8 +434,8 @@ public class CartFragment extends BaseFragment {
                         ReturnBean returnBean = JSON.parseObject(new String(arg2), ReturnBean.class);
                         if (returnBean != null) {
                             if (returnBean.getStateCode().equals("000a")) {
-                                List<CartStore> listData = JSON.parseArray(returnBean.getDatas().toString(), CartStore.class);
-                                MLogUtil.iLogPrint(listData.toString());
+                                List<CartStore> listData = JSON.parseArray(String.valueOf(returnBean.getDatas()), CartStore.class);
+                                MLogUtil.iLogPrint(String.valueOf(listData));
                                 // An empty or missing list returns without touching CartData or
                                 // the views, so whatever was shown before stays on screen.
                                 if (listData == null || listData.isEmpty()) {
@@ -443,17 +443,16 @@ public class CartFragment extends BaseFragment {
                                 }
                                 noData.setVisibility(View.GONE);
                                 bottomLayout.setVisibility(View.VISIBLE);
-                                titleBar.setRightTextColor(getResources().getColor(R.color.white));
-                                // This reads the selection state before the new list is stored and
-                                // only ever sets the check, never clears it.
-                                if (CartData.getInstance().isAllStoreSelected()) {
-                                    selectAll.setSelected(true);
+                                if (isAdded()) {
+                                    titleBar.setRightTextColor(getResources().getColor(R.color.white));
                                 }
                                 // transData must run before setStoreList. It reads the previous
                                 // CartData store list to carry selection over, and that list is
                                 // replaced on the next line.
                                 List<CartStore> storeList = transData(listData);
                                 CartData.getInstance().setStoreList(storeList);
+                                // The select-all check follows the selection state of the new list.
+                                selectAll.setSelected(CartData.getInstance().isAllStoreSelected());
                                 mAdapter.notifyDataSetChanged();
                                 // Every group is expanded after the new data is in the adapter;
                                 // the group count comes from the new list.
@@ -491,7 +490,9 @@ public class CartFragment extends BaseFragment {
         hintIV.setImageResource(R.drawable.btn_carte_gray);
         refreshTV.setVisibility(View.GONE);
         toProduct.setVisibility(View.VISIBLE);
-        titleBar.setRightTextColor(getResources().getColor(R.color.disable));
+        if (isAdded()) {
+            titleBar.setRightTextColor(getResources().getColor(R.color.disable));
+        }
     }
 
     public void showNoNetworkHint() {
