@@ -494,7 +494,7 @@ public class CarteFragment extends BaseFragment implements View.OnClickListener 
         }
         if (showPrice.startsWith(".")) {
             StringBuffer sb = new StringBuffer();
-            sb.append("0.");
+            sb.append("0");
             sb.append(showPrice);
             showPrice = sb.toString();
         }
@@ -594,10 +594,8 @@ public class CarteFragment extends BaseFragment implements View.OnClickListener 
                             // 删除服务器未返回的商品
                             if (cartIds.size() != serverIds.size()) {
                                 for (int i = 0; i < cartIds.size(); i++) {
-                                    for (int j = 0; j < serverIds.size(); j++) {
-                                        if (!serverIds.contains(cartIds.get(i)))
-                                            DBManager.get().deleteCarteProduct(cartIds.get(i));
-                                    }
+                                    if (!serverIds.contains(cartIds.get(i)))
+                                        DBManager.get().deleteCarteProduct(cartIds.get(i));
                                 }
                             }
 
@@ -665,7 +663,7 @@ public class CarteFragment extends BaseFragment implements View.OnClickListener 
 
                         // 服务器返回的有效的goods_id集合
                         ArrayList<String> serverIds = new ArrayList<>();
-                        for (int i = 0; i < entity2.getStore().size(); i++) {
+                        for (int i = 0; entity2.getStore() != null && i < entity2.getStore().size(); i++) {
                             for (int j = 0; j < entity2.getStore().get(i).getGoodsList().size(); j++) {
 
                                 EShopCashieStoreEntity entity4 = entity2.getStore().get(i).getGoodsList().get(j);
@@ -703,12 +701,11 @@ public class CarteFragment extends BaseFragment implements View.OnClickListener 
                         }
 
                         // 删除服务器未返回的商品
-                        if (cartIds.size() != serverIds.size()) {
+                        // As in getCarteJson(), a reply without a store list prunes nothing.
+                        if (entity2.getStore() != null && cartIds.size() != serverIds.size()) {
                             for (int i = 0; i < cartIds.size(); i++) {
-                                for (int j = 0; j < serverIds.size(); j++) {
-                                    if (!serverIds.contains(cartIds.get(i)))
-                                        DBManager.get().deleteCarteProduct(cartIds.get(i));
-                                }
+                                if (!serverIds.contains(cartIds.get(i)))
+                                    DBManager.get().deleteCarteProduct(cartIds.get(i));
                             }
                         }
                         setRefreshData2();
@@ -753,7 +750,7 @@ public class CarteFragment extends BaseFragment implements View.OnClickListener 
     private class CartItemClickListener implements AdapterView.OnItemClickListener {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            if (mData == null || position > mData.size()) {
+            if (mData == null || position < 1 || position > mData.size()) {
                 return;
             }
             // List positions are offset by one from mData, so position mData.size() maps to the
