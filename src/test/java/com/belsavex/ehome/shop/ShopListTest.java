@@ -18,7 +18,9 @@ import com.belsavex.ehome.ui.activity.MainActivityNew;
 import com.belsavex.ehome.ui.activity.eshop.EShopProductActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Job 1: the shops tab (EShopListFragment). */
 public class ShopListTest extends ShopTestBase {
@@ -47,6 +49,17 @@ public class ShopListTest extends ShopTestBase {
 		assertEquals("5002", next.getStringExtra("SHOPUSERID"));
 		assertEquals("邻里便利店", next.getStringExtra("STORENAME"));
 		assertEquals("15", next.getStringExtra("STARTMONEY"));
+	}
+
+	@Test
+	public void comingBackToTheShopsAsksOnceMore() {
+		LocationClient.setDeviceLocation(45.75, 126.63, "哈尔滨", null);
+		login();
+		ActivityController<MainActivityNew> controller = Robolectric.buildActivity(MainActivityNew.class).setup();
+		click(controller.get(), "layout1");
+		controller.pause().stop().restart().start().resume();
+		settle();
+		assertEquals(2, server.requests("appStore").size());
 	}
 
 	@Test

@@ -21,6 +21,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.TypeReference;
 import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
@@ -52,10 +53,10 @@ import org.apache.http.Header;
  */
 public class EShopListFragment extends BaseFragment implements View.OnClickListener {
     /**
-     * Static field that is set in onViewCreated and read in gpsSettings to reach the application's
+     * Field that is set in onViewCreated and read in gpsSettings to reach the application's
      * location client. onResume runs after onViewCreated, so it is set by then.
      */
-    private static Activity activity;
+    private Activity activity;
     private      TitleBar                  titleBar;
     private      LinearLayout              back;
     private      TextView                  gotoBig;
@@ -171,7 +172,12 @@ public class EShopListFragment extends BaseFragment implements View.OnClickListe
                 MLogUtil.eLogPrint("数据",new String(responseBody));
                 // A body that fastjson cannot turn into an object yields null, which is shown as
                 // the no-data panel.
-                ReturnBean returnBean = JSON.parseObject(new String(responseBody), ReturnBean.class);
+                ReturnBean returnBean;
+                try {
+                    returnBean = JSON.parseObject(new String(responseBody), ReturnBean.class);
+                } catch (JSONException e) {
+                    returnBean = null;
+                }
                 if (returnBean == null) {
                     if (mDialog != null) {
                         mDialog.dismiss();
@@ -333,6 +339,9 @@ public class EShopListFragment extends BaseFragment implements View.OnClickListe
         // Stops fixes while the fragment is not visible, which also stops the repeated reloads.
         if (mLocationClient != null) {
             mLocationClient.stop();
+            if (myListener != null) {
+                mLocationClient.unRegisterLocationListener(myListener);
+            }
         }
         super.onStop();
     }
@@ -353,9 +362,12 @@ public class EShopListFragment extends BaseFragment implements View.OnClickListe
                 mDialog = null;
             }
         } else {
-            // The location client is shared from the application. A new listener is registered on
-            // every call.
+            // The location client is shared from the application. A new listener replaces the
+            // previous one on every call.
             mLocationClient = ((BaseApplication) activity.getApplication()).mLocationClient;
+            if (myListener != null) {
+                mLocationClient.unRegisterLocationListener(myListener);
+            }
             myListener = new DianPingLocationListener();
             mLocationClient.registerLocationListener(myListener);
             initLocation();
