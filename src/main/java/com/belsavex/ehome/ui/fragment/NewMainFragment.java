@@ -95,7 +95,7 @@ public class NewMainFragment extends BaseFragment {
         likeAdapter = new MainLikeAdapter(context, LoginInfo.getInstance());
         swingBottomInAnimationAdapter = new SwingBottomInAnimationAdapter(likeAdapter);
         swingBottomInAnimationAdapter.setListView(listView);
-        listView.setAdapter(likeAdapter);
+        listView.setAdapter(swingBottomInAnimationAdapter);
         MLogUtil.dLogPrint("猜你喜歡", likeAdapter.getCount());
         //设置高度
         ScreenAdapterUtil.setListViewHeightBasedOnChildren(listView);
@@ -188,6 +188,7 @@ public class NewMainFragment extends BaseFragment {
                     //为listview设置引用
                     likeAdapter = new MainLikeAdapter(context, loginInfo);
                     listView.setAdapter(likeAdapter);
+                    ScreenAdapterUtil.setListViewHeightBasedOnChildren(listView);
                 } else {
                     ToastUtil.showErrorToast(context, returnBean.getErrMsg());
                     swipeRefreshLayout.setRefreshing(false);
@@ -211,7 +212,7 @@ public class NewMainFragment extends BaseFragment {
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 super.onSuccess(statusCode, headers, responseBody);
                 ReturnBean returnBean = JSON.parseObject(new String(responseBody), ReturnBean.class);
-                MLogUtil.dLogPrint("房间广告数据", returnBean.getDatas().toString());
+                MLogUtil.dLogPrint("房间广告数据", String.valueOf(returnBean.getDatas()));
                 if (returnBean.getStateCode().equals("0000")) {
                     houseAvdInfo = JSON.parseObject(returnBean.getDatas().toString(), HouseAvdInfo.class);
                     HouseAvdInfo.setHouseAvdInfo(houseAvdInfo);
