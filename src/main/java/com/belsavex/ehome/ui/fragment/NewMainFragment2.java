@@ -182,9 +182,8 @@ public class NewMainFragment2 extends BaseFragment implements View.OnClickListen
 		// for example 1080 px wide gives 1080 / 27 * 11 = 440 px.
 		itemWidth = (int) (BaseApplication.widthPixels / 27d * 11);
 		ScreenAdapterUtil.setViewWidth(linearLayout1, itemWidth);
-		// The fragment is a shared singleton, so this flag survives onDestroyView; the three tile
-		// heights are set only on the first view creation, and views inflated later keep their
-		// layout-file sizes.
+		// The fragment is a shared singleton, so this flag is reset in onDestroyView; the three
+		// tile heights are set again for every newly inflated view.
 		if (shouldSetView) {
 			setH(relativeLayout1);
 			setH(relativeLayout2);
@@ -229,17 +228,20 @@ public class NewMainFragment2 extends BaseFragment implements View.OnClickListen
 		lazyDatas2 = LoginInfo.getInstance().getLazyList2();
 		lhlList = LoginInfo.getInstance().getLhlList();
 
-		// The title row is only ever made visible here, never hidden, so it stays shown after a
-		// later refresh returns no headlines.
+		// The title row is shown when there is a headline and hidden when a refresh returns none.
 		if (lhlList != null && lhlList.size() > 0
 				&& lhlList.get(0) != null
 				&& lhlList.get(0).getTitle() != null) {
 			lazyTopicTitle.setVisibility(View.VISIBLE);
+		} else {
+			lazyTopicTitle.setVisibility(View.GONE);
 		}
-		// Likewise this section is only ever hidden, never shown again after a refresh brings
+		// Likewise this section is hidden without data and shown again after a refresh brings
 		// data.
 		if (lazyDatas2 == null || lazyDatas2.size() < 1) {
 			linearLayout3.setVisibility(View.GONE);
+		} else {
+			linearLayout3.setVisibility(View.VISIBLE);
 		}
 
 		// 设置懒商城数据
@@ -580,6 +582,7 @@ public class NewMainFragment2 extends BaseFragment implements View.OnClickListen
 		super.onDestroyView();
 		// Recorded so the next initData can work out how long the view was gone.
 		loushiTime = System.currentTimeMillis();
+		shouldSetView = true;
 	}
 	
 	
