@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.os.storage.StorageManager;
 import android.support.annotation.NonNull;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
@@ -201,8 +202,10 @@ public class NewMainFragment3 extends BaseFragment implements View.OnClickListen
 		lazyTopicTitle = (LinearLayout) view.findViewById(R.id.lazyTopic_title);
 		// The scrolling headline view is built in code and placed inside the topic title
 		// container.
-		autoTextView = new AutoTextViewT1(context, null);
-		lazyTopicTitle.addView(autoTextView);
+		if (autoTextView == null || autoTextView.getParent() != lazyTopicTitle) {
+			autoTextView = new AutoTextViewT1(context, null);
+			lazyTopicTitle.addView(autoTextView);
+		}
 		item1 = (TextView) view.findViewById(R.id.item1);
 		item2 = (TextView) view.findViewById(R.id.item2);
 		item3 = (TextView) view.findViewById(R.id.item3);
@@ -423,8 +426,8 @@ public class NewMainFragment3 extends BaseFragment implements View.OnClickListen
 	 * 加载下一页
 	 */
 	public boolean loadmore() {
-		// The page number goes up before the request. onFailure rolls it back, so the next pull-up
-		// asks for the same page again.
+		// The page number goes up before the request. onFailure and a non-success state code roll
+		// it back, so the next pull-up asks for the same page again.
 		pageNum++;
 		params = new RawParams();
 		// With no user, fixed fallback ids are sent. reFresh uses the same values.
@@ -452,6 +455,7 @@ public class NewMainFragment3 extends BaseFragment implements View.OnClickListen
 					LoginInfo loginInfo = JSON.parseObject(returnBean.getDatas().toString(),LoginInfo.class);
 					loadmoreRefInfo(loginInfo.getRefInfo());
 				} else {
+					pageNum--;
 					ToastUtil.showErrorToast(context, returnBean.getErrMsg());
 				}
 				// Called on both branches so the pull-up indicator always resets.
@@ -728,16 +732,29 @@ public class NewMainFragment3 extends BaseFragment implements View.OnClickListen
 	 * in the order the server sent them.
 	 */
 	private void logicSya(List<TemplateEntity> syaDataList) {
+		if (getView() == null) {
+			return;
+		}
 		LinearLayout layout = (LinearLayout) getView().findViewById(R.id.lazylayout);
 		layout.removeAllViews();
+		FragmentTransaction removeTransaction = getChildFragmentManager().beginTransaction();
+		List<Fragment> oldFragments = getChildFragmentManager().getFragments();
+		if (oldFragments != null) {
+			for (Fragment oldFragment : oldFragments) {
+				if (oldFragment != null && oldFragment.getId() == R.id.lazylayout) {
+					removeTransaction.remove(oldFragment);
+				}
+			}
+		}
+		removeTransaction.commitAllowingStateLoss();
 		// One transaction per section: within one transaction the support library creates the
 		// last fragment added to a container first, which would show that section on top.
 		for (TemplateEntity templateEntity : syaDataList) {
-			getChildFragmentManager().beginTransaction().add(R.id.lazylayout, GroupTitleFragment.newInstance(templateEntity.getTitleImageUrl(), templateEntity.getTitle())).commit();
+			getChildFragmentManager().beginTransaction().add(R.id.lazylayout, GroupTitleFragment.newInstance(templateEntity.getTitleImageUrl(), templateEntity.getTitle())).commitAllowingStateLoss();
 			for (TemplateEntity.TemplateArrayEntity templateArrayEntity : templateEntity.getTemplateArray()) {
 				FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
 				addTemplate(templateArrayEntity, fragmentTransaction);
-				fragmentTransaction.commit();
+				fragmentTransaction.commitAllowingStateLoss();
 			}
 		}
 	}
