@@ -146,6 +146,11 @@ public class ShareNewFragment extends BaseFragment implements View.OnClickListen
 						// The page number is raised before the request is sent. Both failure paths
 						// in getMoreShare lower it again, so a failed page 3 leaves pageNum at 2
 						// and the next pull-up asks for 3 again.
+						if (shareListNewAdapter == null) {
+							pageNum = 1;
+							getShare(pageNum);
+							return;
+						}
 						pageNum++;
 						getMoreShare(pageNum);
 					}
@@ -276,7 +281,7 @@ public class ShareNewFragment extends BaseFragment implements View.OnClickListen
 								setNewMsg(shareInfo.getNewShare());
 							}
 						} else {
-							pageNum--;
+							pageNum = 1;
 						}
 
 					};
@@ -344,7 +349,8 @@ public class ShareNewFragment extends BaseFragment implements View.OnClickListen
 		if (!isAdded() || view == null) {
 			return;
 		}
-		getShare(1);
+		pageNum = 1;
+		getShare(pageNum);
 	}
 
 	public static ShareNewFragment getShareFragment() {
