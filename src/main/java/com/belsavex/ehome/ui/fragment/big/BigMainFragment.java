@@ -147,7 +147,7 @@ public class BigMainFragment extends BaseFragment {
                 listView.stopRefresh();
                 ReturnBean returnBean = JSON.parseObject(new String(response), ReturnBean.class);
                 MLogUtil.dLogPrint("数据",new String(response));
-                MLogUtil.dLogPrint("数据",returnBean.getDatas().toString());
+                MLogUtil.dLogPrint("数据",String.valueOf(returnBean.getDatas()));
                 // This endpoint reports success as "200", unlike the community lists, which use
                 // "0000".
                 if (returnBean.getStateCode().equals("200")) {
@@ -158,8 +158,9 @@ public class BigMainFragment extends BaseFragment {
                     // A new adapter is built on every success, so the old rows are dropped.
                     bigItemAdapter = new BigItemAdapter(context, bigInfo.getSort());
                     listView.setAdapter(bigItemAdapter);
+                    frameLayout.setVisibility(View.GONE);
                 } else {
-                    // Shows the fallback layout on a non-200 state; nothing in this class hides it
+                    // Shows the fallback layout on a non-200 state; a later successful load hides it
                     // again.
                     frameLayout.setVisibility(View.VISIBLE);
                 }
