@@ -136,6 +136,8 @@ public class AllCommunityFragment extends BaseFragment {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] response, Throwable e) {
                 super.onFailure(statusCode, headers, response, e);
+                listView.stopRefresh();
+                listView.setPullLoadEnable(shareListNewAdapter != null);
             }
 
             @Override
@@ -153,7 +155,9 @@ public class AllCommunityFragment extends BaseFragment {
                     swingBottomInAnimationAdapter.setListView(listView);
                     listView.setAdapter(shareListNewAdapter);
                 } else {
-                    AllCommunityFragment.this.pageNum--;
+                    AllCommunityFragment.this.pageNum = 1;
+                    listView.stopRefresh();
+                    listView.setPullLoadEnable(shareListNewAdapter != null);
                 }
             }
         });
@@ -207,9 +211,10 @@ public class AllCommunityFragment extends BaseFragment {
 
 
     /**
-     * Reloads page 1 without resetting the pageNum field.
+     * Reloads page 1 and resets the pageNum field to 1.
      */
     public void reFresh() {
-        getShare(1);
+        pageNum = 1;
+        getShare(pageNum);
     }
 }
