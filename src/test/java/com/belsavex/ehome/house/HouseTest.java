@@ -132,6 +132,14 @@ public class HouseTest extends AppTest {
 		assertEquals("维修师傅响应很快", mine.get(0).getContent());
 	}
 
+	/** Without a login the "mine" list asks with no user id and stays empty. */
+	@Test
+	public void mineListOpensWithoutLogin() {
+		Activity community = launch(PostCommunityActivity.class, new Intent().putExtra("type", 1));
+		click(community, "item_2");
+		assertEquals(0, shares(view(community, "listview")).size());
+	}
+
 	/** A post the user has praised: its praise in the list takes the praise back. */
 	@Test
 	public void praiseInTheListTakesBackTheUsersPraise() {

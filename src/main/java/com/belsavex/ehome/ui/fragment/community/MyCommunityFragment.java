@@ -129,7 +129,9 @@ public class MyCommunityFragment extends BaseFragment {
         RawParams param = new RawParams();
         param.put("pageNum", pageNum + "");
         // Posts are scoped to the current user's id, alongside city and community.
-        param.put("userId", User.getInstance().getUserId());
+        if (User.getInstance() != null) {
+            param.put("userId", User.getInstance().getUserId());
+        }
         // Falls back to fixed city and community ids when there is no User instance.
         param.put("cityId", User.getInstance() == null ? "116" : User.getInstance().getCityId());
         param.put("commId", User.getInstance() == null ? "0" : User.getInstance().getCommId());
@@ -137,6 +139,8 @@ public class MyCommunityFragment extends BaseFragment {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] response, Throwable e) {
                 super.onFailure(statusCode, headers, response, e);
+                listView.stopRefresh();
+                listView.setPullLoadEnable(shareListNewAdapter != null);
             }
 
             @Override
@@ -154,7 +158,8 @@ public class MyCommunityFragment extends BaseFragment {
                     swingBottomInAnimationAdapter.setListView(listView);
                     listView.setAdapter(shareListNewAdapter);
                 } else {
-                    MyCommunityFragment.this.pageNum--;
+                    listView.stopRefresh();
+                    listView.setPullLoadEnable(shareListNewAdapter != null);
                 }
             }
         });
@@ -167,7 +172,9 @@ public class MyCommunityFragment extends BaseFragment {
     private void getMoreShare(int pageNum) {
         RawParams param = new RawParams();
         param.put("pageNum", pageNum + "");
-        param.put("userId", User.getInstance().getUserId());
+        if (User.getInstance() != null) {
+            param.put("userId", User.getInstance().getUserId());
+        }
         param.put("cityId", User.getInstance() == null ? "116" : User.getInstance().getCityId());
         param.put("commId", User.getInstance() == null ? "0" : User.getInstance().getCommId());
         AsyncHttpClientUtil.post(context, adds, param.done(), new BaseResponseNoAlertDialogHandler() {
@@ -212,9 +219,10 @@ public class MyCommunityFragment extends BaseFragment {
 
 
     /**
-     * Reloads page 1 without resetting the pageNum field.
+     * Reloads page 1 and resets the pageNum field.
      */
     public void reFresh() {
-        getShare(1);
+        pageNum = 1;
+        getShare(pageNum);
     }
 }
