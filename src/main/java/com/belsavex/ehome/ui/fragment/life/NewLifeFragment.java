@@ -143,6 +143,16 @@ public class NewLifeFragment extends BaseFragment implements View.OnClickListene
 	}
 
 	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		synchronized (NewLifeFragment.class) {
+			if (lifeFragment == this) {
+				lifeFragment = null;
+			}
+		}
+	}
+
+	@Override
 	public void onClick(View v) {
 
 		// Each branch builds a fresh Bundle in the inherited field before filling it. Reusing one
