@@ -356,7 +356,7 @@ public class NewMineFragment extends BaseFragment implements View.OnClickListene
 					@Override
 					public void onFailure(int arg0, Header[] arg1, byte[] arg2,
 							Throwable arg3) {
-
+						ToastUtil.showErrorToast(activity, "头像上传失败");
 					}
 				});
 	}
