@@ -70,6 +70,12 @@ public class OptionFragment extends BaseFragment implements
 	}
 
 	@Override
+	public void onDetach() {
+		super.onDetach();
+		OptionFragment.activity = null;
+	}
+
+	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		user = User.getInstance();
@@ -170,6 +176,9 @@ public class OptionFragment extends BaseFragment implements
 					@Override
 					public void onFailure(int arg0, Header[] arg1, byte[] arg2,
 							Throwable arg3) {
+						if (activity != null) {
+							ToastUtil.showErrorToast(activity, "头像上传失败");
+						}
 					}
 
 					@Override
