@@ -107,6 +107,12 @@ public class RegistrMemberFragment2 extends BaseFragment implements
 	}
 
 	@Override
+	public void onDestroyView() {
+		countDownTimer.cancel();
+		super.onDestroyView();
+	}
+
+	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.done:
@@ -180,7 +186,12 @@ public class RegistrMemberFragment2 extends BaseFragment implements
 							super.onSuccess(statusCode, headers, responseBody);
 							ReturnBean returnBean = JSON.parseObject(new String(
 									responseBody), ReturnBean.class);
-							ToastUtil.showErrorToast(context, "发送成功");
+							if (returnBean.getStateCode().equals("0000")) {
+								ToastUtil.showErrorToast(context, "发送成功");
+							} else {
+								ToastUtil.showErrorToast(context,
+										returnBean.getErrMsg());
+							}
 						}
 					});
 			break;
