@@ -75,6 +75,7 @@ public class RegistrMemberFragment3 extends BaseFragment implements
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		userId = getArguments().getString("datas");
+		photo = null;
 	}
 
 	@Override
@@ -139,6 +140,12 @@ public class RegistrMemberFragment3 extends BaseFragment implements
 	public void onPause() {
 
 		super.onPause();
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		head_img = null;
 	}
 
 	@Override
@@ -300,6 +307,8 @@ public class RegistrMemberFragment3 extends BaseFragment implements
 															statusCode,
 															headers,
 															responseBody);
+													AlertDialogUtil
+															.closeDialog();
 													ReturnBean returnBean = JSON
 															.parseObject(
 																	new String(
@@ -374,6 +383,9 @@ public class RegistrMemberFragment3 extends BaseFragment implements
 	 * @param uri
 	 */
 	public static void setImg(Uri uri) {
+		if (head_img == null) {
+			return;
+		}
 		head_img.setImageURI(uri);
 		ScreenAdapterUtil.setViewHightWidth(head_img,
 				BaseApplication.NET_IMG_HW, BaseApplication.NET_IMG_HW);
@@ -386,6 +398,9 @@ public class RegistrMemberFragment3 extends BaseFragment implements
 	 */
 	public static void setImg(Bitmap mphoto) {
 		photo = mphoto;
+		if (head_img == null) {
+			return;
+		}
 		head_img.setImageBitmap(mphoto);
 		ScreenAdapterUtil.setViewHightWidth(head_img,
 				BaseApplication.NET_IMG_HW, BaseApplication.NET_IMG_HW);
