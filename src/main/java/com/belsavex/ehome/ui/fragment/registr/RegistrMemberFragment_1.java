@@ -131,6 +131,12 @@ public class RegistrMemberFragment_1 extends BaseFragment implements
 	}
 
 	@Override
+	public void onDestroyView() {
+		countDownTimer.cancel();
+		super.onDestroyView();
+	}
+
+	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.done:// 创建账号
