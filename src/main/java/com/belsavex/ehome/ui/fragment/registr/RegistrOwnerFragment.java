@@ -58,6 +58,8 @@ public class RegistrOwnerFragment extends BaseFragment implements View.OnClickLi
 				});
 		// The first entry is the preselected city; an empty list throws here.
 		cityData = cityNetDatas.get(0);
+		communityData = null;
+		roomData = null;
 	}
 
 	@Override
