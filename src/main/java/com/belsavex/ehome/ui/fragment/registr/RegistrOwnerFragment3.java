@@ -112,6 +112,14 @@ public class RegistrOwnerFragment3 extends BaseFragment implements View.OnClickL
     }
 
     @Override
+    public void onDestroyView() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onClick(View v) {
         switch (v.getId()) {
             // 完成
@@ -211,6 +219,13 @@ public class RegistrOwnerFragment3 extends BaseFragment implements View.OnClickL
                     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                         super.onSuccess(statusCode, headers, responseBody);
                         ReturnBean bean = JSON.parseObject(new String(responseBody), ReturnBean.class);
+                        if (!"0000".equals(bean.getStateCode())) {
+                            countDownTimer.cancel();
+                            get_code.setText("重新获取");
+                            get_code.setEnabled(true);
+                            ToastUtil.showErrorToast(context, bean.getErrMsg());
+                            return;
+                        }
                         ToastUtil.showErrorToast(context, "发送成功");
                     }
                 });
