@@ -65,6 +65,7 @@ public class RegistrOwnerFragment4 extends BaseFragment implements View.OnClickL
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         userId = getArguments().getString("datas");
+        photo = null;
     }
 
     @Override
@@ -116,6 +117,14 @@ public class RegistrOwnerFragment4 extends BaseFragment implements View.OnClickL
     @Override
     public void onPause() {
         super.onPause();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (head_img != null && view != null && head_img == view.findViewById(R.id.head_img)) {
+            head_img = null;
+        }
+        super.onDestroyView();
     }
 
     @Override
@@ -229,12 +238,18 @@ public class RegistrOwnerFragment4 extends BaseFragment implements View.OnClickL
     };
 
     public static void setImg(Uri uri) {
+        if (head_img == null) {
+            return;
+        }
         head_img.setImageURI(uri);
         ScreenAdapterUtil.setViewHightWidth(head_img, BaseApplication.NET_IMG_HW, BaseApplication.NET_IMG_HW);
     }
 
     public static void setImg(Bitmap bitmap) {
         photo = bitmap;
+        if (head_img == null) {
+            return;
+        }
         head_img.setImageBitmap(bitmap);
         ScreenAdapterUtil.setViewHightWidth(head_img, BaseApplication.NET_IMG_HW, BaseApplication.NET_IMG_HW);
     }
