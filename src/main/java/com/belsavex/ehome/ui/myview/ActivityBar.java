@@ -76,6 +76,8 @@ import java.util.concurrent.TimeUnit;
     private Handler handler = new Handler() {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            currentItem = viewPager.getCurrentItem() + 1;
+            MLogUtil.dLogPrint("页数", currentItem);
             viewPager.setCurrentItem(currentItem);// 切换当前显示的图片
         };
 
@@ -120,6 +122,20 @@ import java.util.concurrent.TimeUnit;
         scheduledExecutorService.shutdown();
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (scheduledExecutorService.isShutdown()) {
+            startPlay();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        stopPlay();
+        super.onDetachedFromWindow();
+    }
+
     /**
      * 初始化相关Data
      */
@@ -143,6 +159,7 @@ import java.util.concurrent.TimeUnit;
                 // The size is captured before the loop because the loop appends to the same list.
                 // Testing imgs.size() in the condition would never terminate. For example, 3
                 // entries become 6 (a,b,c,a,b,c), and one ImageView is built per entry.
+                imgs = new ArrayList<ActivityData>(imgs);
                 int count = imgs.size();
                 for (int i=0;i<count;i++){
                     imgs.add(imgs.get(i));
@@ -291,13 +308,14 @@ import java.util.concurrent.TimeUnit;
     private class SlideShowTask implements Runnable {
         @Override
         public void run() {
+            if (viewPager == null) {
+                return;
+            }
             synchronized (viewPager) {
                 if (isPlay) {
                     // Each tick advances one page from wherever the pager is now, including after
                     // a manual swipe. With a count of Integer.MAX_VALUE the end is never reached
                     // in practice.
-                    currentItem = viewPager.getCurrentItem() + 1;
-                    MLogUtil.dLogPrint("页数", currentItem);
                     handler.obtainMessage().sendToTarget();
                 }
             }
@@ -380,7 +398,7 @@ import java.util.concurrent.TimeUnit;
 
     public void setViewPagerH(int h){
       LayoutParams  params = (LayoutParams) viewPager.getLayoutParams();
-        params.height = 200;
+        params.height = h;
         viewPager.setLayoutParams(params);
     }
 
