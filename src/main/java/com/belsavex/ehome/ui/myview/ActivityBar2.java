@@ -80,6 +80,8 @@ import java.util.concurrent.TimeUnit;
     private Handler handler = new Handler() {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            currentItem = viewPager.getCurrentItem() + 1;
+            MLogUtil.dLogPrint("页数", currentItem);
             viewPager.setCurrentItem(currentItem);// 切换当前显示的图片
         };
 
@@ -127,6 +129,21 @@ import java.util.concurrent.TimeUnit;
         scheduledExecutorService.shutdown();
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (scheduledExecutorService == null || scheduledExecutorService.isShutdown()) {
+            startPlay();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        stopPlay();
+        handler.removeCallbacksAndMessages(null);
+        super.onDetachedFromWindow();
+    }
+
     /**
      * 初始化相关Data
      */
@@ -136,20 +153,21 @@ import java.util.concurrent.TimeUnit;
             ActivityBar2.this.setVisibility(View.GONE);
         } else if (imgs.size() == 1){
             initImageViews();
+            max = 1;
             // The adapter copies the views into its own list. Clearing imageViewsList in a later
             // initImageViews does not empty the adapter.
             adapter.addAll(imageViewsList);
             ActivityBar2.this.setVisibility(View.VISIBLE);
             is = true;       // 对一个图片进行处理
-            max = 1;
         } else if (imgs.size()!=1){
             initImageViews();
+            max = Integer.MAX_VALUE;
             adapter.addAll(imageViewsList);
             ActivityBar2.this.setVisibility(View.VISIBLE);
             // Here the views are built before the list is doubled. For example, 3 entries give 3
             // views while imgs grows to 6, and the adapter cycles 3 pages by modulo.
-            max = Integer.MAX_VALUE;
             is = false;
+            imgs = new ArrayList<ActivityData>(imgs);
             // The size is captured first because appending while the condition reads imgs.size()
             // would never end.
             int count = imgs.size();
@@ -336,12 +354,10 @@ import java.util.concurrent.TimeUnit;
     private class SlideShowTask implements Runnable {
         @Override
         public void run() {
-            // The executor thread reads currentItem, and the handler reads it on the UI thread
-            // after the message is posted.
+            // The executor thread only posts the message; the handler reads the pager and sets
+            // currentItem on the UI thread.
             synchronized (viewPager) {
                 if (isPlay) {
-                    currentItem = viewPager.getCurrentItem() + 1;
-                    MLogUtil.dLogPrint("页数", currentItem);
                     handler.obtainMessage().sendToTarget();
                 }
             }
@@ -373,7 +389,15 @@ import java.util.concurrent.TimeUnit;
 
         @Override
         public void destroyItem(View container, int position, Object object) {
-            ((ViewPager) container).removeView(views.get(position % views.size()));
+            int index = position % views.size();
+            int current = ((ViewPager) container).getCurrentItem();
+            int limit = ((ViewPager) container).getOffscreenPageLimit();
+            for (int i = current - limit; i <= current + limit; i++) {
+                if (i >= 0 && i % views.size() == index) {
+                    return;
+                }
+            }
+            ((ViewPager) container).removeView(views.get(index));
         }
 
         @Override
@@ -442,7 +466,7 @@ import java.util.concurrent.TimeUnit;
 
     public void setViewPagerH(int h){
       LayoutParams  params = (LayoutParams) viewPager.getLayoutParams();
-        params.height = 200;
+        params.height = h;
         viewPager.setLayoutParams(params);
     }
 
