@@ -81,6 +81,8 @@ public class AdvertiseShow extends FrameLayout {
 		public void handleMessage(Message msg) {
 
 			super.handleMessage(msg);
+			currentItem = viewPager.getCurrentItem() + 1;
+			MLogUtil.dLogPrint("页数", currentItem);
 			viewPager.setCurrentItem(currentItem);
 
 		}
@@ -103,10 +105,24 @@ public class AdvertiseShow extends FrameLayout {
 		scheduledExecutorService.shutdown();
 	}
 
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (scheduledExecutorService == null || scheduledExecutorService.isShutdown()) {
+			startPlay();
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		stopPlay();
+		super.onDetachedFromWindow();
+	}
+
 
 	/**
 	 * The order matters. initData fills imgs and the view lists that initUI iterates. initUI must
-	 * assign viewPager before the first task runs, because SlideShowTask locks on it and reads it.
+	 * assign viewPager before the first task runs, because SlideShowTask locks on it.
 	 */
 	public AdvertiseShow(Context context) {
 		super(context, null);
@@ -139,9 +155,9 @@ public class AdvertiseShow extends FrameLayout {
 	 */
 	private void initData() {
 		imgs = LoginInfo.getInstance().getAdvList();
-		// Only null is replaced: it becomes one empty AdvData, so the carousel shows a single
-		// page.
-		if (imgs == null) {  
+		// A null or empty list is replaced: it becomes one empty AdvData, so the carousel shows a
+		// single page.
+		if (imgs == null || imgs.isEmpty()) {  
 			imgs = new ArrayList<AdvData>();
 			imgs.add(new AdvData());
 		}
@@ -241,7 +257,7 @@ public class AdvertiseShow extends FrameLayout {
 	
 	public void setViewPagerH(int h ) {
 		FrameLayout.LayoutParams params = (LayoutParams) viewPager.getLayoutParams();
-		params.height = 200;
+		params.height = h;
 		viewPager.setLayoutParams(params);
 	}
 	/**
@@ -253,7 +269,10 @@ public class AdvertiseShow extends FrameLayout {
 
 		@Override
 		public void destroyItem(View container, int position, Object object) {
-			((ViewPager) container).removeView(imageViewsList.get(position % imageViewsList.size()));
+			int size = imageViewsList.size();
+			if (position % size != ((ViewPager) container).getCurrentItem() % size) {
+				((ViewPager) container).removeView(imageViewsList.get(position % size));
+			}
 
 		}
 
@@ -311,19 +330,19 @@ public class AdvertiseShow extends FrameLayout {
 		public void onPageScrollStateChanged(int state) {
 			switch (state) {
 			case 1:// 手势滑动
-				isAutoPlay = false;
+				isPlay = false;
 
 				NewMainFragment.getInstance().changeSwipeRefreshLayout(false);
 
 				break;
 			case 2:// 界面切换
-				isAutoPlay = false;
+				isPlay = false;
 
 
 				break;
 			case 0:// 滑动结束，即切换完毕或者加载完毕
 				NewMainFragment.getInstance().changeSwipeRefreshLayout(true);
-				isAutoPlay = true;
+				isPlay = true;
 				break;
 			}
 		}
@@ -365,8 +384,6 @@ public class AdvertiseShow extends FrameLayout {
 				if (isPlay){ 
 					// Each step counts from the pager's current page, so a manual swipe moves the
 					// base for the next automatic step.
-					currentItem = viewPager.getCurrentItem() + 1;
-					MLogUtil.dLogPrint("页数", currentItem);
 					handler.obtainMessage().sendToTarget();
 				}  
 
