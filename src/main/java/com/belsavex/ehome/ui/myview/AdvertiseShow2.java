@@ -88,6 +88,8 @@ public class AdvertiseShow2 extends FrameLayout {
 		public void handleMessage(Message msg) {
 
 			super.handleMessage(msg);
+			currentItem = viewPager.getCurrentItem() + 1;
+			MLogUtil.dLogPrint("页数", currentItem);
 			viewPager.setCurrentItem(currentItem);
 
 		}
@@ -110,10 +112,24 @@ public class AdvertiseShow2 extends FrameLayout {
 		scheduledExecutorService.shutdown();
 	}
 
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (scheduledExecutorService == null || scheduledExecutorService.isShutdown()) {
+			startPlay();
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		stopPlay();
+		super.onDetachedFromWindow();
+	}
+
 
 	/**
 	 * Only initData is called before startPlay, because initData itself calls initUI. viewPager
-	 * must exist before the first task runs, since SlideShowTask locks on it and reads it.
+	 * must exist before the first task runs, since SlideShowTask locks on it.
 	 */
 	public AdvertiseShow2(Context context) {
 		super(context, null);
@@ -287,7 +303,7 @@ public class AdvertiseShow2 extends FrameLayout {
 
 	public void setViewPagerH(int h ) {
 		FrameLayout.LayoutParams params = (LayoutParams) viewPager.getLayoutParams();
-		params.height = 200;
+		params.height = h;
 		viewPager.setLayoutParams(params);
 	}
 
@@ -305,7 +321,9 @@ public class AdvertiseShow2 extends FrameLayout {
 
 		@Override
 		public void destroyItem(View container, int position, Object obj) {
-			((ViewPager) container).removeView(imageViewsList.get(position % imageViewsList.size()));
+			if (position % imageViewsList.size() != ((ViewPager) container).getCurrentItem() % imageViewsList.size()) {
+				((ViewPager) container).removeView(imageViewsList.get(position % imageViewsList.size()));
+			}
 		}
 
 		@Override
@@ -365,23 +383,23 @@ public class AdvertiseShow2 extends FrameLayout {
 		@Override
 		public void onPageScrollStateChanged(int state) {
 			// 1, 2 and 0 are ViewPager's dragging, settling and idle states. The fragment's
-			// pull-to-refresh is off from the start of a drag until idle, so a horizontal swipe
-			// here isn't taken as a refresh.
+			// pull-to-refresh and the auto-advance are off from the start of a drag until idle, so
+			// a horizontal swipe here isn't taken as a refresh.
 			switch (state) {
 			case 1:// 手势滑动
-				isAutoPlay = false;
+				isPlay = false;
 
 				NewMainFragment2.getInstance().changeSwipeRefreshLayout(false);
 
 				break;
 			case 2:// 界面切换
-				isAutoPlay = false;
+				isPlay = false;
 
 
 				break;
 			case 0:// 滑动结束，即切换完毕或者加载完毕
 				NewMainFragment2.getInstance().changeSwipeRefreshLayout(true);
-				isAutoPlay = true;
+				isPlay = true;
 				break;
 			}
 		}
@@ -423,8 +441,6 @@ public class AdvertiseShow2 extends FrameLayout {
 				if (isPlay){ 
 					// Each step counts from the pager's current page, so a manual swipe moves the
 					// base for the next automatic step.
-					currentItem = viewPager.getCurrentItem() + 1;
-					MLogUtil.dLogPrint("页数", currentItem);
 					handler.obtainMessage().sendToTarget();
 				}  
 
