@@ -22,6 +22,6 @@ public class LoadingAndReLoadingView extends FrameLayout {
 	 */
 	public LoadingAndReLoadingView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		LayoutInflater.from(context).inflate(R.layout.view_reloadingandloading, null);
+		LayoutInflater.from(context).inflate(R.layout.view_reloadingandloading, this);
 	}
 }
