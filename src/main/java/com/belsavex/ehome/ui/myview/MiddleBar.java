@@ -225,13 +225,9 @@ public class MiddleBar extends LinearLayout implements View.OnClickListener {
                         public void onClick(View v) {
                             bundle = new Bundle();
                             bundle.putString("ADVTYPENAME", channelData.getAdvTypeId());
-                            // This reads the channel list again at click time and takes its first
-                            // entry's advTypeId, not this channel's, and stores it in a global
-                            // field before opening the shop list.
-                            BaseApplication.advTypeName = LoginInfo.getInstance()
-                                    .getChannelList2()
-                                    .get(0)
-                                    .getAdvTypeId();
+                            // This stores this channel's advTypeId in a global field before
+                            // opening the shop list.
+                            BaseApplication.advTypeName = channelData.getAdvTypeId();
                             ActivityJump.BundleJump(context, EShopListActivity.class, bundle);
                         }
                     });
@@ -286,12 +282,9 @@ public class MiddleBar extends LinearLayout implements View.OnClickListener {
                         public void onClick(View v) {
                             bundle = new Bundle();
                             bundle.putString("ADVTYPENAME", channelData.getAdvTypeId());
-                            // Same as channel 3: the global advTypeName is set from the first
-                            // channel in the list at click time.
-                            BaseApplication.advTypeName = LoginInfo.getInstance()
-                                    .getChannelList2()
-                                    .get(0)
-                                    .getAdvTypeId();
+                            // Same as channel 3: the global advTypeName is set from this
+                            // channel at click time.
+                            BaseApplication.advTypeName = channelData.getAdvTypeId();
                             ActivityJump.BundleJump(context, EShopListActivity.class, bundle);
                         }
                     });
