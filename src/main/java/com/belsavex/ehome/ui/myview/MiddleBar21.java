@@ -109,13 +109,13 @@ public class MiddleBar21 extends FrameLayout implements View.OnClickListener  {
 		channelDatas = LoginInfo.getInstance().getChannelList2();
 
 		if (channelDatas!=null) {
-			if (channelDatas.get(0)!=null) {
+			if (channelDatas.size()>0 && channelDatas.get(0)!=null) {
 
 				if (channelDatas.get(0).getTitle()!=null) {
 					text3.setText(channelDatas.get(0).getTitle());
 				}
 			}
-			if (channelDatas.get(1)!=null) {
+			if (channelDatas.size()>1 && channelDatas.get(1)!=null) {
 
 				if (channelDatas.get(1).getTitle()!=null) {
 					text4.setText(channelDatas.get(1).getTitle());
@@ -231,10 +231,9 @@ public class MiddleBar21 extends FrameLayout implements View.OnClickListener  {
 							public void onClick(View arg0) {
 								bundle = new Bundle();
 								bundle.putString("ADVTYPENAME", channelData.getAdvTypeId());
-								// The global BaseApplication.advTypeName is set from the first
-								// entry of getChannelList(), not from channelData, before the
-								// jump.
-								BaseApplication.advTypeName=LoginInfo.getInstance().getChannelList().get(0).getAdvTypeId();
+								// The global BaseApplication.advTypeName is set from this
+								// channel before the jump.
+								BaseApplication.advTypeName=channelData.getAdvTypeId();
 								ActivityJump.BundleJump(context, EShopListActivity.class, bundle);
 							}
 						});
@@ -283,9 +282,9 @@ public class MiddleBar21 extends FrameLayout implements View.OnClickListener  {
 							public void onClick(View arg0) {
 								bundle = new Bundle();
 								bundle.putString("ADVTYPENAME", channelData.getAdvTypeId());
-								// The same global assignment as case 3, taken from the first
-								// channel in the list.
-								BaseApplication.advTypeName=LoginInfo.getInstance().getChannelList().get(0).getAdvTypeId();
+								// The same global assignment as case 3, taken from this
+								// channel.
+								BaseApplication.advTypeName=channelData.getAdvTypeId();
 								ActivityJump.BundleJump(context, EShopListActivity.class, bundle);
 							}
 						});
