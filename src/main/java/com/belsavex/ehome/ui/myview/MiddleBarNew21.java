@@ -135,10 +135,9 @@ public class MiddleBarNew21 extends FrameLayout implements View.OnClickListener{
 
 		// Titles are placed by their text, not by list position. "买附近" always lands in text3 and
 		// "大超市" always in text4, so the two labels keep their places even if the server swaps the
-		// order. When the list is not null it must hold at least two entries, or get(1) throws
-		// IndexOutOfBoundsException.
+		// order. A missing entry leaves its text as the layout has it.
 		if(channelDatas!=null) {
-			if (channelDatas.get(0) != null) {
+			if (channelDatas.size() > 0 && channelDatas.get(0) != null) {
 
 				if (channelDatas.get(0).getTitle() != null && channelDatas.get(0).getTitle().equals("买附近")) {
 					text3.setText(channelDatas.get(0).getTitle());
@@ -149,7 +148,7 @@ public class MiddleBarNew21 extends FrameLayout implements View.OnClickListener{
 				}
 
 			}
-			if (channelDatas.get(1) != null) {
+			if (channelDatas.size() > 1 && channelDatas.get(1) != null) {
 
 				if (channelDatas.get(1).getTitle() != null&&channelDatas.get(1).getTitle().equals("大超市")) {
 					text4.setText(channelDatas.get(1).getTitle());
@@ -363,7 +362,7 @@ public class MiddleBarNew21 extends FrameLayout implements View.OnClickListener{
 
 	public void setViewPagerH(int height){
 		android.widget.FrameLayout.LayoutParams layoutParams  = (LayoutParams) viewPager.getLayoutParams();
-		layoutParams.height = 200;
+		layoutParams.height = height;
 		viewPager.setLayoutParams(layoutParams);
 
 	}
