@@ -11,6 +11,9 @@ public class PinyinComparator implements Comparator<CityNetData> {
 
 		// "@" always sorts first and "#" always sorts last. Every other key falls back to
 		// String.compareTo on the pinyin.
+		if(o1.getComPinYin().equals(o2.getComPinYin())){
+			return 0;
+		}
 		if(o1.getComPinYin().equals("@")||o2.getComPinYin().equals("#")){
 			return -1;
 		}else if(o1.getComPinYin().equals("#") || o2.getComPinYin().equals("@")){
