@@ -11,10 +11,10 @@ public class StringComparator implements Comparator<CityNetData>
     @Override
     public int compare(CityNetData o1, CityNetData o2) {
         // Equal pinyin ranks as equal whatever the names are. Otherwise entries are ordered by
-        // name, not pinyin.
+        // pinyin.
         if(o1.getComPinYin().equals(o2.getComPinYin())){
             return 0;
         }
-        return o1.getComName().compareTo(o2.getComName());
+        return o1.getComPinYin().compareTo(o2.getComPinYin());
     }
 }
