@@ -106,7 +106,7 @@ public class TitleBarBig extends LinearLayout implements View.OnClickListener {
 	}
 
 	public TitleBarBig(Context context) {
-		super(context);
+		this(context, null);
 	}
 
 	@Override
