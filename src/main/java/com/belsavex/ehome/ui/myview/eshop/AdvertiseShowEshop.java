@@ -104,10 +104,13 @@ public class AdvertiseShowEshop extends FrameLayout {
 	// 切换当前显示的图片
 	private Handler handler = new Handler() {
 
-		// Created without a Looper, so messages run on the thread that built this view. The page
-		// change is applied there.
+		// Created without a Looper, so messages run on the thread that built this view. The next
+		// page is read and applied there.
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
+			// No wrap is needed because the adapter reports Integer.MAX_VALUE pages.
+			currentItem = viewPager.getCurrentItem() + 1;
+			MLogUtil.dLogPrint("页数", currentItem);
 			viewPager.setCurrentItem(currentItem);
 		};
 	};
@@ -160,6 +163,23 @@ public class AdvertiseShowEshop extends FrameLayout {
 	 */
 	private void stopPlay() {
 		scheduledExecutorService.shutdown();
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (isAutoPlay && (scheduledExecutorService == null
+				|| scheduledExecutorService.isShutdown())) {
+			startPlay();
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		if (scheduledExecutorService != null) {
+			stopPlay();
+		}
+		super.onDetachedFromWindow();
 	}
 
 	private void initData() {
@@ -362,8 +382,12 @@ public class AdvertiseShowEshop extends FrameLayout {
 		@Override
 		public void destroyItem(View arg0, int arg1, Object arg2) {
 
-			((ViewPager) arg0)
-					.removeView(imageViewsList.get(arg1 % imageViewsList.size()));
+			// With this few ads every ImageView is still in use at a loaded position.
+			if (imageViewsList.size() > 2 * ((ViewPager) arg0)
+					.getOffscreenPageLimit() + 1) {
+				((ViewPager) arg0)
+						.removeView(imageViewsList.get(arg1 % imageViewsList.size()));
+			}
 		}
 
 		@Override
@@ -405,13 +429,13 @@ public class AdvertiseShowEshop extends FrameLayout {
 		public void onPageScrollStateChanged(int state) {
 			switch (state) {
 			case 1:// 手势滑动
-				isAutoPlay = false;
+				isPlay = false;
 				break;
 			case 2:// 界面切换
-				isAutoPlay = false;
+				isPlay = false;
 				break;
 			case 0:// 滑动结束
-				isAutoPlay = true;
+				isPlay = true;
 				break;
 			}
 
@@ -446,7 +470,7 @@ public class AdvertiseShowEshop extends FrameLayout {
 	
 	public void setViewPagerH(int h){
 		LayoutParams params = (LayoutParams) viewPager.getLayoutParams();
-		params.height = BaseApplication.widthPixels / 3;
+		params.height = h;
 		viewPager.setLayoutParams(params);
 	}
 	private static final int IMAGE_COUNT = 5;
@@ -457,13 +481,10 @@ public class AdvertiseShowEshop extends FrameLayout {
 	private class SlideShowTask implements Runnable {
 		@Override
 		public void run() {
-			// Runs on the executor thread. It only computes the next index and posts to handler,
-			// which applies it.
+			// Runs on the executor thread. It only posts to handler, which computes and applies the
+			// next index.
 			synchronized (viewPager) {
 				if (isPlay) {
-					// No wrap is needed because the adapter reports Integer.MAX_VALUE pages.
-					currentItem = viewPager.getCurrentItem() + 1;
-					MLogUtil.dLogPrint("页数", currentItem);
 					handler.obtainMessage().sendToTarget();
 				}
 			}
