@@ -81,14 +81,16 @@ public class HouseShow extends FrameLayout {
 
     /**
      * Created with no Looper argument, so it posts to the thread that builds the view; the
-     * scheduled task runs on its own thread and only computes currentItem, leaving setCurrentItem
-     * to run here.
+     * scheduled task runs on its own thread and only posts, leaving the next page to be computed
+     * and set here.
      */
     private Handler handler = new Handler() {
 
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            currentItem = viewPager.getCurrentItem() + 1;
+            MLogUtil.dLogPrint("页数", currentItem);
             viewPager.setCurrentItem(currentItem);
         }
     };
@@ -123,7 +125,7 @@ public class HouseShow extends FrameLayout {
     }
 
     private void startPlay() {
-        // Fixed-rate schedule on one background thread: first step 1 second after construction,
+        // Fixed-rate schedule on one background thread: first step 1 second after each start,
         // then every 4 seconds.
         scheduledExecutorService = Executors.newSingleThreadScheduledExecutor();
         scheduledExecutorService.scheduleAtFixedRate(new SlideShowTask(), 1, 4, TimeUnit.SECONDS);
@@ -131,6 +133,21 @@ public class HouseShow extends FrameLayout {
 
     private void stopPlay() {
         scheduledExecutorService.shutdown();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (scheduledExecutorService == null || scheduledExecutorService.isShutdown()) {
+            startPlay();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        stopPlay();
+        handler.removeCallbacksAndMessages(null);
+        super.onDetachedFromWindow();
     }
 
     private void initData() {
@@ -221,12 +238,13 @@ public class HouseShow extends FrameLayout {
     private class SlideShowTask implements Runnable {
         @Override
         public void run() {
+            if (viewPager == null) {
+                return;
+            }
             synchronized (viewPager) {
                 if (isPlay == true) {
-                    // Only the static isPlay gates this step; the listener's isAutoPlay field has
-                    // no effect on it.
-                    currentItem = viewPager.getCurrentItem() + 1;
-                    MLogUtil.dLogPrint("页数", currentItem);
+                    // Only the static isPlay gates this step; the listener clears it while the
+                    // user drags.
                     handler.obtainMessage().sendToTarget();
                 }
             }
@@ -242,20 +260,20 @@ public class HouseShow extends FrameLayout {
 
         @Override
         public void onPageScrollStateChanged(int arg0) {
-            // 1 is dragging, 2 is settling, 0 is idle. Swipe refresh on the main fragment is
-            // switched off while dragging and back on at idle, so a horizontal swipe is not taken
-            // as a pull-to-refresh.
+            // 1 is dragging, 2 is settling, 0 is idle. Auto-advance pauses until idle. Swipe
+            // refresh on the main fragment is switched off while dragging and back on at idle,
+            // so a horizontal swipe is not taken as a pull-to-refresh.
             switch (arg0) {
                 case 1:// 手势滑动中
-                    isAutoPlay = false;
+                    isPlay = false;
                     NewMainFragment.getInstance().changeSwipeRefreshLayout(false);
                     break;
                 case 2:// 界面切换中
-                    isAutoPlay = false;
+                    isPlay = false;
                     break;
                 case 0:// 滑动结束，即切换完毕或者加载完毕
                     NewMainFragment.getInstance().changeSwipeRefreshLayout(true);
-                    isAutoPlay = true;
+                    isPlay = true;
                     break;
             }
         }
@@ -277,9 +295,8 @@ public class HouseShow extends FrameLayout {
                     dotViewsList.get(i).setBackgroundResource(R.color.dot_white);
                 }
             }
-            // currentpos indexes houseAvdInfo's list, so that list must match imageViewsList in
-            // order and be at least as long.
-            advText.setText(houseAvdInfo.getAdvList().get(currentpos).getAdvWords());
+            // The words come from the ad carried in the tag of the page's ImageView.
+            advText.setText(((AdvData) imageViewsList.get(currentpos).getTag()).getAdvWords());
         }
 
     }
@@ -360,7 +377,7 @@ public class HouseShow extends FrameLayout {
 
     public void setViewPagerH(int h) {
         LayoutParams params = (LayoutParams) viewPager.getLayoutParams();
-        params.height = 200;
+        params.height = h;
         viewPager.setLayoutParams(params);
     }
 
@@ -388,7 +405,7 @@ public class HouseShow extends FrameLayout {
                         super.onSuccess(statusCode, headers, responseBody);
                         ReturnBean returnBean = JSON.parseObject(new String(responseBody), ReturnBean.class);
 
-                        MLogUtil.dLogPrint("房间广告数据", returnBean.getDatas().toString());
+                        MLogUtil.dLogPrint("房间广告数据", String.valueOf(returnBean.getDatas()));
                         // Any other state code leaves the view as it was.
                         if (returnBean.getStateCode().equals("0000")) {
                             houseAvdInfo = JSON.parseObject(returnBean.getDatas().toString(), HouseAvdInfo.class);
