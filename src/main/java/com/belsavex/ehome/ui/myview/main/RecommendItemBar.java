@@ -109,10 +109,11 @@ public class RecommendItemBar extends LinearLayout implements View.OnClickListen
 
     @Override
     public void onClick(View v) {
-        // Each image opens the product at its own index, so a click on img3 needs at least three
-        // entries in recommendDatas, img2 at least two.
+        // Each image opens the product at its own index. A click on a slot with no entry in
+        // recommendDatas does nothing.
         switch (v.getId()) {
             case R.id.img1:
+                if (recommendDatas.size() < 1) break;
                 bundle = new Bundle();
                 // The same product id goes into url, pid and goodsid.
                 bundle.putString("url", "http://www.mall.example:8082/ezShop/services/webServiceV2/appShopStore?goodsid=" + recommendDatas.get(0).getpId());
@@ -124,6 +125,7 @@ public class RecommendItemBar extends LinearLayout implements View.OnClickListen
                 ActivityJump.BundleJump(context, EShopRetailActivity2.class, bundle);
                 break;
             case R.id.img2:
+                if (recommendDatas.size() < 2) break;
                 bundle = new Bundle();
                 bundle.putString("url", "http://www.mall.example:8082/ezShop/services/webServiceV2/appShopStore?goodsid=" + recommendDatas.get(1).getpId());
                 bundle.putString("pid", recommendDatas.get(1).getpId());
@@ -134,6 +136,7 @@ public class RecommendItemBar extends LinearLayout implements View.OnClickListen
                 ActivityJump.BundleJump(context, EShopRetailActivity2.class, bundle);
                 break;
             case R.id.img3:
+                if (recommendDatas.size() < 3) break;
                 bundle = new Bundle();
                 bundle.putString("url", "http://www.mall.example:8082/ezShop/services/webServiceV2/appShopStore?goodsid=" + recommendDatas.get(2).getpId());
                 bundle.putString("pid", recommendDatas.get(2).getpId());
