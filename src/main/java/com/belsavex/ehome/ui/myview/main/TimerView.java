@@ -71,6 +71,23 @@ public class TimerView extends LinearLayout {
         }
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (kanTimerTask != null) {
+            kanTimerTask.pause();
+            kanTimerTask.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (kanTimerTask != null) {
+            kanTimerTask.pause();
+        }
+        super.onDetachedFromWindow();
+    }
+
     public TextView getInfo() {
         return info;
     }
