@@ -70,6 +70,16 @@ public class HomeTabTest extends HomeTestBase {
 		assertEquals("今日单品", text(main.findViewById(android.R.id.content), "gridview_title"));
 	}
 
+	/** Job 3: an activity with an end time only still shows the bar. */
+	@Test
+	public void activityWithoutBeginTimeShowsBar() {
+		server.store().put("activities", "[{\"img\":\"http://app-server.example:8083/ehome/files/activity.png\","
+				+ "\"url\":\"http://app-server.example:8083/ehome/files/page.html\",\"endTime\":\"2030-12-31 23:59:59\"}]");
+		NewActivityBar bar = view(openHome(), "activitybar");
+		assertEquals(View.VISIBLE, bar.getVisibility());
+		assertEquals(1, bar.getViewPager().getAdapter().getCount());
+	}
+
 	/** Job 3: the activity bar counts down to the server's begin time; a click opens the page. */
 	@Test
 	public void activityBarCountsDownAndOpensPage() {

@@ -183,6 +183,22 @@ public class NewActivityBar extends FrameLayout {
         this.scheduledExecutorService.shutdown();
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (scheduledExecutorService != null && scheduledExecutorService.isShutdown()) {
+            startPlay();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (scheduledExecutorService != null) {
+            stopPlay();
+        }
+    }
+
     /**
      * 初始化相关Data
      */
@@ -263,8 +279,8 @@ public class NewActivityBar extends FrameLayout {
                     endDate = sdf.parse(LoginInfo.getInstance().getActivityList().get(0).getEndTime());
                 }
 
-                long l = endDate.getTime() - beginDate.getTime();
-                if (endDate != null && nowDate != null){
+                if (beginDate != null && endDate != null && nowDate != null){
+                    long l = endDate.getTime() - beginDate.getTime();
                     // The value shown is target minus server now minus NewMainFragment2's time, in
                     // milliseconds. For example, begin 10:00:00, now 09:58:00 and time 5000 give
                     // 120000 − 5000 = 115000. If now equals begin or end exactly, no branch runs
@@ -443,13 +459,12 @@ public class NewActivityBar extends FrameLayout {
         @Override
         public void run() {
             // This runs on the executor thread. The page change itself is posted to the handler so
-            // the ViewPager is only changed on the UI thread.
+            // the ViewPager is only read and changed on the UI thread.
+            if (viewPager == null) {
+                return;
+            }
             synchronized (viewPager) {
                 if (isPlay && isAutoPlay) {
-                    // With max at Integer.MAX_VALUE this index keeps rising. With max 1 the pager
-                    // clamps it to 0.
-                    currentItem = viewPager.getCurrentItem() + 1;
-                    MLogUtil.dLogPrint("页数", currentItem);
                     handler.obtainMessage().sendToTarget();
                 }
             }
@@ -465,6 +480,10 @@ public class NewActivityBar extends FrameLayout {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            // With max at Integer.MAX_VALUE this index keeps rising. With max 1 the pager clamps
+            // it to 0.
+            currentItem = viewPager.getCurrentItem() + 1;
+            MLogUtil.dLogPrint("页数", currentItem);
             viewPager.setCurrentItem(currentItem);
         }
     };
@@ -480,7 +499,7 @@ public class NewActivityBar extends FrameLayout {
     public void setViewPagerH(int h) {
         // The cast requires the ViewPager's parent to be a FrameLayout.
         LayoutParams params = (LayoutParams) this.viewPager.getLayoutParams();
-        params.height = 200;
+        params.height = h;
         this.viewPager.setLayoutParams(params);
 
     }
