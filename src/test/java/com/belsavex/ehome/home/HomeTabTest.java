@@ -70,6 +70,21 @@ public class HomeTabTest extends HomeTestBase {
 		assertEquals("今日单品", text(main.findViewById(android.R.id.content), "gridview_title"));
 	}
 
+	/** Job 2: a single ad stays on screen as the carousel moves on. */
+	@Test
+	public void singleAdStaysShownWhileSliding() {
+		server.store().put("banners", "[{\"advId\":\"12\",\"advImgUrl\":\"http://app-server.example:8083/ehome/files/banner2.png\"}]");
+		MainActivityNew main = openHome();
+		ViewPager pager = ((NewAdvertiseView) view(main, "advertiseshow")).getViewPager();
+		pager.setCurrentItem(2, false);
+		settle();
+		boolean shown = false;
+		for (int i = 0; i < pager.getChildCount(); i++) {
+			shown |= pager.getChildAt(i).getLeft() == pager.getScrollX();
+		}
+		assertTrue(pager.getScrollX() > 0 && shown);
+	}
+
 	/** Job 3: an activity with an end time only still shows the bar. */
 	@Test
 	public void activityWithoutBeginTimeShowsBar() {

@@ -171,6 +171,20 @@ public class NewAdvertiseView extends FrameLayout {
         this.scheduledExecutorService.shutdown();
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (scheduledExecutorService.isShutdown()) {
+            startPlay();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        stopPlay();
+        super.onDetachedFromWindow();
+    }
+
     /**
      * 初始化相关Data
      */
@@ -190,9 +204,9 @@ public class NewAdvertiseView extends FrameLayout {
      */
     private void initUI() {
         int index = 1;
-        // Two or three ads are appended to themselves (2 becomes 4) so the adapter's modulo lookup
-        // never needs one ImageView for two adjacent pages. pageSize keeps the original count.
-        if (pageSize > 1 && pageSize < 4) {
+        // Fewer than four ads are appended to themselves (1 and 2 become 4) so the adapter's modulo
+        // lookup never needs one ImageView for two adjacent pages. pageSize keeps the original count.
+        while (pageSize > 0 && adverts.size() < 4) {
             adverts.addAll(adverts);
         }
         for (AdvData imageID : adverts) {
@@ -358,7 +372,7 @@ public class NewAdvertiseView extends FrameLayout {
 
         @Override
         public int getCount() {
-            // This is endless even for a single ad, which then scrolls onto itself. No ads: no pages.
+            // This is endless even for a single ad, which initUI repeats to four views. No ads: no pages.
             return imageViewsList.isEmpty() ? 0 : Integer.MAX_VALUE;
         }
 
@@ -397,8 +411,8 @@ public class NewAdvertiseView extends FrameLayout {
     private class MyPageChangeListener implements ViewPager.OnPageChangeListener {
 
         /**
-         * This field is local to the listener and hides the outer constant. Nothing else reads it,
-         * so dragging does not pause the slide timer here.
+         * This field is local to the listener and hides the outer constant. Nothing reads it;
+         * dragging pauses the slide timer through the static isPlay.
          */
         boolean isAutoPlay = false;
 
@@ -407,13 +421,13 @@ public class NewAdvertiseView extends FrameLayout {
             // 0 空闲，1 手势拖动中，2 自动滑向目标页中
             switch (arg0) {
                 case 1:// 手势拖动中
-                    isAutoPlay = false;
+                    isPlay = false;
                     break;
                 case 2:// 界面切换中
-                    isAutoPlay = false;
+                    isPlay = false;
                     break;
                 case 0:// 滑动结束，即切换完毕或者加载完毕
-                    isAutoPlay = true;
+                    isPlay = true;
                     break;
             }
         }
@@ -450,12 +464,13 @@ public class NewAdvertiseView extends FrameLayout {
 
         @Override
         public void run() {
-            // This runs on the executor thread. The actual page change is posted to the handler,
+            // This runs on the executor thread. The next page is read and set by the handler,
             // which runs on the UI thread.
+            if (viewPager == null) {
+                return;
+            }
             synchronized (viewPager) {
                 if (isPlay) {
-                    currentItem = viewPager.getCurrentItem() + 1;
-                    MLogUtil.dLogPrint("页数", currentItem);
                     handler.obtainMessage().sendToTarget();
                 }
             }
@@ -470,6 +485,8 @@ public class NewAdvertiseView extends FrameLayout {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            currentItem = viewPager.getCurrentItem() + 1;
+            MLogUtil.dLogPrint("页数", currentItem);
             viewPager.setCurrentItem(currentItem);
         }
     };
@@ -485,13 +502,13 @@ public class NewAdvertiseView extends FrameLayout {
     public void setViewPagerH(int h) {
         // The cast requires the ViewPager's parent to be a FrameLayout.
         LayoutParams params = (LayoutParams) this.viewPager.getLayoutParams();
-        params.height = 200;
+        params.height = h;
         this.viewPager.setLayoutParams(params);
 
     }
 
     /**
-     * A list of two or three ads is extended in place. Images and dots are appended, so call
+     * A list of one to three ads is extended in place. Images and dots are appended, so call
      * clear() before calling this again.
      */
     public void setData(List<AdvData> adverts) {
