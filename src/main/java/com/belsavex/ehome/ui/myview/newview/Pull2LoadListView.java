@@ -117,7 +117,7 @@ public class Pull2LoadListView extends ListView implements
                     // Fires once the last visible row reaches the middle of the page before
                     // currentPage. For example, currentPage 3 and pageSize 20 give (3-2)*20 + 10 =
                     // 30. With currentPage below 2 it never fires.
-                    if (enable && currentPage >= 2 && (
+                    if (enable && loadingMoreState == DListViewLoadingMore.LV_FAILED && currentPage >= 2 && (
                             firstVisibleItem + visibleItemCount)
                             >= (currentPage - 2) * pageSize + pageSize / 2) {
                         updateLoadMoreViewState(DListViewLoadingMore.LV_LOADING);
