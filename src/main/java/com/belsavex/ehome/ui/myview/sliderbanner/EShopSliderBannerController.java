@@ -84,8 +84,8 @@ public class EShopSliderBannerController {
 
         @Override
         public int getCount() {
-            // 0 only while no list has been set.
-            return mDataList == null ? 0 : Integer.MAX_VALUE; // 设置成很大的数，实现循环滑动
+            // 0 while no list has been set or the list is empty.
+            return mDataList == null || mDataList.isEmpty() ? 0 : Integer.MAX_VALUE; // 设置成很大的数，实现循环滑动
         }
     }
 }
