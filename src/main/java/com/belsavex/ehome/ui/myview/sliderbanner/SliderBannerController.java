@@ -125,9 +125,9 @@ public class SliderBannerController {
 
         @Override
         public int getCount() {
-            // 0 only while no list has been set. Any set list, even an empty one, reports the huge
-            // count.
-            return mDataList == null ? 0 : Integer.MAX_VALUE; // 设置成很大的数，实现循环滑动
+            // 0 while no list has been set or the set list is empty. Any non-empty list reports the
+            // huge count.
+            return mDataList == null || mDataList.isEmpty() ? 0 : Integer.MAX_VALUE; // 设置成很大的数，实现循环滑动
         }
     }
 }
