@@ -34,6 +34,9 @@ public class ZipToFile {
 			byte[] buffer = new byte[8192];
 			while ((zipEntry = inZip.getNextEntry()) != null) {
 				File target = new File(outDir, zipEntry.getName());
+				if (!(target.getCanonicalPath() + File.separator).startsWith(outDir.getCanonicalPath() + File.separator)) {
+					throw new java.io.IOException("Zip entry outside target directory: " + zipEntry.getName());
+				}
 				if (zipEntry.isDirectory()) {
 					target.mkdirs();
 					continue;
