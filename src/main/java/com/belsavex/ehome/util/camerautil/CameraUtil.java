@@ -9,6 +9,7 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -140,7 +141,8 @@ public class CameraUtil {
 
 							@Override
 							public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-
+								MLogUtil.iLogPrint("提交失败");
+								Toast.makeText(mActivity, "图片上传失败", Toast.LENGTH_SHORT).show();
 							}
 						});
 					}
