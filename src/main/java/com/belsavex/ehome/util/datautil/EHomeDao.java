@@ -56,6 +56,7 @@ public class EHomeDao {
 		}
 		MLogUtil.iLogPrint(cursor.getColumnCount());
 		MLogUtil.iLogPrint(cursor.getCount());
+		cursor.close();
 		sqLiteDatabase.close();
 
 		return cityDatas;
