@@ -156,6 +156,9 @@ public class SDUtil
 			sdDir = Environment.getExternalStorageDirectory();
 		}
 
+		if (sdDir == null) {
+			return null;
+		}
 		return  new File(sdDir.toString() + "/"+"buywhat/cache");
 	}
 
