@@ -30,7 +30,7 @@ public class SavePassWordUtil {
 	private	static String createFalsePassWord(int	passWordLegth){
 		StringBuilder	stringBuilder	=	new	StringBuilder();
 		while (passWordLegth-- > 0){
-			stringBuilder.append(passWordLegth);
+			stringBuilder.append(passWordLegth % 10);
 		}
 		return stringBuilder.toString();
 	}
