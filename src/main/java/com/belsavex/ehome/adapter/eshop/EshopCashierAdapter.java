@@ -200,7 +200,7 @@ public class EshopCashierAdapter extends LBaseAdapter<EShopProductEntity> {
 
             if (showPrice.startsWith(".")) {
                 StringBuffer sb = new StringBuffer();
-                sb.append("0.");
+                sb.append("0");
                 sb.append(showPrice);
                 showPrice = sb.toString();
             }
