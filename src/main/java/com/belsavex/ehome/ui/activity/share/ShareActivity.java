@@ -469,7 +469,8 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             ShareNewFragment.getInstance().setFROMSHARE(true);
             finish();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 }
