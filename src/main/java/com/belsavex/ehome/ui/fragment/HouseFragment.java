@@ -157,7 +157,7 @@ public class HouseFragment extends BaseFragment {
                 super.onSuccess(statusCode, headers, responseBody);
 
                 ReturnBean returnBean = JSON.parseObject(new String(responseBody), ReturnBean.class);
-                MLogUtil.dLogPrint("房间广告数据",returnBean.getDatas().toString());
+                MLogUtil.dLogPrint("房间广告数据",String.valueOf(returnBean.getDatas()));
                 // This endpoint reports success as "0000", not "200".
                 if(returnBean.getStateCode().equals("0000")){
                     houseAvdInfo = JSON.parseObject(returnBean.getDatas().toString(),HouseAvdInfo.class);
