@@ -278,9 +278,9 @@ public class HouseKeepDetailActivity extends BaseActivity implements View.OnClic
 				int minute = timePicker.getCurrentMinute();
 
 				Calendar cal = Calendar.getInstance();
-				// As in the dialog path, the year is the current one and only month, day, hour and
-				// minute come from the pickers.
-				cal.set(cal.get(Calendar.YEAR), month, day, hour, minute, 0);
+				// As in the dialog path, year, month, day, hour and minute all come from the
+				// pickers.
+				cal.set(datePicker.getYear(), month, day, hour, minute, 0);
 				SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 				Date data = cal.getTime();
 				dateString = dateFormat.format(data);
