@@ -259,9 +259,9 @@ public class MoveOrderActivity extends BaseActivity implements View.OnClickListe
 				int hour = timePicker.getCurrentHour();
 				int minute = timePicker.getCurrentMinute();
 				Calendar cal = Calendar.getInstance();
-				// The popup hides the year selector, so the year is always the current one, even
-				// for a month that has already passed.
-				cal.set(cal.get(Calendar.YEAR), month, day, hour, minute, 0);
+				// The popup hides the year selector, but the picker's year still follows a month
+				// scrolled past December, so it is taken from the picker.
+				cal.set(datePicker.getYear(), month, day, hour, minute, 0);
 				SimpleDateFormat format = new SimpleDateFormat(
 						"yyyy-MM-dd HH:mm:ss");
 				Date date = cal.getTime();
