@@ -128,9 +128,8 @@ public class MiddleBar2 extends FrameLayout {
 			case 3:
 			case 7:
 				bundle.putString("ADVTYPENAME", channelData.getAdvTypeId());
-				// As in MiddleBar21: the global advert type comes from the first channel.
-				BaseApplication.advTypeName = LoginInfo.getInstance().getChannelList().get(0)
-						.getAdvTypeId();
+				// As in MiddleBar21: the global advert type comes from this channel.
+				BaseApplication.advTypeName = channelData.getAdvTypeId();
 				ActivityJump.BundleJump(context, EShopListActivity.class, bundle);
 				break;
 			case 4:
