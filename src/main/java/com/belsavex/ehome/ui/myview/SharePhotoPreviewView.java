@@ -59,6 +59,8 @@ public class SharePhotoPreviewView extends FrameLayout {
 		public void handleMessage(android.os.Message msg) {
 
 			super.handleMessage(msg);
+			currentItem = viewPager.getCurrentItem() + 1;
+			MLogUtil.dLogPrint("页数",currentItem);
 			viewPager.setCurrentItem(currentItem);
 		}
 	};
@@ -94,8 +96,8 @@ public class SharePhotoPreviewView extends FrameLayout {
 	}
 
 	/**
-	 * Runs on the executor thread. It only reads the position and posts a message, so the actual
-	 * page change happens on the handler's thread.
+	 * Runs on the executor thread. It only posts a message, so the position is read and the page
+	 * changed on the handler's thread.
 	 */
 	private class SlideShowTask implements Runnable {
 
@@ -105,8 +107,6 @@ public class SharePhotoPreviewView extends FrameLayout {
 				if(isPlay){
 					// Always steps forward by one. The adapter count is Integer.MAX_VALUE, so the
 					// pager never reaches an end in practice.
-					currentItem = viewPager.getCurrentItem() + 1;
-					MLogUtil.dLogPrint("页数",currentItem);
 					handler.obtainMessage().sendToTarget();
 				}
 			}
@@ -128,6 +128,22 @@ public class SharePhotoPreviewView extends FrameLayout {
 	private void stopPlay(){
 		// shutdown lets a running tick finish and then schedules no more.
 		scheduledExecutorService.shutdown();
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (scheduledExecutorService != null && scheduledExecutorService.isShutdown()) {
+			startPlay();
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		if (scheduledExecutorService != null) {
+			stopPlay();
+		}
+		super.onDetachedFromWindow();
 	}
 
 	/**
@@ -243,7 +259,7 @@ public class SharePhotoPreviewView extends FrameLayout {
 
 	public void setViewPagerH(int height){
 		android.widget.FrameLayout.LayoutParams layoutParams  = (LayoutParams) viewPager.getLayoutParams();
-		layoutParams.height = 200;
+		layoutParams.height = height;
 		viewPager.setLayoutParams(layoutParams);
 
 	}
@@ -268,7 +284,10 @@ public class SharePhotoPreviewView extends FrameLayout {
 
 		@Override
 		public void destroyItem(View arg0, int arg1, Object arg2) {
-			((ViewPager) arg0).removeView(imageViewsList.get(arg1 % imageViewsList.size()));
+			// With one or two images the view of this position may be the one shown now.
+			if (arg1 % imageViewsList.size() != ((ViewPager) arg0).getCurrentItem() % imageViewsList.size()) {
+				((ViewPager) arg0).removeView(imageViewsList.get(arg1 % imageViewsList.size()));
+			}
 		}
 
 		@Override
@@ -328,19 +347,19 @@ public class SharePhotoPreviewView extends FrameLayout {
 		@Override
 		public void onPageScrollStateChanged(int arg0) {
 			// Same states as the pager listener: 1 is dragging, 2 is settling, 0 is idle. Refresh
-			// on NewMainFragment is re-enabled only at idle.
+			// on NewMainFragment and the auto-advance are re-enabled only at idle.
 			switch (arg0) {
 				case 1:// 手势滑动中
-					isAutoPlay = false;
+					isPlay = false;
 					//当手指滑动的时候 禁止子RecyclerView中的SwipeRefreshLayout交给父类处理  代码如下
 					NewMainFragment.getInstance().changeSwipeRefreshLayout(false);
 					break;
 				case 2:// 界面切换中
-					isAutoPlay = false;
+					isPlay = false;
 					break;
 				case 0:// 滑动结束，即切换完毕或者加载完毕
 					NewMainFragment.getInstance().changeSwipeRefreshLayout(true);
-					isAutoPlay = true;
+					isPlay = true;
 					break;
 			}
 		}
