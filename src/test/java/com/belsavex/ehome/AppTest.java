@@ -402,7 +402,7 @@ public abstract class AppTest {
 		return launch(entry, new Intent(RuntimeEnvironment.getApplication(), entry).putExtras(extras));
 	}
 
-	/** Drops the fragment singletons of the old shell (MainActivity), which outlive a test. */
+	/** Drops the fragment singletons of the old shell (MainActivity) and the mine tab's FROMMINE flag, which outlive a test. */
 	protected static void resetFragmentSingletons() {
 		clear(NewMainFragment2.class, "newMainFragment");
 		clear(BigMainFragment.class, null);
@@ -410,6 +410,7 @@ public abstract class AppTest {
 		clear(NewMineFragment.class, "mineFragment");
 		clear(OptionFragment.class, "mineFragment");
 		clear(CarteFragment.class, "carteFragment");
+		NewMineFragment.setFROMMINE(false);
 	}
 
 	/** Sets the static field (or, when name is null, the static field of the class's own type) to null. */
