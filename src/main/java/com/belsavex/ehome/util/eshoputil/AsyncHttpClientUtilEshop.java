@@ -17,8 +17,8 @@ public class AsyncHttpClientUtilEshop {
 	private static String paramsUrl;
 	private static AsyncHttpClient client = new AsyncHttpClient();
 
-	// 实例化对象的同时设置一些参数信息
-	{
+	// 类加载时设置一些参数信息
+	static {
 		// 请求连接超时设置
 		client.setConnectTimeout(25 * 1000);
 		client.addHeader("Content-Type","application/x-www-form-urlencoded") ;
