@@ -139,7 +139,7 @@ public class DBHelper extends SQLiteOpenHelper {
 		if (myDataBase == null || !myDataBase.isOpen()) {
 			openDataBase();
 		}
-		myDataBase.compileStatement(SQL);
+		myDataBase.compileStatement(SQL).close();
 		myDataBase.execSQL(SQL);
 
 	}
