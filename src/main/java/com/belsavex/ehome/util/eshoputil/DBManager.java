@@ -68,7 +68,7 @@ public class DBManager {
 	public void clearEShopButClosed() {
 		try {
 			String sql0 = "DELETE  FROM CARTE WHERE  ISOPEN ='1' AND STOREID IN (SELECT STOREID FROM STORE WHERE ISSELECTED=1)";
-			String sql1 = "DELETE  FROM STORE S,CARTE C  WHERE S.ISSELECTED =1 AND S.STOREID=C.STOREID AND C.ISOPEN='1'";
+			String sql1 = "DELETE  FROM STORE WHERE ISSELECTED =1 AND NOT EXISTS (SELECT 1 FROM CARTE C WHERE C.STOREID = STORE.STOREID)";
 			String sql2 = "DELETE  FROM CASH";
 			db.Execute(sql0);
 			db.Execute(sql1);
@@ -152,12 +152,12 @@ public class DBManager {
 			while (cursor.moveToNext()) {
 				open = cursor.getString(cursor.getColumnIndex("ISOPEN"));
 				id = cursor.getString(cursor.getColumnIndex("STOREID"));
-			}
-			if (open != null && !"".equals(open)) {
-				if (!open.equals("1")) {
-					String sql1 = "UPDATE STORE SET ISSELECTED=0 WHERE STOREID = '"
-							+ id + "'";
-					db.Execute(sql1);
+				if (open != null && !"".equals(open)) {
+					if (!open.equals("1")) {
+						String sql1 = "UPDATE STORE SET ISSELECTED=0 WHERE STOREID = '"
+								+ id + "'";
+						db.Execute(sql1);
+					}
 				}
 			}
 		} catch (Exception e) {
@@ -223,7 +223,7 @@ public class DBManager {
 	 * @return
 	 */
 	public int queryStoreSelectedCount() {
-		String sql = "SELECT COUNT(STOREID) AS C FROM STORE WHERE ISELECTED='1' ";
+		String sql = "SELECT COUNT(STOREID) AS C FROM STORE WHERE ISSELECTED='1' ";
 		Cursor cursor = null;
 		int count = 0;
 		try {
@@ -561,13 +561,18 @@ public class DBManager {
 				+ "WHERE STOREID ='" + shopId + "' AND USERID ='" + userId
 				+ "'";
 		String price = null;
+		Cursor cursor = null;
 		try {
-			Cursor cursor = db.Query(sql);
+			cursor = db.Query(sql);
 			while (cursor.moveToNext()) {
 				price = cursor.getString(cursor.getColumnIndex("P"));
 			}
 		} catch (Exception e) {
 
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
 		}
 		if (price == null || price.equals("")) {
 			price = "0.00";
@@ -834,7 +839,7 @@ public class DBManager {
 				entity.setStore_price(cursor.getString(cursor
 						.getColumnIndex("STORE_PRICE")));
 				entity.setTime_stamp(cursor.getString(cursor
-						.getColumnIndex("TIME_STAMP")));
+						.getColumnIndex("TIMESTAMP")));
 				mLists.add(entity);
 			}
 		} catch (Exception e) {
@@ -873,12 +878,15 @@ public class DBManager {
 				add2Carte(entity, id, shopId, userId, price, timeStamp, open,
 						carriage, shopUserId, shopType);
 			} else if (count == 1 && number == -1) {
-				deleteCarteProduct(id);
+				db.Execute("DELETE FROM  CARTE  WHERE PID='" + id
+						+ "' AND STOREID='" + storeId + "' AND USERID ='"
+						+ userId + "'");
 			} else if (count >= 1) {
 				String coutStr = String.valueOf(count + number);
 				String sql2 = "UPDATE CARTE SET COUNT='" + coutStr
 						+ "',TIMESTAMP='" + timeStamp + "' WHERE PID ='" + id
-						+ "' AND STOREID='" + shopId + "'";
+						+ "' AND STOREID='" + shopId + "' AND USERID ='"
+						+ userId + "'";
 				db.Execute(sql2);
 
 			}
@@ -946,7 +954,7 @@ public class DBManager {
 
 	public void addMsgToCash(String id, String msg) {
 		String sql = insertSql("CASH", new String[] { "STOREID", "MSG",
-				"USERID" }, new String[] { id, msg,
+				"USERID" }, new String[] { id, escapeSql(msg),
 				User.getInstance().getUserId() });
 		try {
 			db.Execute(sql);
@@ -984,7 +992,7 @@ public class DBManager {
 	}
 
 	public void updateMsgInCash(String id, String msg) {
-		String sql2 = "UPDATE CASH SET MSG='" + msg + "' WHERE STOREID ='" + id
+		String sql2 = "UPDATE CASH SET MSG='" + escapeSql(msg) + "' WHERE STOREID ='" + id
 				+ "'";
 		try {
 			db.Execute(sql2);
@@ -1494,14 +1502,14 @@ public class DBManager {
 
 		String sql = insertSql("CARTE", new String[] { "PID", "STOREID",
 				"STORENAME", "GOODS_NAME", "GOODS_PRICE", "STORE_PRICE",
-				"COUNT", "IMG_URL", "STOREID", "ISSELECTED", "USERID",
+				"COUNT", "IMG_URL", "ISSELECTED", "USERID",
 				"TIMESTAMP", "ISOPEN", "CARRIAGE", "SHOPUSERID", "SHOPTYPE" },
-				new String[] { entity.getId(), entity.getGoods_store_id(),
-						entity.getStore_name(),
+				new String[] { entity.getId(),
+						shopId == null ? entity.getGoods_store_id() : shopId,
+						escapeSql(entity.getStore_name()),
 						entity.getGoods_name().replace("'", "''"),
 						entity.getGoods_price(), entity.getStore_price(), "1",
 						entity.getImg_url(), "1",
-						shopId == null ? entity.getGoods_store_id() : shopId,
 						userId, timeStamp, open + "", carriage,
 						shopUserId == null ? "" : shopUserId, shopType + "" });
 		db.Execute(sql);
@@ -1527,7 +1535,7 @@ public class DBManager {
 						+ timeStamp + "',STORE_PRICE='"
 						+ entity.getStore_price() + "' "
 						+ "WHERE PID='" + id + "' AND STOREID ='" + shopId
-						+ "'";
+						+ "' AND USERID ='" + userId + "'";
 				db.Execute(sql2);
 				addOrUpdateStore(entity, id, shopId, userId, price, timeStamp,
 						carriage);
@@ -1712,7 +1720,7 @@ public class DBManager {
 		try {
 			cursor = db.Query(sql);
 
-			if (cursor == null) {
+			if (cursor == null || !cursor.moveToNext()) {
 				addPaymentToCash(shopId, payMent, price);
 			} else {
 				updatePaymentInCash(shopId, payMent, price);
@@ -1735,7 +1743,7 @@ public class DBManager {
 		try {
 			cursor = db.Query(sql);
 
-			if (cursor == null) {
+			if (cursor == null || !cursor.moveToNext()) {
 				addPaymentToCash(shopId, payMent);
 			} else {
 				updatePaymentInCash(shopId, payMent);
@@ -1932,8 +1940,8 @@ public class DBManager {
 					+ "CARRIAGE='" + entity.getCarriage() + "', ISOPEN = '"
 					+ ("y".equals(entity.getIsopen()) ? "1" : "0")
 					+ "',IMG_URL = '" + entity.getImg_url()
-					+ "',STORENAME ='" + entity.getStore_name()
-					+ "',GOODS_NAME = '" + entity.getGoods_name()
+					+ "',STORENAME ='" + escapeSql(entity.getStore_name())
+					+ "',GOODS_NAME = '" + escapeSql(entity.getGoods_name())
 					+ "',STORE_PRICE = '" + entity.getGoods_price()
 					+ "',SUMMARY = '" + entity.getSummary() + "',COUNT='"
 					+ entity.getCount() + "' " + "WHERE STOREID ='"
@@ -1945,14 +1953,15 @@ public class DBManager {
 					+ "CARRIAGE='" + entity.getCarriage() + "', ISOPEN = '"
 					+ ("y".equals(entity.getIsopen()) ? "1" : "0")
 					+ "',IMG_URL = '" + entity.getImg_url()
-					+ "',STORENAME ='" + entity.getStore_name()
-					+ "',GOODS_NAME = '" + entity.getGoods_name()
+					+ "',STORENAME ='" + escapeSql(entity.getStore_name())
+					+ "',GOODS_NAME = '" + escapeSql(entity.getGoods_name())
 					+ "',STORE_PRICE = '" + entity.getGoods_price()
 					+ "',SUMMARY = '" + entity.getSummary() + "',COUNT='"
 					+ entity.getCount() + "',SHOPTYPE ='" + entity.getShopType() + "' "
 					+ "WHERE STOREID ='" + entity.getGoods_store_id() + "'"
 					+ " AND PID ='" + entity.getGoods_id() + "'";
 		}
+		sql += " AND USERID ='" + User.getInstance().getUserId() + "'";
 
 		try {
 			db.Execute(sql);
@@ -2039,14 +2048,14 @@ public class DBManager {
 
 	public int queryCheckFlag() {
 		int flag = 0;
-		String sql = "SELECT COUNT(STOREID) AS IS FROM STORE WHERE  ISSELECTED =1 AND USERID='"
+		String sql = "SELECT COUNT(STOREID) AS F FROM STORE WHERE  ISSELECTED =1 AND USERID='"
 				+ User.getInstance().getUserId() + "'";
 
 		Cursor cursor = null;
 		try {
 			cursor = db.Query(sql);
 			while (cursor.moveToNext()) {
-				flag = cursor.getInt(cursor.getColumnIndex("IS"));
+				flag = cursor.getInt(cursor.getColumnIndex("F"));
 			}
 		} catch (Exception e) {
 		} finally {
@@ -2111,6 +2120,10 @@ public class DBManager {
 		sb.deleteCharAt(sb.length() - 1);
 		sb.append(");");
 		return sb.toString();
+	}
+
+	private static String escapeSql(String s) {
+		return s == null ? null : s.replace("'", "''");
 	}
 
 }
