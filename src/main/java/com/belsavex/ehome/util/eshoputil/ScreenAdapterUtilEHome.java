@@ -147,11 +147,11 @@ public class ScreenAdapterUtilEHome {
         //获取GridView对应的Adapter
         ListAdapter listAdapter = gridView.getAdapter();
 
-        if (listAdapter != null) {
+        if (listAdapter != null && listAdapter.getCount() > 0) {
             //获取当前条目数
             int Counts = listAdapter.getCount();
             // 获取总的行数
-            int rows = (int) Math.ceil(Counts / Columns) + 1;
+            int rows = (Counts + Columns - 1) / Columns;
 
             View listItem = listAdapter.getView(0, null, gridView);
             // A spec of 0 is UNSPECIFIED, so the first item measures at its own preferred size.
