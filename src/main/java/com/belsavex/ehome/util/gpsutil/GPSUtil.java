@@ -2,6 +2,7 @@ package com.belsavex.ehome.util.gpsutil;
 
 import android.content.ContentResolver;
 import android.content.Context;
+import android.content.Intent;
 import android.location.LocationManager;
 import android.provider.Settings;
 
@@ -26,7 +27,16 @@ public class GPSUtil {
 	 */
 	public static void toggleGps(Context context) {
 		ContentResolver contentResolver = context.getContentResolver();
-		Settings.Secure.setLocationProviderEnabled(contentResolver,
-				LocationManager.GPS_PROVIDER, !getGpsState(context));
+		boolean target = !getGpsState(context);
+		try {
+			Settings.Secure.setLocationProviderEnabled(contentResolver,
+					LocationManager.GPS_PROVIDER, target);
+		} catch (SecurityException e) {
+		}
+		if (getGpsState(context) != target) {
+			Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			context.startActivity(intent);
+		}
 	}
 }
