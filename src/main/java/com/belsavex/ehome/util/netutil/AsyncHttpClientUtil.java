@@ -103,8 +103,7 @@ public class AsyncHttpClientUtil {
 		paramsUrl = "http://app-server.example:8083/ehome/" + url;
 		MLogUtil.iLogPrint(paramsUrl);
 		baseResponseHandler.setContext(context);
-		client.put(context, paramsUrl, null, "multipart/form-data",
-				baseResponseHandler);
+		client.put(context, paramsUrl, params, baseResponseHandler);
 	}
 
 	/**
