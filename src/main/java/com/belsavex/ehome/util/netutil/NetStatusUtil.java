@@ -16,7 +16,7 @@ public class NetStatusUtil {
 	private static int wifiState;
 
 	public static boolean WiFiState(Context param) {
-		mContext = param;
+		mContext = param.getApplicationContext();
 		wifiManager = (WifiManager) mContext.getSystemService(Context.WIFI_SERVICE);
 		ConnectivityManager mConnectivity = (ConnectivityManager)BaseApplication.applicationContext.getSystemService(Context.CONNECTIVITY_SERVICE);
 		info = mConnectivity.getActiveNetworkInfo();
@@ -31,12 +31,14 @@ public class NetStatusUtil {
 	public void JumpWirelessOption() {
 		Intent WirelessState = new Intent(
 				Settings.ACTION_WIRELESS_SETTINGS);
+		WirelessState.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		mContext.startActivity(WirelessState);
 	}
 
 	public void JumpWiFiOption() {
 
 		Intent WiFiState = new Intent(Settings.ACTION_WIFI_SETTINGS);
+		WiFiState.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		mContext.startActivity(WiFiState);
 	}
 
