@@ -81,6 +81,11 @@ public class WeChatEntryTest extends AppTest {
 		assertEquals("您的手机未安装微信", ShadowToast.getTextOfLatestToast());
 		assertEquals(1, server.requests("getPay").size());
 		assertTrue(view(none, "eshop_cashnow_submit").isEnabled());
+
+		// an order that is gone: the user may pay again
+		StandInWXAPI.setWXAppInstalled(true);
+		assertTrue(view(cashNow("9999"), "eshop_cashnow_submit").isEnabled());
+		assertTrue(view(cashNow("9999", "9001"), "eshop_cashnow_submit").isEnabled());
 	}
 
 	private EShopCashNowActivity cashNow(String... orderIds) {

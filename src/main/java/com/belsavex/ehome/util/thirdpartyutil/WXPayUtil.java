@@ -124,9 +124,17 @@ public class WXPayUtil {
 				if (responese != null && !responese.equals("")) {
 					MLogUtil.iLogPrint("responese",responese);
 					ReturnBean returnBean=JSON.parseObject(responese, ReturnBean.class);
+					if(returnBean == null || !returnBean.getStateCode().equals("0000") && !returnBean.getStateCode().equals("3333")){
+						((EShopCashNowActivity)mActivity).getSubmit().setEnabled(true);
+					}
 					if(returnBean != null && returnBean.getStateCode().equals("0000")){//微信生成预支付订单
 						MLogUtil.iLogPrint("成功进入");
-						WeiXinParams Weixin=JSON.parseObject(returnBean.getDatas().toString(), WeiXinParams.class);
+						WeiXinParams Weixin=null;
+						try{
+							Weixin=JSON.parseObject(returnBean.getDatas().toString(), WeiXinParams.class);
+						}catch(RuntimeException e){
+							MLogUtil.iLogPrint(String.valueOf(e));
+						}
 						if(Weixin != null){
 							genPayReq(Weixin);
 							boolean isS=sendPayReq(msgApi);
@@ -134,6 +142,8 @@ public class WXPayUtil {
 								((EShopCashNowActivity)mActivity).getSubmit().setEnabled(true);
 								ToastUtil.showInfoToast(mContext, "调用微信失败，请检查您是否正确安装微信，并且微信版本号为5.0或以上");	
 							}
+						}else{
+							((EShopCashNowActivity)mActivity).getSubmit().setEnabled(true);
 						}
 					}
 					if(returnBean != null && returnBean.getStateCode().equals("3333")){
@@ -178,9 +188,17 @@ public class WXPayUtil {
 				if (responese != null && !responese.equals("")) {
 					MLogUtil.iLogPrint("responese",responese);
 					ReturnBean returnBean=JSON.parseObject(responese, ReturnBean.class);
+					if(returnBean == null || !returnBean.getStateCode().equals("0000") && !returnBean.getStateCode().equals("3333")){
+						((EShopCashNowActivity)mActivity).getSubmit().setEnabled(true);
+					}
 					if(returnBean != null && returnBean.getStateCode().equals("0000")){
 						MLogUtil.iLogPrint("成功进入");
-						WeiXinParams Weixin=JSON.parseObject(returnBean.getDatas().toString(), WeiXinParams.class);
+						WeiXinParams Weixin=null;
+						try{
+							Weixin=JSON.parseObject(returnBean.getDatas().toString(), WeiXinParams.class);
+						}catch(RuntimeException e){
+							MLogUtil.iLogPrint(String.valueOf(e));
+						}
 						if(Weixin != null){
 							genPayReq(Weixin);
 							boolean isS=sendPayReq(msgApi);
@@ -188,6 +206,8 @@ public class WXPayUtil {
 								((EShopCashNowActivity)mActivity).getSubmit().setEnabled(true);
 								ToastUtil.showInfoToast(mContext, "调用微信失败，请检查您是否正确安装微信，并且微信版本号为5.0或以上");	
 							}
+						}else{
+							((EShopCashNowActivity)mActivity).getSubmit().setEnabled(true);
 						}
 					}
 					if(returnBean != null && returnBean.getStateCode().equals("3333")){
