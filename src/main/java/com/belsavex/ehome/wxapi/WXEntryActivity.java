@@ -41,7 +41,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
 	@Override
 	public void onReq(BaseReq req) {
 		Bundle bundle = new Bundle();
-		req.fromBundle(bundle);
+		req.toBundle(bundle);
 		ToastUtil.showErrorToast(WXEntryActivity.this, bundle.getString("from"));
 	}
 
@@ -82,6 +82,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
 				break;
 
 			default:
+				finish();
 				break;
 		}
 	}

@@ -148,6 +148,7 @@ public class WeChatEntryTest extends AppTest {
 		assertEquals("分享取消", ShadowToast.getTextOfLatestToast());
 		assertTrue(cancelled.isFinishing());
 		assertNull(shadowOf(cancelled).getNextStartedActivity());
+		assertTrue(shareResult(BaseResp.ErrCode.ERR_SENT_FAILED).isFinishing());
 	}
 
 	private WXEntryActivity shareResult(int errCode) {
