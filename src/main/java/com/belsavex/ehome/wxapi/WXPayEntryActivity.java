@@ -3,6 +3,7 @@ package com.belsavex.ehome.wxapi;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -97,8 +98,21 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
 					break;
 
 				default:
-					break;
+					finish();
+					return;
 			}
+			mDialog = builder.create();
+			mDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+				@Override
+				public void onDismiss(DialogInterface dialog) {
+					// a later result dismisses this dialog and shows its own
+					if (dialog == mDialog) {
+						finish();
+					}
+				}
+			});
+			mDialog.show();
+			return;
 		}
 		finish();
 	}
@@ -166,6 +180,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
 				super.onFailure(statusCode, headers, responseBody, error);
 				// the body is null when no response arrived
 				MLogUtil.dLogPrint(responseBody == null ? "" : new String(responseBody));
+				context.startActivity(new Intent(context, EShopOrderListActivity.class));
 			}
 		});
 	}

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -34,6 +35,7 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -124,6 +126,10 @@ public class WeChatEntryTest extends AppTest {
 
 		WXPayEntryActivity cancelled = payResult(BaseResp.ErrCode.ERR_USER_CANCEL);
 		assertEquals(2, server.requests("getShareRed").size());
+		AlertDialog told = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("取消支付", shadowOf(told).getMessage());
+		told.dismiss();
+		ShadowLooper.idleMainLooper();
 		assertTrue(cancelled.isFinishing());
 		assertNull(shadowOf(cancelled).getNextStartedActivity());
 	}
