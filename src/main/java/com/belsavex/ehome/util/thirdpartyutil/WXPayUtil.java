@@ -116,7 +116,27 @@ public class WXPayUtil {
 		params.put("payMethod", "2");
 		params.put("rId",rId);
 		params.put("orderFormId",orderFormId);
-		AsyncHttpClientUtil.weixinPost(mContext, "http://shop.example:8082/ezShop/services/webServiceV3/getPay",params.done(), new BaseResponseHandler(){
+		AsyncHttpClientUtil.weixinPost(mContext, "http://shop.example:8082/ezShop/services/webServiceV3/getPay",params.done(), payHandler(mActivity, mContext, msgApi));//微信支付服务器交互END
+
+	}
+
+
+	private static void multiplyWeixinPay( final Activity mActivity,final Context mContext, List<EshopOrderIdEntity> orderFormIds,String rId, final IWXAPI msgApi ) {
+		String url = "http://shop.example:8082/ezShop/services/webServiceV3/payInsertSumOrderForm";
+		RawParams params = new RawParams();
+		params.put("payMethod", "2");
+		params.put("rId",rId);
+		String orders =JSON.toJSON(orderFormIds).toString();
+		params.put("orderFormIds",orders);
+		AsyncHttpClientUtil.weixinPost(mContext, url,params.done(), payHandler(mActivity, mContext, msgApi));
+
+	}
+
+	/**
+	 * 单笔与合并支付共用的服务器应答处理
+	 */
+	private static BaseResponseHandler payHandler(final Activity mActivity,final Context mContext, final IWXAPI msgApi) {
+		return new BaseResponseHandler(){
 
 			@Override
 			public void onSuccess(int arg0, Header[] arg1, byte[] responseBody) {
@@ -168,72 +188,7 @@ public class WXPayUtil {
 
 			}
 
-		});//微信支付服务器交互END
-
-	}
-
-
-	private static void multiplyWeixinPay( final Activity mActivity,final Context mContext, List<EshopOrderIdEntity> orderFormIds,String rId, final IWXAPI msgApi ) {
-		String url = "http://shop.example:8082/ezShop/services/webServiceV3/payInsertSumOrderForm";
-		RawParams params = new RawParams();
-		params.put("payMethod", "2");
-		params.put("rId",rId);
-		String orders =JSON.toJSON(orderFormIds).toString();
-		params.put("orderFormIds",orders);
-		AsyncHttpClientUtil.weixinPost(mContext, url,params.done(), new BaseResponseHandler(){
-
-			@Override
-			public void onSuccess(int arg0, Header[] arg1, byte[] responseBody) {
-				String responese=new String(responseBody);
-				if (responese != null && !responese.equals("")) {
-					MLogUtil.iLogPrint("responese",responese);
-					ReturnBean returnBean=JSON.parseObject(responese, ReturnBean.class);
-					if(returnBean == null || !returnBean.getStateCode().equals("0000") && !returnBean.getStateCode().equals("3333")){
-						((EShopCashNowActivity)mActivity).getSubmit().setEnabled(true);
-					}
-					if(returnBean != null && returnBean.getStateCode().equals("0000")){
-						MLogUtil.iLogPrint("成功进入");
-						WeiXinParams Weixin=null;
-						try{
-							Weixin=JSON.parseObject(returnBean.getDatas().toString(), WeiXinParams.class);
-						}catch(RuntimeException e){
-							MLogUtil.iLogPrint(String.valueOf(e));
-						}
-						if(Weixin != null){
-							genPayReq(Weixin);
-							boolean isS=sendPayReq(msgApi);
-							if(!isS){//保证用户可以再次付款
-								((EShopCashNowActivity)mActivity).getSubmit().setEnabled(true);
-								ToastUtil.showInfoToast(mContext, "调用微信失败，请检查您是否正确安装微信，并且微信版本号为5.0或以上");	
-							}
-						}else{
-							((EShopCashNowActivity)mActivity).getSubmit().setEnabled(true);
-						}
-					}
-					if(returnBean != null && returnBean.getStateCode().equals("3333")){
-						//表示订单重复提交	
-						ToastUtil.showInfoToast(mContext, "订单已支付完成");
-						((EShopCashNowActivity)mActivity).getSubmit().setEnabled(true);
-						ActivityJump.NormalJump(mContext, EShopOrderListActivity.class);
-						mActivity.finish();
-					}
-				}
-			}
-
-			@Override
-			public void onFailure(int arg0, Header[] arg1, byte[] responseBody,
-					Throwable arg3) {
-				super.onFailure(arg0, arg1, responseBody, arg3);
-				((EShopCashNowActivity)mActivity).getSubmit().setEnabled(true);
-				if (responseBody != null && !responseBody.equals("")) {
-					String errMsg=new String(responseBody);
-					MLogUtil.iLogPrint(errMsg);
-				}
-
-			}
-
-		});
-
+		};
 	}
 
 	/**
