@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 9: listing, adding, editing, defaulting and deleting addresses. */
+/** Listing, adding, editing, defaulting and deleting addresses. */
 public class AddressTest extends AccountTestBase {
 
 	private static final String TWO = "[{aId:'1',userId:'10001',name:'小明',mobile:'13800000000',address:'阳光花园1号楼',isdefault:'1'},"

@@ -16,7 +16,7 @@ import com.belsavex.ehome.util.datautil.SharedPreferencesUtil;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 1: logging in from LoginActivity. */
+/** Logging in from LoginActivity. */
 public class LoginTest extends AppTest {
 
 	@Test

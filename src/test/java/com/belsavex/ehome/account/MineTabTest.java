@@ -14,7 +14,7 @@ import java.util.Map;
 
 import org.junit.Test;
 
-/** Job 5: the mine tab's header, counts, badges and links. */
+/** The mine tab's header, counts, badges and links. */
 public class MineTabTest extends AccountTestBase {
 
 	@Test

@@ -13,7 +13,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 4: forgotten password from the login screen, changed password from the settings. */
+/** Forgotten password from the login screen, changed password from the settings. */
 public class PasswordTest extends AccountTestBase {
 
 	@Before

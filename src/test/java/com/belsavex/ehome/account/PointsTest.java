@@ -11,7 +11,7 @@ import com.belsavex.ehome.ui.myview.xlistview.XListView;
 import org.junit.Test;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 7: the points history with its total, page by page. */
+/** The points history with its total, page by page. */
 public class PointsTest extends AccountTestBase {
 
 	/** What the list's pull gestures call. */

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 6: the profile screen, its avatar upload and the community change. */
+/** The profile screen, its avatar upload and the community change. */
 public class ProfileTest extends AccountTestBase {
 
 	private Activity openProfile(MainActivityNew main) {

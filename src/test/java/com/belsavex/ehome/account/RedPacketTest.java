@@ -13,7 +13,7 @@ import com.belsavex.ehome.R;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 8: my red packets and redeeming a code. */
+/** My red packets and redeeming a code. */
 public class RedPacketTest extends AccountTestBase {
 
 	@Test

@@ -21,7 +21,7 @@ import com.belsavex.ehome.ui.activity.registr.RegistrOwnerActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 2 and 3: member and owner registration from LoginActivity. */
+/** Member and owner registration from LoginActivity. */
 public class RegistrationTest extends AccountTestBase {
 
 	/** Types the mobile, fetches the SMS code, types it and the password twice, agrees. */

@@ -15,7 +15,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 10: the settings screen and each of its entries. */
+/** The settings screen and each of its entries. */
 public class SettingsTest extends AccountTestBase {
 
 	@Before

@@ -18,7 +18,7 @@ import org.robolectric.android.controller.ActivityController;
 
 public class CitySwitchTest extends HomeTestBase {
 
-	/** Job 1: city title → pinyin-sorted cities; a pick posts changeComm.do and the home shows that city. */
+	/** City title → pinyin-sorted cities; a pick posts changeComm.do and the home shows that city. */
 	@Test
 	public void pickedCityReplacesHomeData() {
 		server.store().add("cities", "{\"comId\":\"200\",\"comName\":\"大庆\",\"comPinYin\":\"daqing\",\"typeId\":\"1\",\"parentId\":\"0\"}");

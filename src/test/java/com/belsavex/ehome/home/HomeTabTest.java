@@ -32,7 +32,7 @@ public class HomeTabTest extends HomeTestBase {
 		return (View) pager.getAdapter().instantiateItem(pager, position);
 	}
 
-	/** Job 2: the ad carousel shows the home data's ads; a click opens by htmlType. */
+	/** The ad carousel shows the home data's ads; a click opens by htmlType. */
 	@Test
 	public void adClickOpensByHtmlType() {
 		server.store().add("banners", "{\"advId\":\"13\",\"advImgUrl\":\"http://app-server.example:8083/ehome/files/banner1.png\","
@@ -58,7 +58,7 @@ public class HomeTabTest extends HomeTestBase {
 		assertEquals("活动", activity.getStringExtra("title"));
 	}
 
-	/** Job 2: a home reply without banners leaves the carousel empty and shows the rest. */
+	/** A home reply without banners leaves the carousel empty and shows the rest. */
 	@Test
 	public void homeWithoutBannersShowsNoAds() {
 		MainActivityNew main = openHome();
@@ -70,7 +70,7 @@ public class HomeTabTest extends HomeTestBase {
 		assertEquals("今日单品", text(main.findViewById(android.R.id.content), "gridview_title"));
 	}
 
-	/** Job 2: a single ad stays on screen as the carousel moves on. */
+	/** A single ad stays on screen as the carousel moves on. */
 	@Test
 	public void singleAdStaysShownWhileSliding() {
 		server.store().put("banners", "[{\"advId\":\"12\",\"advImgUrl\":\"http://app-server.example:8083/ehome/files/banner2.png\"}]");
@@ -85,7 +85,7 @@ public class HomeTabTest extends HomeTestBase {
 		assertTrue(pager.getScrollX() > 0 && shown);
 	}
 
-	/** Job 3: an activity with an end time only still shows the bar. */
+	/** An activity with an end time only still shows the bar. */
 	@Test
 	public void activityWithoutBeginTimeShowsBar() {
 		server.store().put("activities", "[{\"img\":\"http://app-server.example:8083/ehome/files/activity.png\","
@@ -95,7 +95,7 @@ public class HomeTabTest extends HomeTestBase {
 		assertEquals(1, bar.getViewPager().getAdapter().getCount());
 	}
 
-	/** Job 3: the activity bar counts down to the server's begin time; a click opens the page. */
+	/** The activity bar counts down to the server's begin time; a click opens the page. */
 	@Test
 	public void activityBarCountsDownAndOpensPage() {
 		SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -120,7 +120,7 @@ public class HomeTabTest extends HomeTestBase {
 		assertEquals("http://app-server.example:8083/ehome/files/page.html", web.getStringExtra("url"));
 	}
 
-	/** Job 6: the hot goods grid pages through the hot goods; a good opens the product detail. */
+	/** The hot goods grid pages through the hot goods; a good opens the product detail. */
 	@Test
 	public void hotGoodsGridPagesAndOpensDetail() {
 		server.store().object("home").put("hotPageSize", 2);
@@ -143,7 +143,7 @@ public class HomeTabTest extends HomeTestBase {
 		assertEquals("2003", detail.getStringExtra("PID"));
 	}
 
-	/** Job 7: the cached home data shows before the reply; a pull-down reloads and caches the reply. */
+	/** The cached home data shows before the reply; a pull-down reloads and caches the reply. */
 	@Test
 	public void cachedHomeShowsFirstAndRefreshReloads() {
 		SharedPreferencesUtil.editSpString("home_data", "{\"refInfo\":{\"title\":\"上次的单品\",\"goodsList\":[]},\"syaList\":[],\"activityList\":[],"

@@ -31,7 +31,7 @@ public class LazyTilesTest extends HomeTestBase {
 		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() + offsetMillis));
 	}
 
-	/** Job 4, tile 1: flash sales with countdowns → detail with the state's button → grab → checkout. */
+	/** Tile 1: flash sales with countdowns → detail with the state's button → grab → checkout. */
 	@Test
 	public void flashSaleGrabGoesToCheckout() {
 		server.store().put("lazyGrabs", "[{\"lgId\":\"61\",\"title\":\"五常大米限时抢\",\"imgUrl\":\"http://app-server.example:8083/ehome/files/goods1.png\","
@@ -70,7 +70,7 @@ public class LazyTilesTest extends HomeTestBase {
 		assertEquals("9", server.store().find("lazyGrabs", "lgId", "61").getString("places"));
 	}
 
-	/** Job 4, tiles 2-5: each opens LazyGoodsListActivity on its own list; a good opens its detail. */
+	/** Tiles 2-5: each opens LazyGoodsListActivity on its own list; a good opens its detail. */
 	@Test
 	public void lazyGoodsTilesShowTheirLists() {
 		server.store().put("lazyGoods", "[{\"lazyType\":\"landexuan2\",\"goods_id\":\"2001\"},{\"lazyType\":\"landekanjia\",\"goods_id\":\"2002\",\"discount\":\"8折\"},"
@@ -95,7 +95,7 @@ public class LazyTilesTest extends HomeTestBase {
 		}
 	}
 
-	/** Job 4, headline ticker and tile 6: headlines → H5 page; stores → store page, or global purchase. */
+	/** Headline ticker and tile 6: headlines → H5 page; stores → store page, or global purchase. */
 	@Test
 	public void headlinesAndStoresOpenTheirPages() {
 		server.store().put("headlines", "[{\"hlId\":\"31\",\"title\":\"义诊活动\",\"h5Url\":\"http://app-server.example:8083/ehome/files/page.html\"}]");

@@ -52,7 +52,7 @@ public class SupermarketTest extends HomeTestBase {
 		return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getHeadersCount() : 0;
 	}
 
-	/** Job 8: supermarket classes → store page: categories, goods, + into the server cart, cart bar, detail. */
+	/** Supermarket classes → store page: categories, goods, + into the server cart, cart bar, detail. */
 	@Test
 	public void supermarketPageAddsToCart() {
 		login();
@@ -88,7 +88,7 @@ public class SupermarketTest extends HomeTestBase {
 		assertEquals("花生油", text(row(goods, headers(goods)), "eshop_product_name"));
 	}
 
-	/** Job 8: the supermarket search sorts by sales and by price and shows the shop's delivery terms. */
+	/** The supermarket search sorts by sales and by price and shows the shop's delivery terms. */
 	@Test
 	public void searchSortsAndShowsDelivery() {
 		Intent intent = new Intent().putExtra("keyWord", "米").putExtra("SHOPID", "401").putExtra("CLASSID", "51")

@@ -28,7 +28,7 @@ public class TemplatesTest extends HomeTestBase {
 	}
 
 	/**
-	 * Job 5: templateId 1-5 give Group{One..Five}Fragment; a tile opens the product detail, the
+	 * templateId 1-5 give Group{One..Five}Fragment; a tile opens the product detail, the
 	 * supermarket or the H5 page; the slider banner (4) shows its dots and plays.
 	 */
 	@Test

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 public class WebPagesTest extends HomeTestBase {
 
-	/** Job 9: H5WebViewActivity loads H5URL and its page reaches the app through WebCommon. */
+	/** H5WebViewActivity loads H5URL and its page reaches the app through WebCommon. */
 	@Test
 	public void h5PageUsesTheWebCommonBridge() {
 		Intent intent = new Intent().putExtra("H5URL", "http://app-server.example:8083/ehome/files/page.html").putExtra("title", "头条");

@@ -28,7 +28,7 @@ import java.util.Calendar;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 7 job 5: community activities (list, detail with votes and replies, posting). */
+/** Community activities (list, detail with votes and replies, posting). */
 public class ActivitiesTest extends AppTest {
 
 	private static final int NEXT_YEAR = Calendar.getInstance().get(Calendar.YEAR) + 1;

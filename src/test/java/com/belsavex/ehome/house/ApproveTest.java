@@ -22,7 +22,7 @@ import com.belsavex.ehome.ui.activity.selecters.UntilSelecterActivity;
 
 import org.junit.Test;
 
-/** Issue 7 job 6: household verification through community, room and the masked phone. */
+/** Household verification through community, room and the masked phone. */
 public class ApproveTest extends AppTest {
 
 	@Test

@@ -15,7 +15,7 @@ import java.io.File;
 
 import org.junit.Test;
 
-/** Issue 7 job 4: car sharing and second-hand posts with photos. */
+/** Car sharing and second-hand posts with photos. */
 public class BbsPostTest extends AppTest {
 
 	/** Car sharing: a photo, shared with the own community only. */

@@ -27,7 +27,7 @@ import java.util.Calendar;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 7 job 3: service bookings (pick a merchant, a date and time, submit the order). */
+/** Service bookings (pick a merchant, a date and time, submit the order). */
 public class BookingTest extends AppTest {
 
 	/** A year other than this one, so a date built with the current year shows. */

@@ -17,7 +17,7 @@ import com.belsavex.ehome.ui.activity.ecar.ECarRetailActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 7 job 7: used cars, from the store list to a car's detail. */
+/** Used cars, from the store list to a car's detail. */
 public class ECarTest extends AppTest {
 
 	/** Stores → a store's cars by category → search → the searched car's detail (not the category's row). */

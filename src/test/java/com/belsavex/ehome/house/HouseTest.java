@@ -35,7 +35,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Issue 7 job 1: the community (house) screens. */
+/** The community (house) screens. */
 public class HouseTest extends AppTest {
 
 	private static List<ShareSNS> shares(ListView list) {

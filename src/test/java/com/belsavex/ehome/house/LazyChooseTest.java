@@ -15,7 +15,7 @@ import com.belsavex.ehome.ui.activity.lazy.choose.LazyChooseActivity;
 
 import org.junit.Test;
 
-/** Issue 7 job 8: the "lazy choose" categories. */
+/** The "lazy choose" categories. */
 public class LazyChooseTest extends AppTest {
 
 	/** Pages of categories; a tap opens the goods of that category. */

@@ -24,7 +24,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Issue 7 job 2: the life page, its service lists, nearby merchants and recharge. */
+/** The life page, its service lists, nearby merchants and recharge. */
 public class LifeTest extends AppTest {
 
 	private static final String DIANPING_URL = "ehome.dianping.url";

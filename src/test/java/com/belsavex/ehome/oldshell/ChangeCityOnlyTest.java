@@ -21,7 +21,7 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 
-/** Job 4: ChangeCityOnlyActivity changes the city only (commId "0"). */
+/** ChangeCityOnlyActivity changes the city only (commId "0"). */
 public class ChangeCityOnlyTest extends AppTest {
 
 	@Before

@@ -13,7 +13,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 6: the event bus demo. */
+/** The event bus demo. */
 public class EventBusTest extends AppTest {
 
 	@Test

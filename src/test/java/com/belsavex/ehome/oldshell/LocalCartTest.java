@@ -21,7 +21,7 @@ import com.belsavex.ehome.util.eshoputil.DBManager;
 
 import org.junit.Test;
 
-/** Job 3: the local SQLite cart in EShopCarteActivity (add, change, remove, totals, clear). */
+/** The local SQLite cart in EShopCarteActivity (add, change, remove, totals, clear). */
 public class LocalCartTest extends AppTest {
 
 	private static void put(String id, String storeId, String price, int times) {

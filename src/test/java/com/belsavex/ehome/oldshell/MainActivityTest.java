@@ -28,7 +28,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 1: the old shell MainActivity with its title bar and BottomBar2 tabs. */
+/** The old shell MainActivity with its title bar and BottomBar2 tabs. */
 public class MainActivityTest extends AppTest {
 
 	@Before

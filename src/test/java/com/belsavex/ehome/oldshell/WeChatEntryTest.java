@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 5: the WeChat entries, AppRegister and WXPayUtil's requests, through the WeChat stand-in. */
+/** The WeChat entries, AppRegister and WXPayUtil's requests, through the WeChat stand-in. */
 public class WeChatEntryTest extends AppTest {
 
 	@Before

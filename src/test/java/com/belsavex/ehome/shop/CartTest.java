@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 
-/** Job 4: the cart (CartFragment) in the main screen's cart tab. */
+/** The cart (CartFragment) in the main screen's cart tab. */
 public class CartTest extends ShopTestBase {
 
 	/** A view of the cart fragment (the main screen holds other tabs with the same ids). */

@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 3: product detail (EShopRetailActivity2), started as a store row starts it (PID). */
+/** Product detail (EShopRetailActivity2), started as a store row starts it (PID). */
 public class ProductDetailTest extends ShopTestBase {
 
 	private Activity openDetail(String pid) {

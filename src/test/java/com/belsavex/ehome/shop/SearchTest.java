@@ -21,7 +21,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 9: search with its history, and the global-purchase screens. */
+/** Search with its history, and the global-purchase screens. */
 public class SearchTest extends ShopTestBase {
 
 	private static final String GLOBAL_SHOPS = "[{\"id\":\"501\",\"userId\":\"7001\",\"store_name\":\"日本馆\",\"store_type\":\"quanqiugou\","

@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 1: the shops tab (EShopListFragment). */
+/** The shops tab (EShopListFragment). */
 public class ShopListTest extends ShopTestBase {
 
 	@Test

@@ -22,7 +22,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshExpandableListView;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 2: a store page (EShopProductActivity), opened from the shops tab. */
+/** A store page (EShopProductActivity), opened from the shops tab. */
 public class StorePageTest extends ShopTestBase {
 
 	private Activity openStore(int position) {

@@ -22,7 +22,7 @@ import java.util.Set;
 
 import org.junit.Test;
 
-/** Job 4: the home tab NewMainFragment3 loads the user's home data and shows it. */
+/** The home tab NewMainFragment3 loads the user's home data and shows it. */
 public class HomeLoadTest extends AppTest {
 
 	@Test

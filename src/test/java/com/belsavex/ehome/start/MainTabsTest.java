@@ -24,7 +24,7 @@ import com.belsavex.ehome.ui.fragment.mine.NewMineFragment;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 3: MainActivityNew's four tabs, their badges and the double back to exit. */
+/** MainActivityNew's four tabs, their badges and the double back to exit. */
 public class MainTabsTest extends AppTest {
 
 	/** Taps a tab and returns the fragment it shows (the only one of the four not hidden). */

@@ -25,7 +25,7 @@ import java.time.Duration;
 
 import org.junit.Test;
 
-/** Job 1: the splash screen IndexActivity. */
+/** The splash screen IndexActivity. */
 public class SplashTest extends AppTest {
 
 	private static final String AD = "http://app-server.example:8083/ehome/files/ad.png";

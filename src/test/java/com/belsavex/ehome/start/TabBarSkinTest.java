@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 2: the tab-bar skin that IndexActivity fetches and MainActivityNew shows. */
+/** The tab-bar skin that IndexActivity fetches and MainActivityNew shows. */
 public class TabBarSkinTest extends AppTest {
 
 	private static Bitmap icon(MainActivityNew main, int tab) {
