@@ -23,6 +23,7 @@ import com.belsavex.ehome.entity.eshop.GetEShopOrderMain;
 import com.belsavex.ehome.ui.activity.eshop.CartActivity;
 import com.belsavex.ehome.ui.activity.eshop.EShopCashNowActivity;
 import com.belsavex.ehome.ui.activity.eshop.EShopOrderListActivity;
+import com.belsavex.ehome.ui.activity.lazy.rob.LazyRobInfoActivity;
 import com.belsavex.ehome.util.CommonUtil;
 import com.belsavex.ehome.util.activityutil.ActivityJump;
 import com.belsavex.ehome.util.configutil.Config;
@@ -604,7 +605,7 @@ public class EshopOrderAdapter extends BaseAdapter {
                             && !entity.getGrabCode().equals("")){
                         // FROM and LGID are added only for orders with a grab code, that is,
                         // non-null, non-empty and not "0".
-                        bundle.putInt("FROM", 456);
+                        bundle.putInt("FROM", LazyRobInfoActivity.FROM_LAZYGRUB);
                         bundle.putString("LGID", entity.getGrabCode());
                     }
                     // The cashier screen also reads the order ids from the application, here a

@@ -106,7 +106,7 @@ public class EMartRetailActivity extends BaseActivity implements View.OnClickLis
         titleBar = (TitleBar) findViewById(R.id.titlebar);
         webView = (WebView) findViewById(R.id.webview);
         framelayout = findViewById(R.id.framelayout);
-        titleBar.setBack(0);
+        titleBar.setBack(View.VISIBLE);
         MLogUtil.dLogPrint("地址", URL);
         InitSound();
         disUi();
@@ -255,7 +255,7 @@ public class EMartRetailActivity extends BaseActivity implements View.OnClickLis
                 ActivityJump.BundleJump(context, CartActivity.class, bundle);
                 break;
             case R.id.eshop_retail_rightlayout:
-                getCartNumber();
+                addToCart();
                 if (flag != null) {
                     setRightNunber2();
                 } else {
@@ -297,7 +297,7 @@ public class EMartRetailActivity extends BaseActivity implements View.OnClickLis
         }
     }
 
-    private void myFavoriteJson(String goodsid) {
+    private void goodsDetailJson(String goodsid) {
         RequestParams params = new RequestParams();
         params.put("goodsid", goodsid);
         params.put("username", User.getInstance() == null ? "" : User.getInstance().getUserName());
@@ -365,7 +365,7 @@ public class EMartRetailActivity extends BaseActivity implements View.OnClickLis
     /**
      * 添加购物车
      */
-    private void getCartNumber() {
+    private void addToCart() {
         if (entity == null) {
             entity = new EShopProductEntity();
             entity.setId(pId);

@@ -209,7 +209,7 @@ public class EShopCarteActivity extends BaseActivity implements View.OnClickList
 			// Only stores whose isopen is "1" are added to the selection, so closed stores stay
 			// unselected after a select-all.
 			for(int i=0;i<mAdapter.getFirstItem().size();i++){
-				EShopProductEntity  item= (EShopProductEntity) mAdapter.getFirstItem().get(i);
+				EShopProductEntity  item= mAdapter.getFirstItem().get(i);
 				if(item !=null && item.getIsopen().equals("1")){
 					mAdapter.getSelect().add(item.getGoods_store_id());
 					index++;
@@ -281,11 +281,6 @@ public class EShopCarteActivity extends BaseActivity implements View.OnClickList
 			// value becomes 0.
 			mData.get(i).setIsSelected(DBManager.get().queryCartDeletedSelected(userId, mData.get(i).getId()) == 1 ? 1 : 0);
 		}
-		if (shopId2 != null && !shopId2.equals("")) {
-			String currentShopId = shopId2;
-		} else {
-			String currentShopId = shopId;
-		}
 		// A null or empty cart shows the empty page and hides the bottom bar.
 		if (!(mData != null && mData.size() > 0)) {
 			mListView.setVisibility(View.GONE);
@@ -293,9 +288,6 @@ public class EShopCarteActivity extends BaseActivity implements View.OnClickList
 			bottomLayout.setVisibility(View.GONE);
 			gotoProduct.setOnClickListener(this);
 		} else {
-			if (retail != null && !retail.equals("")) {
-				String currentRetail = retail;
-			}
 			mAdapter = new EshopCarteAdapter(this, mData, mActivity, entr);
 			mListView.setAdapter(mAdapter);
 			mListView.setOnItemClickListener(new CartItemClickListener());

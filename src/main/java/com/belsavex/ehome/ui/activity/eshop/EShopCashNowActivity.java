@@ -19,6 +19,7 @@ import com.belsavex.ehome.entity.data.red.RedData;
 import com.belsavex.ehome.entity.eshop.EshopOrderIdEntity;
 import com.belsavex.ehome.entity.red.RedInfo;
 import com.belsavex.ehome.ui.activity.BaseActivity;
+import com.belsavex.ehome.ui.activity.lazy.rob.LazyRobInfoActivity;
 import com.belsavex.ehome.ui.activity.red.RedActivity2;
 import com.belsavex.ehome.util.activityutil.ActivityJump;
 import com.belsavex.ehome.util.eshoputil.AliPayUtils;
@@ -140,7 +141,7 @@ public class EShopCashNowActivity extends BaseActivity implements View.OnClickLi
 		super.onResume();
 		// Flash sales never load red envelopes. Otherwise an envelope is only fetched while
 		// giftMoney is empty, so one already chosen or picked automatically survives a resume.
-		if(from == 456){ //抢购活动不使用红包
+		if(from == LazyRobInfoActivity.FROM_LAZYGRUB){ //抢购活动不使用红包
 			giftMoney.setText("抢购活动禁用红包");
 			giftMoney.setTextColor(getResources().getColor(R.color.gray2));
 			submit.setEnabled(true);
@@ -220,7 +221,7 @@ public class EShopCashNowActivity extends BaseActivity implements View.OnClickLi
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.eshop_giftmoney_layout://红包列表
-			if (from == 456) {
+			if (from == LazyRobInfoActivity.FROM_LAZYGRUB) {
 				
 			} else {
 				bundle = new Bundle();
@@ -234,7 +235,7 @@ public class EShopCashNowActivity extends BaseActivity implements View.OnClickLi
 		case R.id.back:
 			finish();
 			// When entered from the order list, the list is opened again after this screen closes.
-			if (from == 367) {
+			if (from == EShopCashierActivity.FROMCASHIER) {
 				ActivityJump.NormalJump(context, EShopOrderListActivity.class);
 			}
 			//返回保持底部按钮动画
@@ -265,7 +266,7 @@ public class EShopCashNowActivity extends BaseActivity implements View.OnClickLi
 
 		case R.id.eshop_cashnow_submit:
 			//如果不是抢购活动，则在确认支付时清空购物车
-			if(from!=456)
+			if(from!=LazyRobInfoActivity.FROM_LAZYGRUB)
 			DBManager.get().clearCash();
 			// Submit is disabled before the request so a second tap cannot send another payment
 			// request.
@@ -300,7 +301,7 @@ public class EShopCashNowActivity extends BaseActivity implements View.OnClickLi
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			if (from == 367) {
+			if (from == EShopCashierActivity.FROMCASHIER) {
 				bundle = new Bundle();
 				ActivityJump.NormalJump(context, EShopOrderListActivity.class);
 			}
@@ -313,8 +314,7 @@ public class EShopCashNowActivity extends BaseActivity implements View.OnClickLi
 	 * @param kanKey
 	 */
 	private void kanPay(String kanKey) {
-		String payInfo=kanKey;
-		AliPayUtils.pay1(this, payInfo, this, orders, new AliPayUtils.PayResultCallBack() {
+		AliPayUtils.pay1(this, kanKey, this, orders, new AliPayUtils.PayResultCallBack() {
 			
 			@Override
 			public void onPayFinished(String payResult) {
@@ -327,8 +327,7 @@ public class EShopCashNowActivity extends BaseActivity implements View.OnClickLi
 	 * @param flag 目前没什么作用
 	 */
 	private void kanPayLazyGrab(String kanKey,int flag) {
-		String payInfo=kanKey;
-		AliPayUtils.payLazyGrab(this, payInfo, this, orders,from, new AliPayUtils.PayResultCallBack() {
+		AliPayUtils.payLazyGrab(this, kanKey, this, orders,from, new AliPayUtils.PayResultCallBack() {
 			
 			@Override
 			public void onPayFinished(String payResult) {
@@ -340,8 +339,7 @@ public class EShopCashNowActivity extends BaseActivity implements View.OnClickLi
 	 * @param kanKey
 	 */
 	private void kanPay2(String kanKey) {
-		String payInfo=kanKey;
-		AliPayUtils.pay2(this, payInfo, this, orders, new AliPayUtils.PayResultCallBack() {
+		AliPayUtils.pay2(this, kanKey, this, orders, new AliPayUtils.PayResultCallBack() {
 			
 			@Override
 			public void onPayFinished(String payResult) {
@@ -369,8 +367,8 @@ public class EShopCashNowActivity extends BaseActivity implements View.OnClickLi
 					MLogUtil.eLogPrint("");
 					String kanKey = returnBean.getDatas().toString();
 					// Flash-sale payments go through payLazyGrab together with the entry source.
-					if(from==456){//抢购活动中跳转
-						kanPayLazyGrab(kanKey, 456);
+					if(from==LazyRobInfoActivity.FROM_LAZYGRUB){//抢购活动中跳转
+						kanPayLazyGrab(kanKey, LazyRobInfoActivity.FROM_LAZYGRUB);
 					}else{
 						kanPay(kanKey);
 					}
@@ -406,7 +404,7 @@ public class EShopCashNowActivity extends BaseActivity implements View.OnClickLi
 				if (returnBean.getStateCode().equals("0000")) {
 					MLogUtil.eLogPrint("");
 					String kanKey = returnBean.getDatas().toString();
-					if(from==456){//抢购活动中跳转
+					if(from==LazyRobInfoActivity.FROM_LAZYGRUB){//抢购活动中跳转
 						kanPay2(kanKey);
 					}else{
 						kanPay(kanKey);

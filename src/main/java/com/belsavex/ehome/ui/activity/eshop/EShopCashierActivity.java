@@ -43,6 +43,7 @@ import com.belsavex.ehome.entity.eshop.EshopOrderIdEntity;
 import com.belsavex.ehome.entity.eshop.GetEShopCashierEntity;
 import com.belsavex.ehome.entity.eshop.GetEShopCashierStoreEntity;
 import com.belsavex.ehome.ui.activity.BaseActivity;
+import com.belsavex.ehome.ui.activity.lazy.rob.LazyRobInfoActivity;
 import com.belsavex.ehome.ui.activity.mine.SelectLocationActivitiy;
 import com.belsavex.ehome.util.activityutil.ActivityJump;
 import com.belsavex.ehome.util.eshoputil.AliPayUtils;
@@ -174,7 +175,7 @@ public class EShopCashierActivity extends BaseActivity implements View.OnClickLi
                     bundle.putInt("position", groupPosition);//标记当前组
                     bundle.putStringArrayList("dispatchSend", dispatchTimeList);
                     bundle.putString("dispatchTime", data.getStoreList().get(groupPosition).getDispatchTime());
-                    ActivityJump.JumpForResult(EShopCashierActivity.this, DispatchTimeActivity.class, bundle, 157);
+                    ActivityJump.JumpForResult(EShopCashierActivity.this, DispatchTimeActivity.class, bundle, DispatchTimeActivity.DISPATCH_RCODE);
                 }
                 return true;
             }
@@ -209,7 +210,7 @@ public class EShopCashierActivity extends BaseActivity implements View.OnClickLi
 
     private void initData() {
         // Picks the load request to match the settlement path chosen later in cashnow.
-        if (from == 456) {
+        if (from == LazyRobInfoActivity.FROM_LAZYGRUB) {
             getLazyCarteJson();
         } else {
             getCarteJson();
@@ -550,7 +551,7 @@ public class EShopCashierActivity extends BaseActivity implements View.OnClickLi
 
                             bundle.putSerializable("ORDERFORM", (Serializable) list);
 
-                            bundle.putInt("FROM", 456);
+                            bundle.putInt("FROM", LazyRobInfoActivity.FROM_LAZYGRUB);
                             MLogUtil.iLogPrint("size+++++", list.size());
                             ActivityJump.BundleJump(EShopCashierActivity.this, EShopCashNowActivity.class, bundle);
                             finish();
@@ -654,7 +655,7 @@ public class EShopCashierActivity extends BaseActivity implements View.OnClickLi
                     locationData = null;
                 }
                 break;
-            case 165:
+            case InvoiceActivity.INVOICE_RESULT_CODE:
                 if (null != data) {
                     String invoice = data.getStringExtra("invoice");
                     if (invoice == null || invoice.equals("")) {
@@ -665,7 +666,7 @@ public class EShopCashierActivity extends BaseActivity implements View.OnClickLi
                 }
 
                 break;
-            case 175:
+            case DispatchTimeActivity.DISPATCH_RESULT_CODE:
                 if (null != data) {
                     String dispatch = data.getStringExtra("dispatch");
                     // The -1 default means "no group" and skips the update. A valid position
@@ -713,11 +714,11 @@ public class EShopCashierActivity extends BaseActivity implements View.OnClickLi
                     } else {
                         invoiceBundle.putString("taitou", taitou);
                     }
-                    ActivityJump.JumpForResult(this, InvoiceActivity.class, invoiceBundle, 156);
+                    ActivityJump.JumpForResult(this, InvoiceActivity.class, invoiceBundle, InvoiceActivity.INVOICE_RCODE);
                 }
                 break;
             case R.id.rl_dispatch:
-                ActivityJump.JumpForResult(this, DispatchTimeActivity.class, dispatchBundle, 157);
+                ActivityJump.JumpForResult(this, DispatchTimeActivity.class, dispatchBundle, DispatchTimeActivity.DISPATCH_RCODE);
                 break;
             case R.id.back:
                 finish();
@@ -963,7 +964,7 @@ public class EShopCashierActivity extends BaseActivity implements View.OnClickLi
             showRoundProcessDialog(this);
             // 456 selects the single-product settlement. Every other FROM value settles the
             // selected cart stores.
-            if (from == 456) {
+            if (from == LazyRobInfoActivity.FROM_LAZYGRUB) {
                 startLazyCash(locationData, lgId, createTime);
             } else {
                 startCash(locationData);

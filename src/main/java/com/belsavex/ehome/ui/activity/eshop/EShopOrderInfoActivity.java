@@ -26,6 +26,7 @@ import com.belsavex.ehome.entity.eshop.EShopOrderEntity;
 import com.belsavex.ehome.entity.eshop.GetEShopOrderMain;
 import com.belsavex.ehome.entity.order.JsonDatas;
 import com.belsavex.ehome.ui.activity.BaseActivity;
+import com.belsavex.ehome.ui.activity.lazy.rob.LazyRobInfoActivity;
 import com.belsavex.ehome.ui.activity.ordertrack.OrderTrackActivity;
 import com.belsavex.ehome.util.CommonUtil;
 import com.belsavex.ehome.util.activityutil.ActivityJump;
@@ -508,8 +509,7 @@ public class EShopOrderInfoActivity extends BaseActivity implements View.OnClick
      * entity's store id instead.
      */
     private void kanPay(String orderInfo) {
-        String payInfo = orderInfo;
-        AliPayUtils.pay(this,payInfo, shopId,context,new AliPayUtils.PayResultCallBack() {
+        AliPayUtils.pay(this,orderInfo, shopId,context,new AliPayUtils.PayResultCallBack() {
             @Override
             public void onPayFinished(String resultStatus) {
                 MLogUtil.eLogPrint(resultStatus);
@@ -600,8 +600,7 @@ public class EShopOrderInfoActivity extends BaseActivity implements View.OnClick
     }
 
     private void kanPay(String orderInfo, String shopId) {
-        String payInfo = orderInfo;
-        AliPayUtils.pay(this,payInfo, shopId,context,new AliPayUtils.PayResultCallBack() {
+        AliPayUtils.pay(this,orderInfo, shopId,context,new AliPayUtils.PayResultCallBack() {
             @Override
             public void onPayFinished(String resultStatus) {
                 MLogUtil.eLogPrint(resultStatus);
@@ -713,7 +712,7 @@ public class EShopOrderInfoActivity extends BaseActivity implements View.OnClick
                         // Grab orders pass extra FROM and LGID extras so the cashier screen can
                         // treat them differently.
                         if(orderMainEntity.getGrabCode() != null && !orderMainEntity.getGrabCode().equals("0") && !orderMainEntity.getGrabCode().equals("")){
-                            intent.putExtra("FROM", 456);
+                            intent.putExtra("FROM", LazyRobInfoActivity.FROM_LAZYGRUB);
                             intent.putExtra("LGID", orderMainEntity.getGrabCode());
                         }
                         // The cashier screen reads the order ids from the application object, so
@@ -827,8 +826,7 @@ public class EShopOrderInfoActivity extends BaseActivity implements View.OnClick
         }
         if (showPrice.startsWith(".")) {
             StringBuffer sb = new StringBuffer();
-            String a = "0";
-            sb.append(a);
+            sb.append("0");
             sb.append(showPrice);
             showPrice = sb.toString();
         }

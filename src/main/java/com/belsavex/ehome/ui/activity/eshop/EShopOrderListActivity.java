@@ -37,7 +37,6 @@ import com.belsavex.ehome.util.testutil.MLogUtil;
 import com.loopj.android.http.RequestParams;
 import com.readystatesoftware.viewbadger.BadgeView;
 
-import java.util.LinkedList;
 import java.util.List;
 
 import org.apache.http.Header;
@@ -232,7 +231,7 @@ public class EShopOrderListActivity extends BaseActivity implements android.view
 				hintRL.setVisibility(View.GONE);
 				hintTV.setText("您还没有订单，快去抢购吧！");
 				setselected(icon2, tagTv2);
-				clickId = 2;
+				clickId = TO_RECEIVE;
 				break;
 			}
 		} else {
@@ -247,7 +246,7 @@ public class EShopOrderListActivity extends BaseActivity implements android.view
 			hintRL.setVisibility(View.GONE);
 			hintTV.setText("您还没有订单，快去抢购吧！");
 			setselected(icon1, tagTv1);
-			clickId = 1;
+			clickId = TO_PAY;
 		}
 		// An open cart screen is closed only when the cart holds no stores.
 		Activity activity = ActivityManager.getScreenManager().getActivity("CartActivity");
@@ -297,7 +296,7 @@ public class EShopOrderListActivity extends BaseActivity implements android.view
 			bv.setMaxLines(1);
 			// The margins are converted from dp so that the badge sits in the same place on every
 			// screen density.
-			bv.setBadgeMargin((int) DisplayUtil.dp2px(10), (int) DisplayUtil.dp2px(12));
+			bv.setBadgeMargin(DisplayUtil.dp2px(10), DisplayUtil.dp2px(12));
 		}
 	}
 	
@@ -392,7 +391,6 @@ public class EShopOrderListActivity extends BaseActivity implements android.view
 					if (returnBean.getStateCode().equals("0000")) {
 						if (returnBean.getDatas() != null) {
 							MLogUtil.eLogPrint(returnBean.getDatas().toString());
-							List<GetEShopOrderMain> result = new LinkedList<GetEShopOrderMain>();
 							List<GetEShopOrderMain> returnList = JSON.parseArray(returnBean.getDatas().toString(),
 									GetEShopOrderMain.class);
 							if (returnList != null && !returnList.isEmpty()) {
@@ -403,8 +401,7 @@ public class EShopOrderListActivity extends BaseActivity implements android.view
 									mAdapter.clear();
 									mAdapter.notifyDataSetChanged();
 								}
-								result = returnList;
-								mAdapter.addAll(result);
+								mAdapter.addAll(returnList);
 								mAdapter.notifyDataSetChanged();
 							} else {
 								if (page == 0) {
@@ -570,7 +567,7 @@ public class EShopOrderListActivity extends BaseActivity implements android.view
 			hintRL.setVisibility(View.GONE);
 			hintTV.setText("您还没有订单，快去抢购吧！");
 			setselected(icon1, tagTv1);
-			clickId = 1;
+			clickId = TO_PAY;
 			break;
 		case R.id.order_tab_rl2:
 			ready2payListview.setVisibility(View.VISIBLE);
@@ -582,7 +579,7 @@ public class EShopOrderListActivity extends BaseActivity implements android.view
 			hintRL.setVisibility(View.GONE);
 			hintTV.setText("您还没有订单，快去抢购吧！");
 			setselected(icon2, tagTv2);
-			clickId = 2;
+			clickId = TO_RECEIVE;
 			break;
 		case R.id.order_tab_rl3:
 			ready2payListview.setVisibility(View.VISIBLE);
@@ -752,7 +749,7 @@ public class EShopOrderListActivity extends BaseActivity implements android.view
 		hintRL.setVisibility(View.GONE);
 		hintTV.setText("您还没有订单，快去抢购吧！");
 		setselected(icon2, tagTv2);
-		clickId = 2;
+		clickId = TO_RECEIVE;
 		// The refresh happens only if shoudRefresh is already true. The flag is set to true
 		// afterwards, so the next onRefreshPage call refreshes.
 		onRefreshPage();

@@ -576,7 +576,7 @@ public class EShopProductActivity extends BaseActivity implements OnClickListene
                 bundle.putInt("FROM", ESHOPSEARCH);
                 bundle.putString("CARRIAGE", carriage);
                 bundle.putString("STARTMONEY", startMoney);
-                bundle.putInt("type", 3);
+                bundle.putInt("type", SearchActivity.TYPE_ESHOP);
 
                 ActivityJump.BundleJump(context, SearchActivity.class, bundle);
                 break;

@@ -223,7 +223,7 @@ public class EShopRetaiG2Activity extends BaseActivity implements View.OnClickLi
         initPopData();
         if (from == FROMLAZY) {
             pId = bundle.getString("PID");
-            myFavoriteJson(pId);
+            goodsDetailJson(pId);
         } else if (from == FROMEMART) {
             title = bundle.getString("TITLE");
             entrance = bundle.getString("ENTRANCE");
@@ -247,7 +247,7 @@ public class EShopRetaiG2Activity extends BaseActivity implements View.OnClickLi
             }
             setRightNunber();
             titleBar.setTitleName(title);
-            titleBar.setBack(0);
+            titleBar.setBack(View.VISIBLE);
             //获取购物车数量  通过id 点来计算
             setRightNunber();
             webView.loadUrl(url);
@@ -342,7 +342,7 @@ public class EShopRetaiG2Activity extends BaseActivity implements View.OnClickLi
                 break;
             case R.id.eshop_retail_rightlayout:
                 playSound(1, 0);
-                getCartNumber();
+                addToCart();
                 if (from == FROMLAZY) {
                     String pId = getEntity().getId();
                     String shopId = getEntity().getGoods_store_id();
@@ -382,7 +382,7 @@ public class EShopRetaiG2Activity extends BaseActivity implements View.OnClickLi
     }
 
     //添加到购物车
-    private void getCartNumber() {
+    private void addToCart() {
         //如果为空 创建entity实例
         if (entity == null) {
             entity = new EShopProductEntity();
@@ -460,7 +460,7 @@ public class EShopRetaiG2Activity extends BaseActivity implements View.OnClickLi
         }
     }
 
-    private void myFavoriteJson(String goodsid) {
+    private void goodsDetailJson(String goodsid) {
         final RequestParams params = new RequestParams();
         params.put("goodsid", goodsid);
         params.put("username", User.getInstance() == null ? "" : User.getInstance().getUserName());
@@ -495,7 +495,7 @@ public class EShopRetaiG2Activity extends BaseActivity implements View.OnClickLi
                                 title = getEShopEntity.getGoods().getGoods_name();
                                 storePrice = getEShopEntity.getGoods().getStore_price();
                                 titleBar.setTitleName(title);
-                                titleBar.setBack(0);
+                                titleBar.setBack(View.VISIBLE);
                                 bottomRightLayout.setEnabled(true);
                                 webView.loadUrl(url);
                                 onUI();

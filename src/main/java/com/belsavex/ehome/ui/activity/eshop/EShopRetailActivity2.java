@@ -196,7 +196,7 @@ public class EShopRetailActivity2 extends BaseActivity implements
 		InitSound();
 		initPopData();
 		// 请求网络
-		myFavoriteJson(pId);
+		goodsDetailJson(pId);
 		
 		pullScrollView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2() {
 			@Override
@@ -493,7 +493,7 @@ public class EShopRetailActivity2 extends BaseActivity implements
 	 * 请求商品详情并解析
 	 */
 	@SuppressWarnings("deprecation")
-	private void myFavoriteJson(String id) {
+	private void goodsDetailJson(String id) {
 		com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
 		params.put("goodsid", id);
 		AsyncHttpClientUtil.eshopPost(context, "services/webServiceV6/appShopStoreDetail", params,

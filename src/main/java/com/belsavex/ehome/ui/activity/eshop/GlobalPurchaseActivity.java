@@ -317,7 +317,7 @@ public class GlobalPurchaseActivity extends BaseActivity implements View.OnClick
                 GlobalPurchaseAdapter adapter = (GlobalPurchaseAdapter) parent.getAdapter();
                 if(adapter != null){
                     // The grid has no header, so the position maps straight to the adapter item.
-                    GlobalPurchaseGoods goods = (GlobalPurchaseGoods) adapter.getItem(position);
+                    GlobalPurchaseGoods goods = adapter.getItem(position);
                     Bundle bundle = new Bundle();
                     bundle.putString("PID",goods.getGoodsId());
                     ActivityJump.BundleJump(GlobalPurchaseActivity.this,EShopRetailActivity2.class, bundle);
@@ -341,7 +341,7 @@ public class GlobalPurchaseActivity extends BaseActivity implements View.OnClick
             @Override
             public void middleOnClick() {
                 Bundle bundle = new Bundle();
-                bundle.putInt("type", 1);
+                bundle.putInt("type", SearchActivity.TYPE_GLOBAL);
                 ActivityJump.BundleJump(GlobalPurchaseActivity.this, SearchActivity.class, bundle);
             }
         });

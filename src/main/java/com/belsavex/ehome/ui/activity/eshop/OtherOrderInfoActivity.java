@@ -78,7 +78,7 @@ public class OtherOrderInfoActivity extends BaseActivity {
     endRL = (RelativeLayout) findViewById(R.id.rl_order_end);
     prizeImg = (ImageView) findViewById(R.id.iv_prize);
     prizeText = (TextView) findViewById(R.id.tv_prize);
-    titleBar.setBack(0);
+    titleBar.setBack(View.VISIBLE);
 
     if (oid != null && !oid.equals("")) {
     }
@@ -290,7 +290,7 @@ public class OtherOrderInfoActivity extends BaseActivity {
               if (returnBean != null && returnBean.getStateCode().equals("0000")) {
                 ToastUtil.showInfoToast(OtherOrderInfoActivity.this, "订单已取消");
                 // Result code 0 makes OtherOrderListActivity reload its first page.
-                setResult(0);
+                setResult(RESULT_CANCELED);
                 finish();
               }
             }
@@ -324,7 +324,7 @@ public class OtherOrderInfoActivity extends BaseActivity {
               ReturnBean returnBean = JSON.parseObject(new String(arg2), ReturnBean.class);
               if (returnBean != null && returnBean.getStateCode().equals("0000")) {
                 ToastUtil.showInfoToast(OtherOrderInfoActivity.this, "订单已删除");
-                setResult(0);
+                setResult(RESULT_CANCELED);
                 finish();
               }
             }

@@ -88,7 +88,7 @@ public class OtherOrderListActivity extends BaseActivity {
 
       }
     });
-    titleBar.setBack(0);
+    titleBar.setBack(View.VISIBLE);
     getJson(pageNum);
     orderList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -185,8 +185,8 @@ public class OtherOrderListActivity extends BaseActivity {
   @Override
   protected void onActivityResult(int arg0, int arg1, Intent arg2) {
     super.onActivityResult(arg0, arg1, arg2);
-    // 0 equals RESULT_CANCELED, so leaving the detail screen with back also reloads from page 1.
-    if (arg1 == 0) {
+    // Leaving the detail screen with back also gives RESULT_CANCELED, and reloads from page 1.
+    if (arg1 == RESULT_CANCELED) {
       pageNum = 1;
       getJson(pageNum);
     }

@@ -157,7 +157,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 			type = bundle.getInt("type");
 		} else {
 			// With no extras at all, this defaults to TYPE_MARKET.
-			type = 2;
+			type = TYPE_MARKET;
 		}
 		clear.setOnClickListener(this);
 		back = (LinearLayout) findViewById(R.id.back);
@@ -231,7 +231,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 			bundle2.putString("STARTMONEY", startMoney);
 			// Only this branch passes type, so BigSearchActivity can tell it apart from the market
 			// search.
-			bundle2.putInt("type", 3);
+			bundle2.putInt("type", TYPE_ESHOP);
 			ActivityJump.BundleJump(SearchActivity.this, BigSearchActivity.class, bundle2);
 			this.finish();
 		}

@@ -129,7 +129,7 @@ public class SearchResultGlobalActivity extends BaseActivity implements View.OnC
 						bundle.putString("PID",globalPurchaseGoods.getGoodsId() );
 						bundle.putString("flag", "1");
 						bundle.putString("goodsid", globalPurchaseGoods.getGoodsId());
-						bundle.putInt("FROM", 567);
+						bundle.putInt("FROM", EShopRetailActivity2.FROMLAZY);
 						MLogUtil.dLogPrint("商品ID", globalPurchaseGoods.getGoodsId());
 						MLogUtil.dLogPrint("商品url", "http://www.shop.example:8082/ezShop/services/webServiceV2/appShopStore?goodsid="+globalPurchaseGoods.getGoodsId());
 						
@@ -153,7 +153,7 @@ public class SearchResultGlobalActivity extends BaseActivity implements View.OnC
 				@Override
 				public void middleOnClick() {
 					Bundle bundle = new Bundle();
-					bundle.putInt("type", 1);
+					bundle.putInt("type", SearchActivity.TYPE_GLOBAL);
 					ActivityJump.BundleJump(SearchResultGlobalActivity.this, SearchActivity.class, bundle);
 					// Search reopens with type 1 so the next search returns here. This screen
 					// finishes, so only one results page stays open.
