@@ -644,7 +644,7 @@ public class BigProductActivity extends BaseActivity implements View.OnClickList
 			bundle.putString("SHOPUSERID", shopUserId);
 			bundle.putString("CARRIAGE", carriage);
 			bundle.putString("STARTMONEY", startMoney);
-			bundle.putInt("type", 2);
+			bundle.putInt("type", SearchActivity.TYPE_MARKET);
 
 			ActivityJump.BundleJump(context, SearchActivity.class, bundle);
 

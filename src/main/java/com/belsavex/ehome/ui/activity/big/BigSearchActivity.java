@@ -21,6 +21,7 @@ import com.belsavex.ehome.entity.eshop.EShopProductEntity;
 import com.belsavex.ehome.entity.eshop.Store;
 import com.belsavex.ehome.ui.activity.BaseActivity;
 import com.belsavex.ehome.ui.activity.eshop.CartActivity;
+import com.belsavex.ehome.ui.activity.eshop.EShopProductActivity;
 import com.belsavex.ehome.ui.activity.eshop.EShopRetailActivity2;
 import com.belsavex.ehome.ui.activity.eshop.SearchActivity;
 import com.belsavex.ehome.ui.myview.TitleBarBig;
@@ -127,10 +128,10 @@ public class BigSearchActivity extends BaseActivity implements View.OnClickListe
                 // so only one results page stays on the stack.
                 bundle = new Bundle();
                 /**在搜索页面执行的搜索*/
-                if (type == 3) {
+                if (type == SearchActivity.TYPE_ESHOP) {
                     // Type 3 goes back as an in-shop search and carries FROM 369. Other types go
                     // back as type 2 with the category id.
-                    bundle.putInt("FROM", 369);
+                    bundle.putInt("FROM", EShopProductActivity.ESHOPSEARCH);
                     bundle.putInt(KEY_TYPE, 3);
                 } else {
                     bundle.putInt(KEY_TYPE, 2);
@@ -167,7 +168,7 @@ public class BigSearchActivity extends BaseActivity implements View.OnClickListe
                 // The shop path asks for page 0 first, so the next load-more asks for page 1.
                 // getSearch sets this to 1 itself.
                 pageNo = 0;
-                if (type == 3) {
+                if (type == SearchActivity.TYPE_ESHOP) {
                     getSearchJson(goodsName);
                 } else {
                     getSearch();
@@ -176,7 +177,7 @@ public class BigSearchActivity extends BaseActivity implements View.OnClickListe
 
             @Override
             public void onLoadMore() {
-                if (type == 3) {
+                if (type == SearchActivity.TYPE_ESHOP) {
                     getSearchMoreJson(goodsName);
                 } else {
                     getMoreSearch();
@@ -226,7 +227,7 @@ public class BigSearchActivity extends BaseActivity implements View.OnClickListe
             }
         });
         pageNo = 0;
-        if (type == 3) {
+        if (type == SearchActivity.TYPE_ESHOP) {
             getSearchJson(goodsName);
             // In shop search, tapping price never re-sorts, so the price tab starts with the gray
             // arrow.
@@ -345,13 +346,13 @@ public class BigSearchActivity extends BaseActivity implements View.OnClickListe
                                 } else {
                                     // These statics must be set before setBottomText, because that
                                     // method matches cart stores against shopId.
-                                    startMoney = ((Store) searchInfo.getStore().get(0)).getStartMoney();
-                                    carriage = ((Store) searchInfo.getStore().get(0)).getCarriage();
-                                    shopId = ((Store) searchInfo.getStore().get(0)).getId();
+                                    startMoney = searchInfo.getStore().get(0).getStartMoney();
+                                    carriage = searchInfo.getStore().get(0).getCarriage();
+                                    shopId = searchInfo.getStore().get(0).getId();
                                     // The adapter is rebuilt on every first-page result, which
                                     // replaces rows from any earlier sort.
                                     setBottomText();
-                                    eshopProductAdapter = new EshopProductAdapter(context, mData, ((Store) searchInfo.getStore().get(0)).getId(), BigSearchActivity.this, startMoney,
+                                    eshopProductAdapter = new EshopProductAdapter(context, mData, searchInfo.getStore().get(0).getId(), BigSearchActivity.this, startMoney,
                                             eshop_bottom_cart, 3, carriage, shopUserId, 3);//为每个item设置相同的shopid
                                     mListView.setAdapter(eshopProductAdapter);
                                     nodata.setVisibility(View.GONE);
@@ -453,7 +454,7 @@ public class BigSearchActivity extends BaseActivity implements View.OnClickListe
                         context.getResources().getDrawable(R.drawable.search_arrow), null);
                 // Changing the sort reruns the first page rather than re-sorting the rows already
                 // shown.
-                if (type == 3) {
+                if (type == SearchActivity.TYPE_ESHOP) {
                     pageNo = 0;
                     getSearchJson(goodsName);
                 } else {
@@ -465,7 +466,7 @@ public class BigSearchActivity extends BaseActivity implements View.OnClickListe
                 v.setSelected(true);
                 // In shop search the price tab only changes its icon. method stays the same and no
                 // request is sent.
-                if (type == 3) {
+                if (type == SearchActivity.TYPE_ESHOP) {
                     ((TextView) v).setCompoundDrawablesWithIntrinsicBounds(null, null,
                             context.getResources().getDrawable(R.drawable.search_arrow_gray), null);
                     sales.setSelected(false);
@@ -485,7 +486,7 @@ public class BigSearchActivity extends BaseActivity implements View.OnClickListe
                         flag = true;
                     }
                     sales.setSelected(false);
-                    if (type == 3) {
+                    if (type == SearchActivity.TYPE_ESHOP) {
                         getSearchJson(goodsName);
                     } else {
                         getSearch();

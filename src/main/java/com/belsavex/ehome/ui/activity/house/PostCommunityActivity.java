@@ -31,7 +31,7 @@ public class PostCommunityActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_post_community);
 		titleBar = (TitleBar)findViewById(R.id.titlebar);
-		titleBar.setRightLayout(0);
+		titleBar.setRightLayout(View.VISIBLE);
 		titleBar.setRightText("发布");
 		// The intent must carry extras. If "type" is missing it reads as 0, which matches no case
 		// below, so the titles keep their layout text.

@@ -94,7 +94,7 @@ public class PostPraiseActivity extends BaseActivity implements
 		gridView.setSelection(0);
 		titleBar = (TitleBar) findViewById(R.id.titlebar);
 		titleBar.setRightText("提交");
-		titleBar.setRightLayout(0);
+		titleBar.setRightLayout(View.VISIBLE);
 		post = titleBar.getRight_textView();
 		// Type 2 posts to the praise endpoint and type 3 to the complaint endpoint. Other values
 		// leave adds unset.
@@ -202,7 +202,7 @@ public class PostPraiseActivity extends BaseActivity implements
 		// 203 that some were removed in preview, 204 that all were removed.
 		switch (resultCode) {
 		// 选择图片返回
-		case 202:
+		case PicSelActivity.RESULT_PICS:
 			MLogUtil.dLogPrint("选择");
 			tmpArrayList = (ArrayList<String>)data.getSerializableExtra("RESULT_PICS_ARRAY");
 			if (tmpArrayList != null) {
@@ -244,7 +244,7 @@ public class PostPraiseActivity extends BaseActivity implements
 
 			break;
 		// 预览中移除了部分图片
-		case 203:
+		case SharePhotoPreviewActivity.RESULT_PICS:
 			MLogUtil.dLogPrint("移除");
 			MLogUtil.dLogPrint("当前", currentList.size());
 			tmpArrayList = (ArrayList<String>) data
@@ -273,7 +273,7 @@ public class PostPraiseActivity extends BaseActivity implements
 			}
 			break;
 		// 预览中移除了所有图片
-		case 204:
+		case SharePhotoPreviewActivity.RESULT_PICS_ALL:
 			MLogUtil.dLogPrint("移除所有");
 			currentList.clear();
 			imageViewList.clear();

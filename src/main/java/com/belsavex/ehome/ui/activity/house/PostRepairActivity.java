@@ -72,7 +72,7 @@ public class PostRepairActivity extends BaseActivity implements View.OnClickList
 		titleBar = (TitleBar)findViewById(R.id.titlebar);
 		titleBar.setTitleName("报修");
 		titleBar.setRightText("提交");
-		titleBar.setRightLayout(0);
+		titleBar.setRightLayout(View.VISIBLE);
 		post = titleBar.getRight_textView();
 		// The title bar's right-hand text is the submit button.
 		titleBar.setCallBack(new TitleBar.rightCallBack() {
@@ -163,7 +163,7 @@ public class PostRepairActivity extends BaseActivity implements View.OnClickList
 		// Branches on resultCode, not requestCode: every screen is launched with request code 11,
 		// so the picker and preview tell the outcomes apart by returning 202, 203 or 204.
 		switch (resultCode) {
-        case 202:
+        case PicSelActivity.RESULT_PICS:
         	MLogUtil.dLogPrint("选择");
         	tmpArrayList = (ArrayList<String>) data.getSerializableExtra("RESULT_PICS_ARRAY");
         	if(tmpArrayList != null){
@@ -200,7 +200,7 @@ public class PostRepairActivity extends BaseActivity implements View.OnClickList
         		BaseApplication.imageLoader.displayImage("file://" + currentList.get(i), imageViewList.get(i), Config.options);
         	}
             break;
-        case 203:
+        case SharePhotoPreviewActivity.RESULT_PICS:
         	//删除以后，重新添加来排序,跟选择的个数无关，跟照片预览中图片的个数有关
         	MLogUtil.dLogPrint("移除");
         	MLogUtil.dLogPrint("当前",currentList.size());
@@ -234,7 +234,7 @@ public class PostRepairActivity extends BaseActivity implements View.OnClickList
         		BaseApplication.imageLoader.displayImage("file://" + currentList.get(i), imageViewList.get(i), Config.options);
         	}
         	break;
-		case 204:
+		case SharePhotoPreviewActivity.RESULT_PICS_ALL:
 			MLogUtil.dLogPrint("移除所有");
 			currentList.clear();
 			imageViewList.clear();

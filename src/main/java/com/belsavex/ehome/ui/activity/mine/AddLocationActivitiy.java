@@ -65,8 +65,8 @@ public class AddLocationActivitiy extends BaseActivity implements View.OnClickLi
 		listView = (ListView) findViewById(R.id.listview);
 		addressInfo = (TextView) findViewById(R.id.addressTips);
 		titleBar = (TitleBar) findViewById(R.id.titlebar);
-		titleBar.setBack(0);
-		titleBar.setRightLayout(0);
+		titleBar.setBack(View.VISIBLE);
+		titleBar.setRightLayout(View.VISIBLE);
 		titleBar.setRightText("添加地址");
 		// The add-address screen needs addressTips from the bundle, so this click relies on
 		// getLocation having filled it in.

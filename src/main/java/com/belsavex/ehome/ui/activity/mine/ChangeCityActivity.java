@@ -66,7 +66,7 @@ public class ChangeCityActivity extends BaseActivity implements View.OnClickList
         setResult(1, intent);
 
         titleBar = (TitleBar) findViewById(R.id.titlebar);
-        titleBar.setRightLayout(0);
+        titleBar.setRightLayout(View.VISIBLE);
         titleBar.setRightText("保存");
 
         // Without a User, the community starts as id "0" with an empty name and the city as
@@ -288,7 +288,7 @@ public class ChangeCityActivity extends BaseActivity implements View.OnClickList
                     changeHistoryAdapter = new ChangeHistoryAdapter(context, changeHistoryDatas);
                     listView.setAdapter(changeHistoryAdapter);
                     // Resizes the ListView to the total height of its rows.
-                    ScreenAdapterUtil.setListViewHeightBasedOnChildren((ListView) listView);
+                    ScreenAdapterUtil.setListViewHeightBasedOnChildren(listView);
                 }
             }
         });

@@ -60,7 +60,7 @@ public class ChangeCityOnlyActivity extends BaseActivity implements View.OnClick
         setResult(1, intent);
 
         titleBar = (TitleBar) findViewById(R.id.titlebar);
-        titleBar.setRightLayout(0);
+        titleBar.setRightLayout(View.VISIBLE);
         titleBar.setRightText("保存");
 
         // Only the id has a fallback. The name, and the labels set below, read User.getInstance()
@@ -190,7 +190,7 @@ public class ChangeCityOnlyActivity extends BaseActivity implements View.OnClick
                             ChangeHistoryData.class);
                     changeHistoryAdapter = new ChangeHistoryAdapter(context, changeHistoryDatas);
                     listView.setAdapter(changeHistoryAdapter);
-                    ScreenAdapterUtil.setListViewHeightBasedOnChildren((ListView) listView);
+                    ScreenAdapterUtil.setListViewHeightBasedOnChildren(listView);
                 }
             }
         });

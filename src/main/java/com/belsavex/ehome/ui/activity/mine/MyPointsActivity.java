@@ -61,7 +61,7 @@ public class MyPointsActivity extends BaseActivity implements View.OnClickListen
         // The header view is added before the adapter is set.
         listView.addHeaderView(listHeader);
         listView.setAdapter(adapter);
-        titleBar.setBack(0);
+        titleBar.setBack(View.VISIBLE);
         getListData(pageNum);
 
         listView.setXListViewListener(new XListView.IXListViewListener() {

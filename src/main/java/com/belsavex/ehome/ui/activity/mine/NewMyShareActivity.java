@@ -52,7 +52,7 @@ public class NewMyShareActivity extends BaseActivity implements View.OnClickList
         setContentView(R.layout.activity_my_share_new);
         listView = (XListView ) findViewById(R.id.listview);
         titleBar = (TitleBar) findViewById(R.id.titlebar);
-        titleBar.setBack(0);
+        titleBar.setBack(View.VISIBLE);
         getShare(pageNum);
 
         listView.setXListViewListener(new XListView.IXListViewListener() {
@@ -88,7 +88,7 @@ public class NewMyShareActivity extends BaseActivity implements View.OnClickList
                     MLogUtil.iLogPrint("点击 tid", data.getContent());
                     bundle.putString("shareId", data.gettId());
                     bundle.putBoolean("isShare", true);
-                    bundle.putInt("FROM", 0x6f);
+                    bundle.putInt("FROM", ShareInfoNewActivity.FROM_MYSHARE);
                     // The result comes back to onActivityResult under REQUEST_MY_SHARE.
                     ActivityJump.JumpForResult(NewMyShareActivity.this, ShareInfoNewActivity.class, bundle, REQUEST_MY_SHARE);
                 }

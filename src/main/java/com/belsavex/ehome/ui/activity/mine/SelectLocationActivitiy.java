@@ -60,7 +60,7 @@ public class SelectLocationActivitiy extends BaseActivity implements
 		selectPosition = getIntent().getIntExtra("POSITION",0);
 
 		titleBar = (TitleBar) findViewById(R.id.titlebar);
-		titleBar.setRightLayout(0);
+		titleBar.setRightLayout(View.VISIBLE);
 		titleBar.setRightText("添加地址");
 		titleBar.setCallBack(new TitleBar.rightCallBack() {
 			@Override

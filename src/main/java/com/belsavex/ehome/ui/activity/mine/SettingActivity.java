@@ -2,6 +2,7 @@ package com.belsavex.ehome.ui.activity.mine;
 
 import android.os.Bundle;
 import android.support.v4.app.FragmentTransaction;
+import android.view.View;
 
 import com.belsavex.ehome.R;
 import com.belsavex.ehome.ui.activity.BaseActivity;
@@ -20,7 +21,7 @@ private TitleBar titleBar;
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.fragment_content);
 		titleBar = (TitleBar) findViewById(R.id.titlebar);
-		titleBar.setBack(0);
+		titleBar.setBack(View.VISIBLE);
 		titleBar.setTitleName("设置");
 
 		// The fragment is added on first creation only; after recreation the restored one is kept.

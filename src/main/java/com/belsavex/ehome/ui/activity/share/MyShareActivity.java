@@ -158,7 +158,7 @@ public class MyShareActivity extends BaseActivity implements View.OnClickListene
 					ShareInfo.getInstance();
 					ShareInfo.setShareInfo(shareInfo);
 
-					shareListNewAdapter = new ShareListNewAdapter(context ,(ShareInfo) shareInfo);
+					shareListNewAdapter = new ShareListNewAdapter(context ,shareInfo);
 					swingBottomInAnimationAdapter = new SwingBottomInAnimationAdapter(shareListNewAdapter);
 					swingBottomInAnimationAdapter.setListView(listView);
 					listView.setAdapter(shareListNewAdapter);

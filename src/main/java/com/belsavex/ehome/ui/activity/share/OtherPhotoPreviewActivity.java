@@ -192,11 +192,11 @@ public class OtherPhotoPreviewActivity extends BaseActivity {
 		@Override
 		public void destroyItem(View container, int position, Object object) {
 			if (imageViewsList.size() == 0) {
-				((ViewPager) container).removeView((View) imageViewsList
+				((ViewPager) container).removeView(imageViewsList
 						.get(0));
 			} else {
 				((ViewPager) container)
-						.removeView((View) imageViewsList.get(position
+						.removeView(imageViewsList.get(position
 										% imageViewsList.size()));
 			}
 		}
@@ -208,17 +208,17 @@ public class OtherPhotoPreviewActivity extends BaseActivity {
 		@Override
 		public Object instantiateItem(View container, int position) {
 			// 先从原父容器中移除，再加入当前容器
-			if (((ImageView) imageViewsList.get(position
-					% imageViewsList.size())).getParent() != null) {
-				((ViewPager) ((ImageView) imageViewsList
-						.get(position % imageViewsList.size()))
+			if (imageViewsList.get(position
+					% imageViewsList.size()).getParent() != null) {
+				((ViewPager) imageViewsList
+						.get(position % imageViewsList.size())
 						.getParent())
-						.removeView((View) imageViewsList
+						.removeView(imageViewsList
 								.get(position
 										% imageViewsList.size()));
 			}
 			((ViewPager) container)
-					.addView((View) imageViewsList.get(position
+					.addView(imageViewsList.get(position
 							% imageViewsList.size()), 0);
 			// The pager keys pages by this object; isViewFromObject matches it to the view by
 			// identity.

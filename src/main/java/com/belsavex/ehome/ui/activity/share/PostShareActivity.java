@@ -74,7 +74,7 @@ public class PostShareActivity extends BaseActivity implements View.OnClickListe
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_post_share_fixed);
 		titleBar = (TitleBar) findViewById(R.id.titlebar);
-		titleBar.setRightLayout(0);
+		titleBar.setRightLayout(View.VISIBLE);
 		titleBar.setRightText("发布");
 		post = titleBar.getRight_textView();
 		
@@ -172,7 +172,7 @@ public class PostShareActivity extends BaseActivity implements View.OnClickListe
 		// Dispatches on resultCode, not requestCode: 202 adds picked photos, 203 removes the
 		// photos previewed for deletion, 204 clears all of them.
 		switch (resultCode) {
-		case 202:
+		case PicSelActivity.RESULT_PICS:
 			MLogUtil.dLogPrint("选择");
 			tmpArrayList = (ArrayList<String>) data.getSerializableExtra("RESULT_PICS_ARRAY");
 			if(tmpArrayList!=null) {
@@ -215,7 +215,7 @@ public class PostShareActivity extends BaseActivity implements View.OnClickListe
 			/**
 			 * 移除其中的一个 
 			 */
-		case 203:
+		case SharePhotoPreviewActivity.RESULT_PICS:
 			MLogUtil.dLogPrint("移除");
 			MLogUtil.dLogPrint("当前", currentList.size());
 			tmpArrayList = (ArrayList<String>) data.getSerializableExtra("currentList");
@@ -250,7 +250,7 @@ public class PostShareActivity extends BaseActivity implements View.OnClickListe
 			/**
 			 * 移除所有
 			 */
-		case 204:
+		case SharePhotoPreviewActivity.RESULT_PICS_ALL:
 			MLogUtil.dLogPrint("移除所有");
 			// Resets to a single empty add slot; img1 is not put back.
 			currentList.clear();

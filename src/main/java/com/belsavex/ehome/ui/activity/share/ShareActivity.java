@@ -252,14 +252,14 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
                     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                         super.onSuccess(statusCode, headers, responseBody);
 
-                        ReturnBean user = JSON.parseObject(new String(responseBody), ReturnBean.class);
+                        ReturnBean returnBean = JSON.parseObject(new String(responseBody), ReturnBean.class);
                         // 判断返回
-                        if (user.getStateCode().equals("0000")) {
+                        if (returnBean.getStateCode().equals("0000")) {
                             ToastUtil.showErrorToast(context, "提交成功");
                             ShareNewFragment.getInstance().setFROMSHARE(true);
                             finish();
                         } else {
-                            ToastUtil.showErrorToast(context, user.getErrMsg());
+                            ToastUtil.showErrorToast(context, returnBean.getErrMsg());
 
                         }
                     }
@@ -418,12 +418,12 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
 
                                 @Override
                                 public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-                                    ReturnBean user = JSON.parseObject(new String(responseBody), ReturnBean.class);
+                                    ReturnBean returnBean = JSON.parseObject(new String(responseBody), ReturnBean.class);
                                     // 判断返回
-                                    if (user.getStateCode().equals("0000")) {
+                                    if (returnBean.getStateCode().equals("0000")) {
 
                                         MLogUtil.iLogPrint("提交成功");
-                                        String imgUrl = ((JSONObject) user.getDatas()).getString("imgUrl");
+                                        String imgUrl = ((JSONObject) returnBean.getDatas()).getString("imgUrl");
                                         switch (imageSlot) {
                                             case 1:
                                                 ShareActivity.this.isUp1 = true;

@@ -773,10 +773,10 @@ public class ShareInfoNewActivity extends BaseActivity implements View.OnClickLi
 						listView.invalidateViews();
 						ScreenAdapterUtil.setListViewHeightBasedOnChildren(listView);
 						
-						// 111 is FROM_MYSHARE. MainActivity.setRight() is called unless the page
+						// MainActivity.setRight() is called unless the page
 						// was opened from the user's own shares, and only while the old shell's
 						// title bar exists (it is null unless MainActivity has run).
-						if(from!=111&&MainActivity.titleBar!=null){
+						if(from!=FROM_MYSHARE&&MainActivity.titleBar!=null){
 							MainActivity.setRight();
 						}
 

@@ -30,8 +30,7 @@ import java.util.List;
 public class SharePhotoPreviewActivity extends BaseActivity{
 
     /**
-     * Result code for a normal back exit, whose data carries the removed paths. onKeyDown passes
-     * the literal 203 rather than this constant.
+     * Result code for a normal back exit, whose data carries the removed paths.
      */
     public static final int RESULT_PICS = 203;
     /**
@@ -290,7 +289,7 @@ public class SharePhotoPreviewActivity extends BaseActivity{
                 MLogUtil.dLogPrint("删除", deleteimgs.size());
                 // The caller receives the paths removed on this screen, not the ones that remain.
                 intent.putExtra("currentList", deleteimgs);
-                setResult(203, intent);
+                setResult(RESULT_PICS, intent);
                 finish();
                 overridePendingTransition(R.anim.activity_back_in,
                         R.anim.activity_back_out);
@@ -326,7 +325,7 @@ public class SharePhotoPreviewActivity extends BaseActivity{
         // Deleting the only image ends the screen with code 204 and no data, and the paths in
         // deleteimgs are not returned.
         if (imgs.size() == 1) {
-            setResult((204));
+            setResult(RESULT_PICS_ALL);
             finish();
         } else {
             MLogUtil.dLogPrint("删除");

@@ -126,7 +126,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                     // case becomes an empty list. The key itself must be present, since
                     // get(...).toString() is called on it.
                     if(!((JSONObject)returnBean.getDatas()).get("imageList").toString().equals("")) {
-                        array = (JSONArray) ((JSONObject) returnBean.getDatas()).getJSONArray("imageList");
+                        array = ((JSONObject) returnBean.getDatas()).getJSONArray("imageList");
                     }else{
                         array = new JSONArray();
                     }
@@ -189,8 +189,8 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         });
 
         LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(
-                (int) DisplayUtil.dp(50f), (int) DisplayUtil.dp(50f));
-        layoutParams2.setMargins((int) DisplayUtil.dp(5f), 0, (int) DisplayUtil.dp(5f), 0);
+                DisplayUtil.dp(50f), DisplayUtil.dp(50f));
+        layoutParams2.setMargins(DisplayUtil.dp(5f), 0, DisplayUtil.dp(5f), 0);
         child.setScaleType(ImageView.ScaleType.CENTER_CROP);
         child.setLayoutParams(layoutParams2);
 

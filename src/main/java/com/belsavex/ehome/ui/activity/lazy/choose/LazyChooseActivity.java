@@ -127,7 +127,7 @@ public class LazyChooseActivity extends BaseActivity {
                 // parsed.
                 listView.stopRefresh();
                 MLogUtil.dLogPrint("数据", new String(responseBody));
-                ReturnBean returnBean = (ReturnBean) JSON.parseObject(new String(responseBody), ReturnBean.class);
+                ReturnBean returnBean = JSON.parseObject(new String(responseBody), ReturnBean.class);
                 if (returnBean.getStateCode().equals("0000")) {
                     // The body's datas must hold a "typeList" array. Without it, get returns null
                     // and toString throws.
@@ -172,7 +172,7 @@ public class LazyChooseActivity extends BaseActivity {
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 super.onSuccess(statusCode, headers, responseBody);
                 listView.stopLoadMore();
-                ReturnBean returnBean = (ReturnBean) JSON.parseObject(new String(responseBody), ReturnBean.class);
+                ReturnBean returnBean = JSON.parseObject(new String(responseBody), ReturnBean.class);
                 if (returnBean.getStateCode().equals("0000")) {
                     List<LazyChooseData> lazyChooseDataList =  JSON.parseArray(JSON.parseObject(returnBean.getDatas().toString()).get("typeList").toString(),LazyChooseData.class);
                     // Appends to the adapter built by getInfo. This needs a successful first load,

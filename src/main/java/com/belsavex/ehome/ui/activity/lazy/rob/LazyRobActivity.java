@@ -43,7 +43,7 @@ public class LazyRobActivity extends BaseActivity {
     private LinearLayout back;
     private ScheduledExecutorService scheduledExecutorService;
     private Handler handler;
-    private SlideShowTask slideShowTask;
+    private ClockTickTask clockTickTask;
     /**
      * Set in onCreate to the most recently created instance; getActivity returns whatever was
      * stored last.
@@ -150,7 +150,7 @@ public class LazyRobActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         if(handler != null){
-            handler.removeCallbacks(slideShowTask);
+            handler.removeCallbacks(clockTickTask);
         }
 
     }
@@ -168,7 +168,7 @@ public class LazyRobActivity extends BaseActivity {
                 MLogUtil.dLogPrint("数据", new String(responseBody));
                 nowTime = System.currentTimeMillis();
                 listView.stopRefresh();
-                ReturnBean returnBean = (ReturnBean) JSON.parseObject(new String(responseBody), ReturnBean.class);
+                ReturnBean returnBean = JSON.parseObject(new String(responseBody), ReturnBean.class);
                 if (returnBean.getStateCode().equals("0000")) {
                     List<LazyRobData> lazyRobDatas = JSON.parseArray(JSON.parseObject(returnBean.getDatas().toString()).get("grabList").toString(), LazyRobData.class);
                     // An empty first page shows the hint with an empty adapter. In that
@@ -189,10 +189,10 @@ public class LazyRobActivity extends BaseActivity {
                             // block. Posting again would start a second chain and advance the
                             // clock 2000 ms per real second.
                             handler = new Handler();
-                            slideShowTask = new SlideShowTask();
+                            clockTickTask = new ClockTickTask();
                             // A delay of 0 runs the first tick at once, so right after a sync to
                             // server time T the clock reads T + 1000 ms.
-                            handler.postDelayed(slideShowTask, 0);
+                            handler.postDelayed(clockTickTask, 0);
                         }
                         // Replaces the adapter with page 1, so pages added by getMoreData are
                         // dropped.
@@ -234,7 +234,7 @@ public class LazyRobActivity extends BaseActivity {
                 super.onSuccess(statusCode, headers, responseBody);
                 MLogUtil.dLogPrint("数据", new String(responseBody));
                 listView.stopLoadMore();
-                ReturnBean returnBean = (ReturnBean) JSON.parseObject(new String(responseBody), ReturnBean.class);
+                ReturnBean returnBean = JSON.parseObject(new String(responseBody), ReturnBean.class);
                 if (returnBean.getStateCode().equals("0000")) {
                     List<LazyRobData> lazyRobDatas = JSON.parseArray(JSON.parseObject(returnBean.getDatas().toString()).get("grabList").toString(), LazyRobData.class);
                     // An empty page adds nothing but leaves pageNo advanced, so the next load asks
@@ -262,7 +262,7 @@ public class LazyRobActivity extends BaseActivity {
     /**
      * Advances the shared clock by one second every second.
      */
-   private class SlideShowTask implements Runnable{
+   private class ClockTickTask implements Runnable{
 
        @Override
        public void run() {

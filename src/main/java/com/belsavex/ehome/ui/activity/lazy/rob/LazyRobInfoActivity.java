@@ -69,7 +69,7 @@ public class LazyRobInfoActivity extends BaseActivity {
     private long nowTime;
     private long Temptime;
     private Handler handler;
-    private SlideShowTask slideShowTask;
+    private CountdownTask countdownTask;
     private TextView done;
     private TextView done2;
     private TextView surplus;
@@ -158,7 +158,7 @@ public class LazyRobInfoActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         if (handler != null) {
-            handler.removeCallbacks(slideShowTask);
+            handler.removeCallbacks(countdownTask);
         }
         super.onDestroy();
     }
@@ -195,23 +195,23 @@ public class LazyRobInfoActivity extends BaseActivity {
                             if (handler == null) {
                                 handler = new Handler();
                             }
-                            if (slideShowTask == null) {
-                                slideShowTask = new SlideShowTask();
+                            if (countdownTask == null) {
+                                countdownTask = new CountdownTask();
                             }
 
-                            handler.removeCallbacks(slideShowTask);
-                            handler.postDelayed(slideShowTask, 0);
+                            handler.removeCallbacks(countdownTask);
+                            handler.postDelayed(countdownTask, 0);
                         } else if (beginDate.getTime() < time && endDate.getTime() > time) {
                             //进行中
                             Temptime = (endDate.getTime() - time);
                             if (handler == null) {
                                 handler = new Handler();
                             }
-                            if (slideShowTask == null) {
-                                slideShowTask = new SlideShowTask();
+                            if (countdownTask == null) {
+                                countdownTask = new CountdownTask();
                             }
-                            handler.removeCallbacks(slideShowTask);
-                            handler.postDelayed(slideShowTask, 0);
+                            handler.removeCallbacks(countdownTask);
+                            handler.postDelayed(countdownTask, 0);
                         } else if (endDate.getTime() < time) {
                             //结束
                             Temptime = time;
@@ -296,7 +296,7 @@ public class LazyRobInfoActivity extends BaseActivity {
 
     }
 
-    private class SlideShowTask implements Runnable {
+    private class CountdownTask implements Runnable {
 
         @Override
         public void run() {
@@ -304,7 +304,7 @@ public class LazyRobInfoActivity extends BaseActivity {
                 Temptime = Temptime - 1000;
                 MLogUtil.dLogPrint("临时 时间", Temptime);
                 if (Temptime <= 0) {
-                    handler.removeCallbacks(slideShowTask); //移除任务
+                    handler.removeCallbacks(countdownTask); //移除任务
                     MLogUtil.dLogPrint("临时 时间 刷新");
                     getInfo();
                     return;
