@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.support.annotation.IdRes;
 import android.support.v4.app.FragmentActivity;
@@ -173,10 +174,9 @@ public class BaseActivity extends FragmentActivity implements IComponentContaine
     // 竖屏与横屏  的设置
     public static enum ScreenModes {
         /**
-         * Passed straight to setRequestedOrientation, where 0 and 1 are the platform's landscape
-         * and portrait constants.
+         * Passed straight to setRequestedOrientation.
          */
-        LANDSCAPE(0), PORTRAIT(1);
+        LANDSCAPE(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE), PORTRAIT(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         int value;
         ScreenModes(int mode) {
             value = mode;

@@ -97,7 +97,7 @@ public class DianPingActivity extends BaseActivity {
 
 		titleBar = (TitleBar) findViewById(R.id.titlebar);
 		titleBar.setTitleName(title);
-		titleBar.setBack(0);
+		titleBar.setBack(View.VISIBLE);
 
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -240,8 +240,8 @@ public class DianPingActivity extends BaseActivity {
 			paramMap.put("city", suffixIndex >= 0 ? city.substring(0, suffixIndex) : city);
 		} else if (mBdLocation == null || (mBdLocation.getLocType() != BDLocation.TypeGpsLocation
 				&& mBdLocation.getLocType() != BDLocation.TypeNetWorkLocation)) {
-			paramMap.put("latitude", String.valueOf("45.75000"));
-			paramMap.put("longitude", String.valueOf("126.63333"));
+			paramMap.put("latitude", "45.75000");
+			paramMap.put("longitude", "126.63333");
 		}
 
 		

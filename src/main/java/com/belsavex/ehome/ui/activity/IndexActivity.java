@@ -52,7 +52,6 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 
 import org.apache.http.Header;
-import org.apache.http.cookie.Cookie;
 
 /**
  * 类描述：欢迎界面
@@ -202,7 +201,7 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener 
                                                  MLogUtil.dLogPrint("Header", headers[i].getName());
                                              }
                                              for (int i = 0; i < AsyncHttpClientUtil.getCookieStore().getCookies().size(); i++) {
-                                                 MLogUtil.dLogPrint("cookie", ((Cookie) AsyncHttpClientUtil.getCookieStore().getCookies().get(i)).getName());
+                                                 MLogUtil.dLogPrint("cookie", AsyncHttpClientUtil.getCookieStore().getCookies().get(i).getName());
                                              }
 
                                              if (responseBody != null) {
@@ -381,10 +380,9 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener 
      * @return 返回文件内容
      */
     public static String readTxtFile(String strFilePath) {
-        String path = strFilePath;
         String content = ""; //文件内容字符串
         //打开文件
-        File file = new File(path);
+        File file = new File(strFilePath);
         //如果path是传递过来的参数，可以做一个非目录的判断
         if (file.isDirectory()) {
             Log.d("TestFile", "The File doesn't not exist.");

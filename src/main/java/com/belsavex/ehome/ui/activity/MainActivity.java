@@ -15,6 +15,7 @@ import com.belsavex.ehome.entity.data.User;
 import com.belsavex.ehome.entity.returninfo.LoginInfo;
 import com.belsavex.ehome.ui.activity.eshop.SearchActivity;
 import com.belsavex.ehome.ui.activity.mine.ChangeCityActivity;
+import com.belsavex.ehome.ui.activity.red.RedActivity;
 import com.belsavex.ehome.ui.activity.share.PostShareActivity;
 import com.belsavex.ehome.ui.fragment.NewMainFragment2;
 import com.belsavex.ehome.ui.fragment.ShareNewFragment;
@@ -336,7 +337,7 @@ public class MainActivity extends BaseActivity {
 		if (resultCode==233) {
 			getRAndPCount();
 			NewMineFragment.getInstance().updataRedPoint();
-		}else if (resultCode==135) {
+		}else if (resultCode==RedActivity.TYPE_RED_RESULT) {
 			NewMineFragment.getInstance().updataRedPoint();
 		}else if (resultCode==122) {
 			NewMineFragment.getInstance().updataRedPoint();

@@ -523,9 +523,9 @@ public class MainActivityNew extends BaseActivity implements View.OnClickListene
 				}
 			}
 			if (count > 0)
-				setTabConunt(2, count);
+				setTabConunt(C_INDEX, count);
 			else
-				setTabConunt(2, 0);
+				setTabConunt(C_INDEX, 0);
 			updataRedPoint();
 		}
 		// CurrentFragment is never null here, because onCreate has already selected the home tab.
@@ -630,9 +630,9 @@ public class MainActivityNew extends BaseActivity implements View.OnClickListene
 										count += Integer.parseInt(cartStore.getStoreCount());
 									}
 								}
-								// Tab index 2 is the cart tab (C_INDEX). The count uses the same
-								// selected-store sum as onResume.
-								setTabConunt(2,count);
+								// The cart tab's count uses the same selected-store sum as
+								// onResume.
+								setTabConunt(C_INDEX,count);
 							}
 						} else if (data.getStateCode().equals("000b")) {
 							CartData.getInstance().getStoreList().clear();

@@ -62,7 +62,7 @@ public class ActivitiesActivity extends BaseActivity implements View.OnClickList
 
         reloading.setOnClickListener(this);
 
-        titleBar.setRightLayout(4);
+        titleBar.setRightLayout(View.INVISIBLE);
         titleBar.setRightText("发起活动");
         titleBar.setCallBack(new TitleBar.rightCallBack() {
             @Override

@@ -410,9 +410,8 @@ public class PostActivitiesActivity extends BaseActivity implements View.OnClick
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        // NONE is 0, which matches Activity.RESULT_CANCELED, so a cancelled camera, gallery or
-        // crop step stops here.
-        if (resultCode == NONE) {
+        // A cancelled camera, gallery or crop step stops here.
+        if (resultCode == RESULT_CANCELED) {
             return;
         }
         // 拍照
@@ -543,7 +542,7 @@ public class PostActivitiesActivity extends BaseActivity implements View.OnClick
         intent.putExtra("noFaceDetection", true); // no face detection
         // The request code 3 equals PHOTORESOULT, which is how onActivityResult recognises the
         // cropped image.
-        startActivityForResult(intent, 3);
+        startActivityForResult(intent, PHOTORESOULT);
     }
 
     /**

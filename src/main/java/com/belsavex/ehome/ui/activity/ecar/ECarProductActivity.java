@@ -35,7 +35,6 @@ import com.belsavex.ehome.util.screenutil.ScreenAdapterUtil;
 import com.belsavex.ehome.util.testutil.MLogUtil;
 import com.loopj.android.http.RequestParams;
 
-import java.io.Serializable;
 import java.util.List;
 
 import org.apache.http.Header;
@@ -403,8 +402,7 @@ public class ECarProductActivity extends BaseActivity implements
 							+ shopUserId + "&goodsid="+ item.getId());
 			bundle.putString("title", "二手车");// 二手车
 			bundle.putString("SHOPUSERID", shopUserId);
-			// 类型不安全的操作
-			bundle.putSerializable("ENTITY", (Serializable) item);
+			bundle.putSerializable("ENTITY", item);
 			kankan.putExtras(bundle);
 			startActivity(kankan);
 		}

@@ -57,7 +57,7 @@ public class WebCommon {
 	public void toast(String msg,int time){
 		// Android's toast duration 1 is LENGTH_LONG and 0 is LENGTH_SHORT. Any value other than 1
 		// from the page falls back to short.
-		Toast.makeText(context, msg, time == 1 ? 1 : 0).show();								// 1表示长  0表示短
+		Toast.makeText(context, msg, time == 1 ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT).show();								// 1表示长  0表示短
 	}
 
 	public String getShareCallBack() {

@@ -97,11 +97,11 @@ public class HouseKeepDetailActivity extends BaseActivity implements View.OnClic
 		// the otype sent with the order.
 		title = getIntent().getExtras().getString("title");
 		titleBar.setTitleName(title);
-		titleBar.setBack(0);
+		titleBar.setBack(View.VISIBLE);
 		
 		// merchantInfo supplies the HTML link for the title bar and the bid sent with the order.
 		info = (MerchantInfo) getIntent().getExtras().getSerializable("merchantInfo");
-		titleBar.setRightLayout(0);
+		titleBar.setRightLayout(View.VISIBLE);
 		titleBar.setCallBack(new TitleBar.rightCallBack() {
 			@Override
 			public void rightOnClick() {

@@ -118,7 +118,7 @@ public class HousekeepingActivity extends BaseActivity implements View.OnClickLi
         title2 = (TextView) findViewById(R.id.tv_title2);
         title3 = (TextView) findViewById(R.id.tv_title3);
         titleBar = (TitleBar) findViewById(R.id.titlebar);
-        titleBar.setBack(0);
+        titleBar.setBack(View.VISIBLE);
 
         houseclean.setOnClickListener(this);
         reloading.setOnClickListener(this);

@@ -370,9 +370,8 @@ public class CarSharingActivity extends BaseActivity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-		// NONE equals Activity.RESULT_CANCELED (0), so a cancelled camera, gallery or crop screen
-		// is ignored.
-		if (resultCode == NONE)
+		// A cancelled camera, gallery or crop screen is ignored.
+		if (resultCode == RESULT_CANCELED)
 			return;
 
 		// 拍照

@@ -65,7 +65,7 @@ public class LifeActivity extends BaseActivity {
 		adapter = new LifeListAdapter(this, typeId);
 		titleBar = (TitleBar) findViewById(R.id.titlebar);
 		titleBar.setTitleName(title);
-		titleBar.setBack(0);
+		titleBar.setBack(View.VISIBLE);
 		listView.setAdapter(adapter);
 		listView.setPullLoadEnable(false);
 		// 设置XListView的头部和底部不可用

@@ -343,7 +343,7 @@ public class SecondHandActivity extends BaseActivity implements View.OnClickList
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// 结果码不等于取消时候
-		if (resultCode != NONE) {
+		if (resultCode != RESULT_CANCELED) {
 			// The camera result is read from the file in PHOTOSAVAPATH, not from data, so this is
 			// handled before the data null check.
 			if (requestCode == PHOTOHRAPH) {
@@ -396,7 +396,6 @@ public class SecondHandActivity extends BaseActivity implements View.OnClickList
 								ReturnBean returnBean = JSON.parseObject(new String(responseBody), ReturnBean.class);
 								if (returnBean.getStateCode().equals("0000")) {
                                     MLogUtil.iLogPrint("提交成功");
-									String temp;
 									switch (imageSlot) {
 										case 1:
 											isUp1 = true;
@@ -404,22 +403,19 @@ public class SecondHandActivity extends BaseActivity implements View.OnClickList
 											// imgUrl becomes this slot's entry in urlsList.
 											imgUrl1=((JSONObject)returnBean.getDatas()).getString("imgUrl");
 											urlsList[0]=imgUrl1;
-											temp=imgUrl1;
-											MLogUtil.dLogPrint(temp);
+											MLogUtil.dLogPrint(imgUrl1);
 											break;
 										case 2:
 											isUp2 = true;
 											 imgUrl2=((JSONObject)returnBean.getDatas()).getString("imgUrl");
 											urlsList[1]=imgUrl2;
-											temp=imgUrl2;
-											MLogUtil.dLogPrint(temp);
+											MLogUtil.dLogPrint(imgUrl2);
 											break;
 										case 3:
 											isUp3 = true;
 											imgUrl3=((JSONObject)returnBean.getDatas()).getString("imgUrl");
-											temp=imgUrl3;
 											urlsList[2]=imgUrl3;
-											MLogUtil.dLogPrint(temp);
+											MLogUtil.dLogPrint(imgUrl3);
 											break;
 										default:
 											break;

@@ -63,7 +63,7 @@ public class MoveHouseActivity extends BaseActivity implements
 		content = (ImageView) findViewById(R.id.iv_content);
 		titleBar = (TitleBar) findViewById(R.id.titlebar);
 		order = (TextView) findViewById(R.id.tv_order);
-		titleBar.setRightLayout(0);
+		titleBar.setRightLayout(View.VISIBLE);
 		titleBar.setCallBack(new TitleBar.rightCallBack() {
 			@Override
 			public void rightOnClick() {
@@ -86,7 +86,7 @@ public class MoveHouseActivity extends BaseActivity implements
 		reloading.setOnClickListener(this);
 		order.setOnClickListener(this);
 
-		titleBar.setBack(0);
+		titleBar.setBack(View.VISIBLE);
 		// The activity must be started with extras. ADVTYPENAME is sent as typeName to pick the
 		// carousel's ads.
 		advType = getIntent().getExtras().getString("ADVTYPENAME");

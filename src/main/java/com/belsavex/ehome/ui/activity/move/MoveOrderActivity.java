@@ -7,6 +7,7 @@ import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.os.Build;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
@@ -80,7 +81,7 @@ public class MoveOrderActivity extends BaseActivity implements View.OnClickListe
 		// The intent must carry extras with "title" and "merchantInfo"; if there are no extras
 		// this throws, and submit needs info for the bid.
 		title = getIntent().getExtras().getString("title");
-		titleBar.setBack(0);
+		titleBar.setBack(View.VISIBLE);
 		info = (MerchantInfo) getIntent().getExtras().getSerializable(
 				"merchantInfo");
 		submit.setOnClickListener(this);
@@ -103,7 +104,7 @@ public class MoveOrderActivity extends BaseActivity implements View.OnClickListe
 		case R.id.tv_clock:
 			// On SDK 20 and above the system date dialog opens first and the time dialog only
 			// after a date is set; older versions use the custom popup instead.
-			if (SystemInfoUtil.getSDK() >= 20) {
+			if (SystemInfoUtil.getSDK() >= Build.VERSION_CODES.KITKAT_WATCH) {
 				final TimePickerDialog timePickerDialog = new TimePickerDialog(this,
 						new TimePickerDialog.OnTimeSetListener() {
 
@@ -223,7 +224,7 @@ public class MoveOrderActivity extends BaseActivity implements View.OnClickListe
 				});
 
 		// setCalendarViewShown exists only from API 11.
-		if (SystemInfoUtil.getSDK() >= 11) {
+		if (SystemInfoUtil.getSDK() >= Build.VERSION_CODES.HONEYCOMB) {
 			datePicker.setCalendarViewShown(false);
 		}
 

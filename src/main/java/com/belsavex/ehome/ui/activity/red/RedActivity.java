@@ -67,7 +67,7 @@ public class RedActivity extends BaseActivity implements View.OnClickListener {
         reloading = (FrameLayout) findViewById(R.id.reloading);
         framelayout = (FrameLayout) findViewById(R.id.framelayout);
 
-        titleBar.setBack(0);
+        titleBar.setBack(View.VISIBLE);
         titleBar.setCallBack(new TitleBar.rightCallBack() {
             @Override
             public void rightOnClick() {
@@ -189,7 +189,7 @@ public class RedActivity extends BaseActivity implements View.OnClickListener {
                 // second time, as RedInfo.
                 if (returnBean.getStateCode().equals("0000")) {
                     RedInfo redInfo = JSON.parseObject(returnBean.getDatas().toString(), RedInfo.class);
-                    redPackAdapter = new RedPackAdapter(context, redInfo.getRedList(), 10);
+                    redPackAdapter = new RedPackAdapter(context, redInfo.getRedList(), RedPackAdapter.TYPE_NORMAL);
 
                     // An empty first page shows framelayout in place of the list.
                     if (redPackAdapter.getCount() == 0) {

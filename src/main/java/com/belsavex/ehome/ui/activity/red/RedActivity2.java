@@ -177,7 +177,7 @@ public class RedActivity2 extends BaseActivity implements View.OnClickListener {
                     if (returnBean.getDatas() != null) {
                         MLogUtil.dLogPrint("数据", returnBean.getDatas().toString());
                         RedInfo redInfo = JSON.parseObject(returnBean.getDatas().toString(), RedInfo.class);
-                        redPackAdapter = new RedPackAdapter(context, redInfo.getRedList(), 20);
+                        redPackAdapter = new RedPackAdapter(context, redInfo.getRedList(), RedPackAdapter.TYPE_SELECT);
 
                         // An empty result shows framelayout in place of the list.
                         if (redPackAdapter.getCount() == 0) {

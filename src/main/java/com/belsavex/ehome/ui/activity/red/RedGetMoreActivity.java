@@ -30,7 +30,7 @@ public class RedGetMoreActivity extends BaseActivity implements View.OnClickList
     /**
      * Mode value handed to RedPackAdapter. What it selects is decided inside the adapter.
      */
-    private int type = 10;
+    private int type = RedPackAdapter.TYPE_NORMAL;
     private String allMoney;
     private RedPackAdapter redPackAdapter;
 

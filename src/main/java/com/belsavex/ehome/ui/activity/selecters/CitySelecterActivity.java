@@ -101,12 +101,12 @@ public class CitySelecterActivity extends BaseActivity {
             titlebar.setTitleName(name);
         }
         if(type ==1){
-            titlebar.setRightLayout(0);
+            titlebar.setRightLayout(View.VISIBLE);
             userStatus = "0";
         }
 
-        titlebar.setBack(0);
-        titlebar.setRightLayout(4);
+        titlebar.setBack(View.VISIBLE);
+        titlebar.setRightLayout(View.INVISIBLE);
 
         // The title bar's right button opens AddCommunityActivity for the same city.
         titlebar.setCallBack(new TitleBar.rightCallBack() {
@@ -213,16 +213,16 @@ public class CitySelecterActivity extends BaseActivity {
                         finish();
                         break;
                     case 22:
-                        String commId;
+                        String currentName;
                         // With no User instance, a fixed name is compared against instead.
                         if(User.getInstance() == null){
-                            commId = "哈尔滨";
+                            currentName = "哈尔滨";
                         }else {
-                            commId = User.getInstance().getCityName();
+                            currentName = User.getInstance().getCityName();
                         }
                         // Picking the community whose name equals the current one just closes,
                         // without a request.
-                        if(commId.equals(cityNetData.getComName())){
+                        if(currentName.equals(cityNetData.getComName())){
                             finish();
                         }else {
                             postCity(cityNetData.getComId(),cityNetData.getComName());

@@ -73,7 +73,7 @@ public class WashingActivity extends BaseActivity implements View.OnClickListene
 		content = (ImageView) findViewById(R.id.iv_content);
 		titleBar = (TitleBar) findViewById(R.id.titlebar);
 		order = (TextView) findViewById(R.id.tv_order);
-		titleBar.setRightLayout(0);
+		titleBar.setRightLayout(View.VISIBLE);
 		titleBar.setCallBack(new TitleBar.rightCallBack() {
 
 			@Override
@@ -96,7 +96,7 @@ public class WashingActivity extends BaseActivity implements View.OnClickListene
 
 		reloading.setOnClickListener(this);
 		order.setOnClickListener(this);
-		titleBar.setBack(0);
+		titleBar.setBack(View.VISIBLE);
 		// The launching intent must carry extras, or this throws. A missing ADVTYPENAME leaves
 		// advType null.
 		advType = getIntent().getExtras().getString("ADVTYPENAME");

@@ -6,6 +6,7 @@ import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.os.Build;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
@@ -99,7 +100,7 @@ public class WashingOrderActivity extends BaseActivity implements
 		titleBar = (TitleBar) findViewById(R.id.titlebar);
 		submit = (TextView) findViewById(R.id.tv_submit);
 		title = getIntent().getExtras().getString("title");
-		titleBar.setBack(0);
+		titleBar.setBack(View.VISIBLE);
 		// The launching intent must carry extras with a MerchantInfo under "merchantInfo", because
 		// submit() reads its id.
 		info = (MerchantInfo) getIntent().getExtras().getSerializable(
@@ -126,7 +127,7 @@ public class WashingOrderActivity extends BaseActivity implements
 
 			// On SDK 20 and above the system date and time dialogs are chained. Older versions use
 			// the custom popup.
-			if (SystemInfoUtil.getSDK() >= 20) {
+			if (SystemInfoUtil.getSDK() >= Build.VERSION_CODES.KITKAT_WATCH) {
 				final TimePickerDialog timePickerDialog = new TimePickerDialog(
 						this, new TimePickerDialog.OnTimeSetListener() {
 
@@ -237,7 +238,7 @@ public class WashingOrderActivity extends BaseActivity implements
 
 					}
 				});
-		if (SystemInfoUtil.getSDK() >= 11) {
+		if (SystemInfoUtil.getSDK() >= Build.VERSION_CODES.HONEYCOMB) {
 			datePicker.setCalendarViewShown(false);
 		}
 
