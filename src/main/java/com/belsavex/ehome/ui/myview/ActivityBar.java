@@ -65,7 +65,7 @@ import java.util.concurrent.TimeUnit;
      * This flag is static and shared. The most recent initData overwrites it, and the touch
      * listener reads it when an event arrives.
      */
-    public static boolean is = false; // 是否只有一个轮播图
+    public static boolean isSingleImage = false; // 是否只有一个轮播图
 
 
     private int currentItem = 0; // 当前轮播页
@@ -147,7 +147,7 @@ import java.util.concurrent.TimeUnit;
             ActivityBar.this.setVisibility(View.GONE);
         } else{
             if (imgs.size() == 1){
-                is = true;
+                isSingleImage = true;
                 // With one page the pager cannot scroll, and "is" makes the touch listener consume
                 // drags.
                 max = 1;
@@ -155,7 +155,7 @@ import java.util.concurrent.TimeUnit;
                 // An effectively endless page count lets the pager keep moving forward. The
                 // adapter maps each position back to a view with modulo.
                 max = Integer.MAX_VALUE;
-                is = false;
+                isSingleImage = false;
                 // The size is captured before the loop because the loop appends to the same list.
                 // Testing imgs.size() in the condition would never terminate. For example, 3
                 // entries become 6 (a,b,c,a,b,c), and one ImageView is built per entry.
@@ -230,7 +230,7 @@ import java.util.concurrent.TimeUnit;
             public boolean onTouch(View v, MotionEvent event) {
                 // Returning true consumes the event before the ViewPager sees it, so manual
                 // swiping is disabled only while there is a single image.
-                return is;
+                return isSingleImage;
             }
         });
 
@@ -275,17 +275,17 @@ import java.util.concurrent.TimeUnit;
             // Pull-to-refresh is turned off during a drag so that a horizontal swipe is not taken
             // as a refresh gesture, and it is turned back on once the pager is idle.
             switch (status) {
-                case 0:// viewPager滑动状态停止
+                case ViewPager.SCROLL_STATE_IDLE:// viewPager滑动状态停止
                     NewMainFragment.getInstance().changeSwipeRefreshLayout(true);
                     isAutoPlay = false;
                     break;
 
-                case 1:// 手势滑动状态
+                case ViewPager.SCROLL_STATE_DRAGGING:// 手势滑动状态
                     isAutoPlay = false;
                     NewMainFragment.getInstance().changeSwipeRefreshLayout(false);
                     break;
 
-                case 2:// 界面切换中
+                case ViewPager.SCROLL_STATE_SETTLING:// 界面切换中
                     isAutoPlay = false;
                     break;
 

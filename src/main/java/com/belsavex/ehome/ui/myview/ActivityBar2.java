@@ -69,7 +69,7 @@ import java.util.concurrent.TimeUnit;
     /**
      * This flag is static and shared between instances. It is set by whichever initData ran last.
      */
-    public static boolean is = false; // 是否只有一个轮播图
+    public static boolean isSingleImage = false; // 是否只有一个轮播图
 
 
     private int currentItem = 0; // 当前轮播页
@@ -158,7 +158,7 @@ import java.util.concurrent.TimeUnit;
             // initImageViews does not empty the adapter.
             adapter.addAll(imageViewsList);
             ActivityBar2.this.setVisibility(View.VISIBLE);
-            is = true;       // 对一个图片进行处理
+            isSingleImage = true;       // 对一个图片进行处理
         } else if (imgs.size()!=1){
             initImageViews();
             max = Integer.MAX_VALUE;
@@ -166,7 +166,7 @@ import java.util.concurrent.TimeUnit;
             ActivityBar2.this.setVisibility(View.VISIBLE);
             // Here the views are built before the list is doubled. For example, 3 entries give 3
             // views while imgs grows to 6, and the adapter cycles 3 pages by modulo.
-            is = false;
+            isSingleImage = false;
             imgs = new ArrayList<ActivityData>(imgs);
             // The size is captured first because appending while the condition reads imgs.size()
             // would never end.
@@ -321,17 +321,17 @@ import java.util.concurrent.TimeUnit;
         @Override
         public void onPageScrollStateChanged(int status) {
             switch (status) {
-                case 0:// viewPager滑动状态停止
+                case ViewPager.SCROLL_STATE_IDLE:// viewPager滑动状态停止
                     NewMainFragment2.getInstance().changeSwipeRefreshLayout(true);
                     isAutoPlay = false;
                     break;
 
-                case 1:// 手势滑动状态
+                case ViewPager.SCROLL_STATE_DRAGGING:// 手势滑动状态
                     isAutoPlay = false;
                     NewMainFragment2.getInstance().changeSwipeRefreshLayout(false);
                     break;
 
-                case 2:// 界面切换中
+                case ViewPager.SCROLL_STATE_SETTLING:// 界面切换中
                     isAutoPlay = false;
                     break;
 

@@ -329,18 +329,18 @@ public class AdvertiseShow extends FrameLayout {
 		@Override
 		public void onPageScrollStateChanged(int state) {
 			switch (state) {
-			case 1:// 手势滑动
+			case ViewPager.SCROLL_STATE_DRAGGING:// 手势滑动
 				isPlay = false;
 
 				NewMainFragment.getInstance().changeSwipeRefreshLayout(false);
 
 				break;
-			case 2:// 界面切换
+			case ViewPager.SCROLL_STATE_SETTLING:// 界面切换
 				isPlay = false;
 
 
 				break;
-			case 0:// 滑动结束，即切换完毕或者加载完毕
+			case ViewPager.SCROLL_STATE_IDLE:// 滑动结束，即切换完毕或者加载完毕
 				NewMainFragment.getInstance().changeSwipeRefreshLayout(true);
 				isPlay = true;
 				break;

@@ -234,7 +234,7 @@ public class AdvertiseShow2 extends FrameLayout {
 						bundle.putString("PID", map.get("goodsid"));
 						bundle.putString("flag", "1");
 						bundle.putString("goodsid", map.get("goodsid"));
-						bundle.putInt("FROM", 567);
+						bundle.putInt("FROM", EShopRetailActivity2.FROMLAZY);
 						MLogUtil.dLogPrint("商品ID",map.get("goodsid"));
 						MLogUtil.dLogPrint("商品url", "http://www.mall.example:8082/ezShop/services/webServiceV2/appShopStore?goodsid="+map.get("goodsid"));
 						ActivityJump.BundleJump(context, EShopRetailActivity2.class, bundle);
@@ -386,18 +386,18 @@ public class AdvertiseShow2 extends FrameLayout {
 			// pull-to-refresh and the auto-advance are off from the start of a drag until idle, so
 			// a horizontal swipe here isn't taken as a refresh.
 			switch (state) {
-			case 1:// 手势滑动
+			case ViewPager.SCROLL_STATE_DRAGGING:// 手势滑动
 				isPlay = false;
 
 				NewMainFragment2.getInstance().changeSwipeRefreshLayout(false);
 
 				break;
-			case 2:// 界面切换
+			case ViewPager.SCROLL_STATE_SETTLING:// 界面切换
 				isPlay = false;
 
 
 				break;
-			case 0:// 滑动结束，即切换完毕或者加载完毕
+			case ViewPager.SCROLL_STATE_IDLE:// 滑动结束，即切换完毕或者加载完毕
 				NewMainFragment2.getInstance().changeSwipeRefreshLayout(true);
 				isPlay = true;
 				break;

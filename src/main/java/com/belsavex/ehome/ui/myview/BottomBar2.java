@@ -89,12 +89,12 @@ public class BottomBar2 extends LinearLayout implements View.OnClickListener {
 
 	private void initBadge() {
 		badgeCarte = new com.readystatesoftware.viewbadger.BadgeView(context, button4);
-		badgeCarte.setBadgePosition(2);
+		badgeCarte.setBadgePosition(com.readystatesoftware.viewbadger.BadgeView.POSITION_TOP_RIGHT);
 		badgeCarte.setBadgeMargin(DisplayUtil.dp2px(15), 0);
 		badgeCarte.setTextSize(10);
 		badgeShare = new com.readystatesoftware.viewbadger.BadgeView(context, button3);
 		badgeShare.hide();
-		badgeShare.setBadgePosition(2);
+		badgeShare.setBadgePosition(com.readystatesoftware.viewbadger.BadgeView.POSITION_TOP_RIGHT);
 		badgeShare.setBadgeMargin(DisplayUtil.dp2px(15), 0);
 		badgeShare.setTextSize(10);
 	}
@@ -402,7 +402,7 @@ public class BottomBar2 extends LinearLayout implements View.OnClickListener {
 
 	private void initMineBadge() {
 		mine_badge = new com.readystatesoftware.viewbadger.BadgeView(context, button5);
-		mine_badge.setBadgePosition(2);
+		mine_badge.setBadgePosition(com.readystatesoftware.viewbadger.BadgeView.POSITION_TOP_RIGHT);
 		// A wider margin than the cart and share badges, used for the red marker on button5.
 		mine_badge.setBadgeMargin(DisplayUtil.dp2px(25), 0);
 		mine_badge.setTextSize(6);

@@ -162,7 +162,7 @@ public class GlobalpurchaseTitleBar extends LinearLayout implements View.OnClick
 	}
 	private void setBageParams(com.readystatesoftware.viewbadger.BadgeView badgeView) {
 		if (badgeView != null) {
-			badgeView.setBadgePosition(1);
+			badgeView.setBadgePosition(com.readystatesoftware.viewbadger.BadgeView.POSITION_TOP_LEFT);
 			
 			badgeView.setTextSize(12);//设置字体大小
 			badgeView.setTextColor(Color.WHITE);//设置字体颜色

@@ -157,7 +157,7 @@ public class MiddleBar21 extends FrameLayout implements View.OnClickListener  {
 
 		// num is the index of the last page, which holds the remainder. With 10 channels, b = 2.5
 		// and num = 2, so page 2 shows indices 8 and 9.
-		float b = channelDatas.size()/4.0f;
+		float b = channelDatas.size()/(float) COUNT;
 		MLogUtil.dLogPrint("条目",b);
 		num = (int)Math.floor(b);
 
@@ -169,14 +169,14 @@ public class MiddleBar21 extends FrameLayout implements View.OnClickListener  {
 		if(item == num){
 			count = channelDatas.size();
 		}else if(item < num){
-			count = 4 * (item + 1);
+			count = COUNT * (item + 1);
 		}
 
 		if(channelDatas.size()!=0){
 			int j = 0;
 			// i indexes the full channel list, and j is the slot within the page (0 to 3) in
 			// textViews and imgViews.
-			for(int i = 4 * item ; i < count ; i ++){
+			for(int i = COUNT * item ; i < count ; i ++){
 
 			final ChannelData channelData = channelDatas.get(i);
 			TextView textView = textViews.get(j);

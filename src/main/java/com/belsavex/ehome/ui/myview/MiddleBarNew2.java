@@ -115,7 +115,7 @@ public class MiddleBarNew2 extends FrameLayout {
 		channelDatas = LoginInfo.getInstance().getChannelList();
 
 		// 每页 4 个频道，向上取整得到页数
-		float b = channelDatas.size() / 4.0f;
+		float b = channelDatas.size() / (float) COUNT;
 		MLogUtil.dLogPrint("条目", b);
 		// For example, 10 channels give 2.5, so 3 pages. An empty list gives 0 pages and no dots.
 		int num = (int) Math.ceil(b);
@@ -250,15 +250,15 @@ public class MiddleBarNew2 extends FrameLayout {
 			// Pull-to-refresh is off while dragging so a horizontal swipe is not taken as a pull,
 			// and it comes back on at idle.
 			switch (arg0) {
-				case 1:// 手势滑动中
+				case ViewPager.SCROLL_STATE_DRAGGING:// 手势滑动中
 					isAutoPlay = false;
 					NewMainFragment2.getInstance().changeSwipeRefreshLayout(
 							false);
 					break;
-				case 2:// 界面切换中
+				case ViewPager.SCROLL_STATE_SETTLING:// 界面切换中
 					isAutoPlay = false;
 					break;
-				case 0:// 滑动结束，即切换完毕或者加载完毕
+				case ViewPager.SCROLL_STATE_IDLE:// 滑动结束，即切换完毕或者加载完毕
 					NewMainFragment2.getInstance().changeSwipeRefreshLayout(
 							true);
 					isAutoPlay = true;
@@ -281,10 +281,10 @@ public class MiddleBarNew2 extends FrameLayout {
 			// dotViewsList has one dot per page, so pos always indexes a dot.
 			for (int i = 0; i < dotViewsList.size(); i++) {
 				if (i == pos) {
-					((View) dotViewsList.get(pos))
+					dotViewsList.get(pos)
 							.setBackgroundResource(R.color.dot_black);
 				} else {
-					((View) dotViewsList.get(i))
+					dotViewsList.get(i)
 							.setBackgroundResource(R.color.dot_white);
 				}
 			}

@@ -181,7 +181,7 @@ public class MiddleBarNew21 extends FrameLayout implements View.OnClickListener{
 		// Builds one page per two channels, rounding up. For example, 5 channels gives 2.5, which
 		// becomes 3 pages. middleLists must already exist (see initData) before this loop adds to
 		// it.
-		float f = (float) channelDatas.size()/2;
+		float f = (float) channelDatas.size()/COUNT;
 		MLogUtil.dLogPrint("条目",f);
 		int  num = (int) Math.ceil(f);
 		MLogUtil.dLogPrint("channelDatas.size()",channelDatas.size());
@@ -324,15 +324,15 @@ public class MiddleBarNew21 extends FrameLayout implements View.OnClickListener{
 			// dragging and settling and only comes back at idle, so a horizontal swipe is never
 			// read as a refresh.
 			switch (arg0) {
-				case 1:// 手势滑动中
+				case ViewPager.SCROLL_STATE_DRAGGING:// 手势滑动中
 					isAutoPlay = false;
 					//当手指滑动的时候 禁止子RecyclerView中的SwipeRefreshLayout交给父类处理  代码如下
 					NewMainFragment2.getInstance().changeSwipeRefreshLayout(false);
 					break;
-				case 2:// 界面切换中
+				case ViewPager.SCROLL_STATE_SETTLING:// 界面切换中
 					isAutoPlay = false;
 					break;
-				case 0:// 滑动结束，即切换完毕或者加载完毕
+				case ViewPager.SCROLL_STATE_IDLE:// 滑动结束，即切换完毕或者加载完毕
 					NewMainFragment2.getInstance().changeSwipeRefreshLayout(true);
 					isAutoPlay = true;
 					break;

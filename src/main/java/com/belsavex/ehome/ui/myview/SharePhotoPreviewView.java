@@ -21,7 +21,6 @@ import android.widget.TextView;
 
 import com.belsavex.ehome.R;
 import com.belsavex.ehome.application.BaseApplication;
-import com.belsavex.ehome.entity.MainAdvData;
 import com.belsavex.ehome.entity.MainShareInfo;
 import com.belsavex.ehome.ui.fragment.NewMainFragment;
 import com.belsavex.ehome.util.configutil.Config;
@@ -349,15 +348,15 @@ public class SharePhotoPreviewView extends FrameLayout {
 			// Same states as the pager listener: 1 is dragging, 2 is settling, 0 is idle. Refresh
 			// on NewMainFragment and the auto-advance are re-enabled only at idle.
 			switch (arg0) {
-				case 1:// 手势滑动中
+				case ViewPager.SCROLL_STATE_DRAGGING:// 手势滑动中
 					isPlay = false;
 					//当手指滑动的时候 禁止子RecyclerView中的SwipeRefreshLayout交给父类处理  代码如下
 					NewMainFragment.getInstance().changeSwipeRefreshLayout(false);
 					break;
-				case 2:// 界面切换中
+				case ViewPager.SCROLL_STATE_SETTLING:// 界面切换中
 					isPlay = false;
 					break;
-				case 0:// 滑动结束，即切换完毕或者加载完毕
+				case ViewPager.SCROLL_STATE_IDLE:// 滑动结束，即切换完毕或者加载完毕
 					NewMainFragment.getInstance().changeSwipeRefreshLayout(true);
 					isPlay = true;
 					break;
@@ -381,7 +380,7 @@ public class SharePhotoPreviewView extends FrameLayout {
 					dotViewsList.get(i).setBackgroundResource(R.color.dot_white);
 				}
 			}
-			advText.setText(((MainAdvData) mainShareInfo.getAdvList().get(currentpos)).getAdvWords());
+			advText.setText(mainShareInfo.getAdvList().get(currentpos).getAdvWords());
 		}
 	}
 

@@ -567,7 +567,7 @@ public class NewMineFragment extends BaseFragment implements View.OnClickListene
 	}
 
 	private void addBillPoint() {
-		bill_badge.setBadgePosition(1);
+		bill_badge.setBadgePosition(BadgeView.POSITION_TOP_LEFT);
 		bill_badge.setTextSize(6);
 		bill_badge.setBadgeMargin(DisplayUtil.dp2px(35), DisplayUtil.dp2px(2));
 		bill_badge.setTextColor(Color.RED);
@@ -576,7 +576,7 @@ public class NewMineFragment extends BaseFragment implements View.OnClickListene
 	}
 
 	private void addRedPoint() {
-		red_badge.setBadgePosition(1);
+		red_badge.setBadgePosition(BadgeView.POSITION_TOP_LEFT);
 		red_badge.setTextSize(6);
 		red_badge.setBadgeMargin(DisplayUtil.dp2px(35), DisplayUtil.dp2px(2));
 		red_badge.setTextColor(Color.RED);

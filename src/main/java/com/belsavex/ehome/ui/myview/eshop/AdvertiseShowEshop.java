@@ -256,7 +256,7 @@ public class AdvertiseShowEshop extends FrameLayout {
 							b.putString("PID",map.get("goodsid"));
 							b.putString("flag", "1");
 							b.putString("goodsid",map.get("goodsid"));
-							b.putInt("FROM", 0X237);
+							b.putInt("FROM", EShopRetailActivity2.FROMLAZY);
 							MLogUtil.dLogPrint(
 									"商品ID",map.get("goodsid"));
 							MLogUtil.dLogPrint(
@@ -428,13 +428,13 @@ public class AdvertiseShowEshop extends FrameLayout {
 		@Override
 		public void onPageScrollStateChanged(int state) {
 			switch (state) {
-			case 1:// 手势滑动
+			case ViewPager.SCROLL_STATE_DRAGGING:// 手势滑动
 				isPlay = false;
 				break;
-			case 2:// 界面切换
+			case ViewPager.SCROLL_STATE_SETTLING:// 界面切换
 				isPlay = false;
 				break;
-			case 0:// 滑动结束
+			case ViewPager.SCROLL_STATE_IDLE:// 滑动结束
 				isPlay = true;
 				break;
 			}

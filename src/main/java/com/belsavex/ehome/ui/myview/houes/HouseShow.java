@@ -264,14 +264,14 @@ public class HouseShow extends FrameLayout {
             // refresh on the main fragment is switched off while dragging and back on at idle,
             // so a horizontal swipe is not taken as a pull-to-refresh.
             switch (arg0) {
-                case 1:// 手势滑动中
+                case ViewPager.SCROLL_STATE_DRAGGING:// 手势滑动中
                     isPlay = false;
                     NewMainFragment.getInstance().changeSwipeRefreshLayout(false);
                     break;
-                case 2:// 界面切换中
+                case ViewPager.SCROLL_STATE_SETTLING:// 界面切换中
                     isPlay = false;
                     break;
-                case 0:// 滑动结束，即切换完毕或者加载完毕
+                case ViewPager.SCROLL_STATE_IDLE:// 滑动结束，即切换完毕或者加载完毕
                     NewMainFragment.getInstance().changeSwipeRefreshLayout(true);
                     isPlay = true;
                     break;

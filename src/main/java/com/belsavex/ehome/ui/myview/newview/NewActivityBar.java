@@ -429,13 +429,13 @@ public class NewActivityBar extends FrameLayout {
             switch (arg0) {
                 // Autoplay pauses while the user drags or the pager settles, and resumes when it
                 // goes idle.
-                case 1:// 手势拖动中
+                case ViewPager.SCROLL_STATE_DRAGGING:// 手势拖动中
                     isAutoPlay = false;
                     break;
-                case 2:// 界面切换中
+                case ViewPager.SCROLL_STATE_SETTLING:// 界面切换中
                     isAutoPlay = false;
                     break;
-                case 0:// 滑动结束，即切换完毕或者加载完毕
+                case ViewPager.SCROLL_STATE_IDLE:// 滑动结束，即切换完毕或者加载完毕
                     isAutoPlay = true;
                     break;
             }

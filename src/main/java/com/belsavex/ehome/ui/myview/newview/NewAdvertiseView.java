@@ -259,7 +259,7 @@ public class NewAdvertiseView extends FrameLayout {
                         bundle.putString("PID", paramsMap.get("goodsid"));  // 商品 ID
                         bundle.putString("flag", "1");
                         bundle.putString("goodsid", paramsMap.get("goodsid"));
-                        bundle.putInt("FROM", 567);
+                        bundle.putInt("FROM", EShopRetailActivity2.FROMLAZY);
 
                         MLogUtil.dLogPrint("商品ID", paramsMap.get("goodsid"));
                         MLogUtil.dLogPrint("商品url",
@@ -420,13 +420,13 @@ public class NewAdvertiseView extends FrameLayout {
         public void onPageScrollStateChanged(int arg0) {
             // 0 空闲，1 手势拖动中，2 自动滑向目标页中
             switch (arg0) {
-                case 1:// 手势拖动中
+                case ViewPager.SCROLL_STATE_DRAGGING:// 手势拖动中
                     isPlay = false;
                     break;
-                case 2:// 界面切换中
+                case ViewPager.SCROLL_STATE_SETTLING:// 界面切换中
                     isPlay = false;
                     break;
-                case 0:// 滑动结束，即切换完毕或者加载完毕
+                case ViewPager.SCROLL_STATE_IDLE:// 滑动结束，即切换完毕或者加载完毕
                     isPlay = true;
                     break;
             }
