@@ -49,7 +49,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
 	public void onResp(BaseResp resp) {
 		Bundle bundle = new Bundle();
 		switch (resp.errCode) {
-			case 0:
+			case BaseResp.ErrCode.ERR_OK:
 				switch (BaseApplication.TO_WHERE) {
 					case WXEntryActivity.TOORDER:
 						ToastUtil.showErrorToast(WXEntryActivity.this, "分享成功 ");
@@ -72,11 +72,11 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
 				}
 
 				break;
-			case -2:
+			case BaseResp.ErrCode.ERR_USER_CANCEL:
 				ToastUtil.showErrorToast(WXEntryActivity.this, "分享取消");
 				finish();
 				break;
-			case -4:
+			case BaseResp.ErrCode.ERR_AUTH_DENIED:
 				ToastUtil.showErrorToast(WXEntryActivity.this, "分享拒绝");
 				finish();
 				break;

@@ -26,6 +26,7 @@ import com.belsavex.ehome.util.netutil.BaseResponseNoAlertDialogHandler;
 import com.belsavex.ehome.util.testutil.MLogUtil;
 import com.belsavex.ehome.util.thirdpartyutil.weixinpay.Constants;
 import com.loopj.android.http.RequestParams;
+import com.tencent.mm.sdk.constants.ConstantsAPI;
 import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.openapi.IWXAPI;
@@ -76,22 +77,21 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
 		}
 		Log.d(TAG, "onPayFinish, errCode = " + resp.errCode);
 
-		// 5: WeChat pay response
-		if (resp.getType() == 5) {
+		if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
 			if (mDialog != null) {
 				mDialog.dismiss();
 			}
 			switch (resp.errCode) {
 
-				case -2:
+				case BaseResp.ErrCode.ERR_USER_CANCEL:
 					builder.setMessage("取消支付");
 					break;
 
-				case -1:
+				case BaseResp.ErrCode.ERR_COMM:
 					builder.setMessage("支付失败");
 					break;
 
-				case 0:
+				case BaseResp.ErrCode.ERR_OK:
 					builder.setMessage("支付成功");
 					getGiftJson(context);
 					DBManager.get().clearEShop();
