@@ -316,14 +316,14 @@ public class DBManager {
 	}
 
 	public String queryShopUserId(String shopId) {
-		String shoptype = "";
+		String shopUserId = "";
 		String sql = "SELECT SHOPUSERID AS S  FROM CARTE WHERE STOREID='"
 				+ shopId + "'";
 		Cursor cursor = null;
 		try {
 			cursor = db.Query(sql);
 			while (cursor.moveToNext()) {
-				shoptype = cursor.getString(cursor.getColumnIndex("S"));
+				shopUserId = cursor.getString(cursor.getColumnIndex("S"));
 			}
 		} catch (Exception e) {
 
@@ -333,7 +333,7 @@ public class DBManager {
 			}
 		}
 
-		return shoptype;
+		return shopUserId;
 	}
 
 	public int queryStoreSelected(String shopId) {
@@ -1585,12 +1585,12 @@ public class DBManager {
 
 		try {
 			cursor = db.Query(sql);
-			String storetime = null;
+			String storeId = null;
 
 			while (cursor.moveToNext()) {
-				storetime = cursor.getString(cursor.getColumnIndex("CS"));
+				storeId = cursor.getString(cursor.getColumnIndex("CS"));
 			}
-			if (storetime == null || storetime.equals("")) {
+			if (storeId == null || storeId.equals("")) {
 				addStore(userId, shopId, price, timeStamp, carriage);
 			} else {
 				updateStore(userId, shopId, timeStamp);
@@ -1784,11 +1784,11 @@ public class DBManager {
 		String sql = "SELECT MSG C FROM  CASH " + "WHERE STOREID='" + shopId
 				+ "'";
 		Cursor cursor = null;
-		String payment = null;
+		String msg = null;
 		try {
 			cursor = db.Query(sql);
 			while (cursor.moveToNext()) {
-				payment = cursor.getString(cursor.getColumnIndex("C"));
+				msg = cursor.getString(cursor.getColumnIndex("C"));
 			}
 		} catch (Exception e) {
 
@@ -1798,10 +1798,10 @@ public class DBManager {
 			}
 		}
 
-		if (payment == null) {
-			payment = "";
+		if (msg == null) {
+			msg = "";
 		}
-		return payment;
+		return msg;
 	}
 
 	public void deleteProductFromCarte(String id, String userId) {
