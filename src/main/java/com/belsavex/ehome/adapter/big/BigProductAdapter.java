@@ -161,15 +161,15 @@ public class BigProductAdapter extends BaseAdapter {
             viewHolder.desease.setEnabled(true);
             viewHolder.decreaseIV.setEnabled(true);
           }
-          int buttons;
+          int count;
           String text = viewHolder.number.getText().toString().trim();
-          buttons = Integer.parseInt(text);
+          count = Integer.parseInt(text);
           RequestParams params = new RequestParams();
           params.put("euserid", User.getInstance().getUserId());
           params.put("username", User.getInstance().getUserName());
           // count is the absolute target amount, not a step. A row showing "2" sends "3". The
           // displayed number changes only after the server replies and the list is rebound.
-          params.put("count", String.valueOf(buttons + 1));
+          params.put("count", String.valueOf(count + 1));
           params.put("store_id", shopId);
           params.put("goods_id", entity.getId());
           increaseGoodsNum(params, position);
@@ -187,14 +187,14 @@ public class BigProductAdapter extends BaseAdapter {
             viewHolder.add.setEnabled(true);
             viewHolder.increaseIV.setEnabled(true);
           }
-          int buttons;
+          int count;
           String text = viewHolder.number.getText().toString().trim();
-          buttons = Integer.parseInt(text);
+          count = Integer.parseInt(text);
           RequestParams params = new RequestParams();
           params.put("euserid", User.getInstance().getUserId());
           params.put("username", User.getInstance().getUserName());
           // Minus uses the same adjust request as plus, with the displayed amount less one.
-          params.put("count", String.valueOf(buttons - 1));
+          params.put("count", String.valueOf(count - 1));
           params.put("store_id", shopId);
           params.put("goods_id", entity.getId());
           increaseGoodsNum(params, position);

@@ -3,6 +3,7 @@ package com.belsavex.ehome.adapter.ecar;
 import android.animation.ValueAnimator;
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.os.Build;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -108,7 +109,7 @@ public class ECarProductAdapter extends BaseAdapter {
 		TextView monica;
 	}
 
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	public void verticalRun(final TextView tv) {
 		// The same value drives both axes, so the view slides diagonally from (300,300) to
 		// (900,900) px over one second.

@@ -111,7 +111,7 @@ public class EMartOrderAdapter extends LBaseAdapter<GetEShopOrderMain> {
 
         // The thumbnail is a square a quarter of the screen wide, e.g. 270x270 px on a 1080 px
         // wide screen.
-        ScreenAdapterUtil.setViewHightWidth(viewHolder.image, (int) (BaseApplication.widthPixels / 4), (int) (BaseApplication.widthPixels / 4));
+        ScreenAdapterUtil.setViewHightWidth(viewHolder.image, BaseApplication.widthPixels / 4, BaseApplication.widthPixels / 4);
         BaseApplication.imageLoader.displayImage("http://img.shop.example:8082/ezShop/" + record.getImg(), viewHolder.image, Config.options);
         // The status text is set on every bind, even when the title bar is hidden.
         viewHolder.status.setText(getOrderStatus(entity));

@@ -89,7 +89,7 @@ public class EMartOrderInfoAdapter extends BaseAdapter {
 
         // The image is a square a fifth of the screen wide, e.g. 216x216 px on a 1080 px wide
         // screen.
-        ScreenAdapterUtil.setViewHightWidth(viewHolder.image, (int) (BaseApplication.widthPixels / 5), (int) (BaseApplication.widthPixels / 5));
+        ScreenAdapterUtil.setViewHightWidth(viewHolder.image, BaseApplication.widthPixels / 5, BaseApplication.widthPixels / 5);
         BaseApplication.imageLoader.displayImage("http://img.shop.example:8082/ezShop/" + orderEntity.getImg(), viewHolder.image, Config.options);
 
         return view;

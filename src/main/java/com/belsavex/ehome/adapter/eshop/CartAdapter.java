@@ -17,6 +17,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.BaseExpandableListAdapter;
 import android.widget.EditText;
@@ -741,7 +742,7 @@ public class CartAdapter extends BaseExpandableListAdapter {
 		pop.setFocusable(true);
 		pop.setBackgroundDrawable(new ColorDrawable(0));
 		pop.setOutsideTouchable(false);
-		pop.setSoftInputMode(16);
+		pop.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 		pop.showAtLocation(parent, Gravity.CENTER, 0, 0);
 		final EditText editText = (EditText) popview.findViewById(R.id.et_pop_goods_num);
 		editText.setFocusable(true);

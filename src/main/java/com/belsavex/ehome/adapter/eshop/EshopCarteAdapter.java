@@ -314,7 +314,7 @@ public class EshopCarteAdapter extends LBaseAdapter<EShopProductEntity> {
 							bundle.putString("SHOPID",entity.getGoods_store_id());
 							ActivityJump.BundleJump(mContext, EShopProductActivity.class, bundle);
 							mActivity.finish();
-						}else if(shopType == 3 && flag == 765){
+						}else if(shopType == 3 && flag == EShopCarteActivity.ENTRANCE){
 							if (EShopProductActivity.getmActivity()!=null)
 								EShopProductActivity.getmActivity().finish();
 							if (LazyChooseActivity.getActivity()!=null)
@@ -419,7 +419,7 @@ public class EshopCarteAdapter extends LBaseAdapter<EShopProductEntity> {
 				} else {
 					MLogUtil.eLogPrint("最后select+++++++", select.toString());
 					MLogUtil.eLogPrint("最后first+++++++++++", first.toString());
-					boolean isFirst = ((EShopProductEntity) getAdapter().getList().get(position))
+					boolean isFirst = getAdapter().getList().get(position)
 							.isFirst();
 					// If the removed line was its store's header and another line follows it, the
 					// header flag moves to that next line. When queryProductTypeInStore reports 1
@@ -427,7 +427,7 @@ public class EshopCarteAdapter extends LBaseAdapter<EShopProductEntity> {
 					// the line is removed.
 					if (isFirst && size > 1) {
 						if (size != position + 1) {
-							((EShopProductEntity) getAdapter().getList().get(position + 1))
+							getAdapter().getList().get(position + 1)
 									.setFirst(true);
 							// The cart sequence is updated after the line has left the DB.
 							if (DBManager.get().queryProductTypeInStore(
@@ -780,11 +780,10 @@ public class EshopCarteAdapter extends LBaseAdapter<EShopProductEntity> {
 		// Input that does not parse is returned unchanged, because the exception is swallowed.
 		String showPrice = str;
 		DecimalFormat df = new DecimalFormat("0.00");
-		String kaParm = "0.00";
 
 		try {
 			if ((showPrice == null) || showPrice.equals("0")) {
-				showPrice = kaParm;
+				showPrice = "0.00";
 			}
 			if (showPrice.startsWith(".")) {
 				StringBuffer sb = new StringBuffer();

@@ -263,7 +263,7 @@ public class EshopCarteFragmentAdapter extends LBaseAdapter<EShopProductEntity> 
 				MLogUtil.eLogPrint("StoreId()", shopEntity.getId());
 				// Type 3 closes the product screens that may be open and switches MainActivity
 				// through toBig(); flag 765 leads to the same steps as the branch below.
-				if (type == 3 && flag == 765) {
+				if (type == 3 && flag == CarteFragment.ENTRANCE) {
 					if (EShopProductActivity.getmActivity() != null) {
 						EShopProductActivity.getmActivity().finish();
 					}
@@ -704,13 +704,13 @@ public class EshopCarteFragmentAdapter extends LBaseAdapter<EShopProductEntity> 
 				}
 				MLogUtil.eLogPrint("最后select+++++++", select.toString());
 				MLogUtil.eLogPrint("最后first+++++++++++", first.toString());
-				boolean isFirst = ((EShopProductEntity) getAdapter().getList().get(position)).isFirst();
+				boolean isFirst = getAdapter().getList().get(position).isFirst();
 				// Deleting a store's title row hands the title to the next row. When
 				// queryProductTypeInStore returns 1 for the store, its id also leaves first and
 				// select, so select-all is judged without it.
 				if (isFirst && listSize > 1) {
 					if (listSize != position+1 ) {
-						((EShopProductEntity) getAdapter().getList().get(position+1)).setFirst(true);
+						getAdapter().getList().get(position+1).setFirst(true);
 						if (DBManager.get().queryProductTypeInStore(storeId) == 1) {
 							first.remove(storeId);
 							if (select.contains(storeId)) {

@@ -231,7 +231,7 @@ public class EshopOrderAdapter extends BaseAdapter {
         // runs.
         if (getEShopOrderMain.getGoods_list() != null && getEShopOrderMain.getGoods_list().size() > 0) {
             if (getEShopOrderMain.getGoods_list().size() == 1) {
-                EShopOrderEntity entity = (EShopOrderEntity) getEShopOrderMain
+                EShopOrderEntity entity = getEShopOrderMain
                         .getGoods_list().get(0);
 
 
@@ -255,8 +255,8 @@ public class EshopOrderAdapter extends BaseAdapter {
                         // Image paths from the order are relative and appended to this fixed shop
                         // base URL.
                         BaseApplication.imageLoader.displayImage("http://www.eshop.example:8082/ezShop/"
-                                + ((EShopOrderEntity) getEShopOrderMain.getGoods_list()
-                                .get(0)).getImg(), viewHolder.img1,
+                                + getEShopOrderMain.getGoods_list()
+                                .get(0).getImg(), viewHolder.img1,
                                 Config.options);
                     }
                 }
@@ -377,7 +377,6 @@ public class EshopOrderAdapter extends BaseAdapter {
                 viewHolder.goodsname.setVisibility(View.GONE);
                 viewHolder.goodsname.setVisibility(View.GONE);
 
-                String getScore = getEShopOrderMain.getTotalPrice();
                 if (getEShopOrderMain.getPayment_id() != null
                         && (getEShopOrderMain.getPayment_id().equals("1")
                         || getEShopOrderMain.getPayment_id().equals("4"))) {
@@ -461,7 +460,7 @@ public class EshopOrderAdapter extends BaseAdapter {
                         if (getEShopOrderMain.getGoods_list().get(0) != null) {
 
                             BaseApplication.imageLoader.displayImage("http://www.eshop.example:8082/ezShop/"
-                                            + ((EShopOrderEntity) getEShopOrderMain.getGoods_list().get(0))
+                                            + getEShopOrderMain.getGoods_list().get(0)
                                             .getImg(), viewHolder.img1,
                                     Config.options);
                         }
@@ -475,7 +474,7 @@ public class EshopOrderAdapter extends BaseAdapter {
                         if (getEShopOrderMain.getGoods_list().get(1) != null) {
                             viewHolder.img2.setVisibility(View.VISIBLE);
                             BaseApplication.imageLoader.displayImage("http://www.eshop.example:8082/ezShop/"
-                                            + ((EShopOrderEntity) getEShopOrderMain.getGoods_list().get(1))
+                                            + getEShopOrderMain.getGoods_list().get(1)
                                             .getImg(), viewHolder.img2,
                                     Config.options);
                         }
@@ -489,7 +488,7 @@ public class EshopOrderAdapter extends BaseAdapter {
 
                         viewHolder.img3.setVisibility(View.VISIBLE);
                         BaseApplication.imageLoader.displayImage("http://www.eshop.example:8082/ezShop/"
-                                        + ((EShopOrderEntity) getEShopOrderMain.getGoods_list().get(2))
+                                        + getEShopOrderMain.getGoods_list().get(2)
                                         .getImg(), viewHolder.img3,
                                 Config.options);
                     }

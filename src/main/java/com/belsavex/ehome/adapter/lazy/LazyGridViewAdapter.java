@@ -134,14 +134,14 @@ public class LazyGridViewAdapter extends BaseAdapter {
         if(lazyData.getImg_url() != null && !lazyData.getImg_url().equals("")){
             BaseApplication.imageLoader.displayImage(lazyData.getImg_url(), viewHolder.productIcon, Config.options);
         }
-        String weight = lazyData.getDiscount();
+        String discount = lazyData.getDiscount();
         // hideDiscount overrides any discount text.
         if(hide){
             viewHolder.xianhuo.setVisibility(View.GONE);
         }else{
-            if(weight != null && !weight.equals("")){
+            if(discount != null && !discount.equals("")){
             viewHolder.xianhuo.setVisibility(View.VISIBLE);
-            viewHolder.xianhuo.setText(weight);
+            viewHolder.xianhuo.setText(discount);
             }else{
                 viewHolder.xianhuo.setVisibility(View.GONE);
             }

@@ -94,7 +94,7 @@ public class LifeItemAdapter extends BaseAdapter {
 		viewHolder.textView.setText(itemDatas.get(position).gethName());
 
 		// 根据ID设置图标
-		InitItemJump(viewHolder.textView, itemDatas.get(position).gethId());
+		setItemIcon(viewHolder.textView, itemDatas.get(position).gethId());
 
 		// Each bind sets a new listener in place of the old one, so a recycled row opens the entry
 		// for its current position.
@@ -183,7 +183,7 @@ public class LifeItemAdapter extends BaseAdapter {
 	/**
 	 * 根据ID给Item设置顶部图标
 	 */
-	private void InitItemJump(TextView textView, String Id) {
+	private void setItemIcon(TextView textView, String Id) {
 		// Sets ItemIcon[ID - 7] as the top drawable, with the same parsing rule as the click
 		// switch.
 		switch (Integer.valueOf(Id)) {
