@@ -272,11 +272,11 @@ public class CartFragment extends BaseFragment {
                 // is found through ActivityManager, switched, and this host is finished; if none
                 // is found the tap does nothing.
                 if (mActivity instanceof MainActivityNew) {
-                    ((MainActivityNew) mActivity).setTabSelection(0);
+                    ((MainActivityNew) mActivity).setTabSelection(MainActivityNew.A_INDEX);
                 } else {
                     Activity activity = ActivityManager.getScreenManager().getActivity("MainActivityNew");
                     if (null != activity && activity instanceof MainActivityNew) {
-                        ((MainActivityNew) activity).setTabSelection(0);
+                        ((MainActivityNew) activity).setTabSelection(MainActivityNew.A_INDEX);
                         mActivity.finish();
                     }
                 }
@@ -565,7 +565,7 @@ public class CartFragment extends BaseFragment {
      */
     public void setCartNum(int num) {
         if (mActivity instanceof MainActivityNew) {
-            ((MainActivityNew) mActivity).setTabConunt(2, num);
+            ((MainActivityNew) mActivity).setTabConunt(MainActivityNew.C_INDEX, num);
         }
     }
 

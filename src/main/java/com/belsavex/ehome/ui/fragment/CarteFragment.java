@@ -357,18 +357,7 @@ public class CarteFragment extends BaseFragment implements View.OnClickListener 
             // value of 1 counts as selected; any other value becomes 0.
             mData.get(i).setIsSelected((DBManager.get().queryCartDeletedSelected(userId, mData.get(i).getId())) == 1 ? 1 : 0);
         }
-        String store_name;
-        if (shopId2 != null && !shopId2.equals("")) {
-            store_name = shopId2;
-        } else {
-            store_name = shopId;
-        }
-
         if (mData != null && mData.size() > 0) {
-            String address = "";
-            if (retail != null && !retail.equals("")) {
-                address = retail;
-            }
             mAdapter = new EshopCarteFragmentAdapter(mContext, mData, carteFragment, entr);
             mListView.setAdapter(mAdapter);
             mListView.setOnItemClickListener(new CartItemClickListener());

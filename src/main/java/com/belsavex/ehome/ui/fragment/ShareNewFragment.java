@@ -363,14 +363,14 @@ public class ShareNewFragment extends BaseFragment implements View.OnClickListen
 		// The count is parsed with Integer.valueOf, so a non-numeric newShare throws
 		// NumberFormatException here.
 		if (activity instanceof MainActivityNew) {
-			((MainActivityNew) activity).setTabConunt(1, Integer.valueOf(msg));
+			((MainActivityNew) activity).setTabConunt(MainActivityNew.B_INDEX, Integer.valueOf(msg));
 		}
 	}
 
 	public void clearNewMsg() {
 		linearLayout.setVisibility(View.GONE);
 		if (activity instanceof MainActivityNew) {
-			((MainActivityNew) activity).setTabConunt(1, 0);
+			((MainActivityNew) activity).setTabConunt(MainActivityNew.B_INDEX, 0);
 		}
 	}
 

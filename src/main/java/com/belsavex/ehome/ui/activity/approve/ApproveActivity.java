@@ -378,10 +378,10 @@ public class ApproveActivity extends BaseActivity implements OnClickListener{
 	/**
 	 * This stores the chosen room and also sets roomv, which next and getPhoneNum send as houseId.
 	 */
-	public static void setCommunityName(CityNetData roomData, String community) {
+	public static void setRoomName(CityNetData roomData, String name) {
 		ApproveActivity.roomData = roomData;
 		if (room != null) {
-			room.setText(community);
+			room.setText(name);
 		}
 		roomv = roomData.getComId();
 	}

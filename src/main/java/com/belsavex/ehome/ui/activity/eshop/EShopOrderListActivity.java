@@ -635,7 +635,7 @@ public class EShopOrderListActivity extends BaseActivity implements android.view
 			// by name and switched to tab 0.
 			ActivityManager.getScreenManager().popAllActivityExceptOne(MainActivityNew.class);
 			MainActivityNew activity = (MainActivityNew) ActivityManager.getScreenManager().getActivity("MainActivityNew");
-			activity.setTabSelection(0);
+			activity.setTabSelection(MainActivityNew.A_INDEX);
 			finish();
 			break;
 		case R.id.back:

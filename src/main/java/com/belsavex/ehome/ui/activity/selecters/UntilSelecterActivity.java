@@ -76,10 +76,10 @@ public class UntilSelecterActivity extends BaseActivity {
                 // ApproveActivity. Type 2 and any other value store nothing and only step back.
                 switch (type) {
                     case 0:
-                        RegistrOwnerFragment.setCommunityName(roomDatas.get(position), name + roomDatas.get(position).getComName());
+                        RegistrOwnerFragment.setRoomName(roomDatas.get(position), name + roomDatas.get(position).getComName());
                         break;
                     case 1:
-                        ApproveActivity.setCommunityName(roomDatas.get(position), name + roomDatas.get(position).getComName());
+                        ApproveActivity.setRoomName(roomDatas.get(position), name + roomDatas.get(position).getComName());
                         // For type 1 the ApproveActivity instance must still exist. It also
                         // receives the chosen comId to fetch the phone number.
                         ApproveActivity.getInstance().getPhoneNum(roomDatas.get(position).getComId());

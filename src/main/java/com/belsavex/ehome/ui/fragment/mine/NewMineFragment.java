@@ -23,7 +23,6 @@ import com.belsavex.ehome.R;
 import com.belsavex.ehome.application.BaseApplication;
 import com.belsavex.ehome.entity.ReturnBean;
 import com.belsavex.ehome.entity.data.User;
-import com.belsavex.ehome.entity.data.main.ChannelData;
 import com.belsavex.ehome.entity.mine.MineRedPoint;
 import com.belsavex.ehome.entity.returninfo.LoginInfo;
 import com.belsavex.ehome.ui.activity.LoginActivity;
@@ -246,11 +245,11 @@ public class NewMineFragment extends BaseFragment implements View.OnClickListene
 			Bundle webBundle = new Bundle();
 			webBundle.putString(
 					"title",
-					((ChannelData) LoginInfo.getInstance().getChannelList().get(3))
+					LoginInfo.getInstance().getChannelList().get(3)
 							.getChannelName());
 			webBundle.putString(
 					"url",
-					((ChannelData) LoginInfo.getInstance().getChannelList().get(3))
+					LoginInfo.getInstance().getChannelList().get(3)
 							.getHtmlUrl()
 							+ "?userId=" + User.getInstance().getUserId());
 			ActivityJump.JumpForResult(activity, WebViewActivity.class, webBundle,
@@ -505,7 +504,7 @@ public class NewMineFragment extends BaseFragment implements View.OnClickListene
 	/** The "mine" tab's dot: MainActivityNew's tab count, or the old shell's BottomBar2 badge. */
 	private void showMineDot(boolean show) {
 		if (getActivity() instanceof MainActivityNew) {
-			((MainActivityNew) getActivity()).setTabConunt(3, show ? -1 : 0);
+			((MainActivityNew) getActivity()).setTabConunt(MainActivityNew.D_INDEX, show ? -1 : 0);
 		} else if (BottomBar2.bottomBar != null && (getActivity() == null || getActivity() instanceof MainActivity)) {
 			if (show) {
 				BottomBar2.bottomBar.showMineBadger();

@@ -189,9 +189,9 @@ public class RegistrOwnerFragment extends BaseFragment implements View.OnClickLi
 	}
 
 	/**
-	 * Despite its name, this overload sets the room; the caller supplies the label.
+	 * Sets the chosen room; the caller supplies the label.
 	 */
-	public static void setCommunityName(CityNetData roomData, String name) {
+	public static void setRoomName(CityNetData roomData, String name) {
 		RegistrOwnerFragment.roomData = roomData;
 		room.setText(name);
 	}
