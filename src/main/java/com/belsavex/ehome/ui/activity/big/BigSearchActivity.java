@@ -129,12 +129,12 @@ public class BigSearchActivity extends BaseActivity implements View.OnClickListe
                 bundle = new Bundle();
                 /**在搜索页面执行的搜索*/
                 if (type == SearchActivity.TYPE_ESHOP) {
-                    // Type 3 goes back as an in-shop search and carries FROM 369. Other types go
-                    // back as type 2 with the category id.
+                    // An in-shop search goes back as one and carries its FROM. Other types go
+                    // back as the market search with the category id.
                     bundle.putInt("FROM", EShopProductActivity.ESHOPSEARCH);
-                    bundle.putInt(KEY_TYPE, 3);
+                    bundle.putInt(KEY_TYPE, SearchActivity.TYPE_ESHOP);
                 } else {
-                    bundle.putInt(KEY_TYPE, 2);
+                    bundle.putInt(KEY_TYPE, SearchActivity.TYPE_MARKET);
                     bundle.putString("CLASSID", classId);
                 }
 
