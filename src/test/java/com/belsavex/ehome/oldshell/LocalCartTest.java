@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.webkit.GeolocationPermissions;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -90,6 +93,7 @@ public class LocalCartTest extends AppTest {
 				.putExtra("url", "http://app-server.example:8083/ehome/files/page.html");
 		EMartRetailActivity page = launch(EMartRetailActivity.class, intent);
 		assertEquals("东北大米 5kg", text(page.findViewById(android.R.id.content), "title_name"));
+		assertLocationOnlyForThePage(page);
 	}
 
 	@Test
@@ -105,6 +109,23 @@ public class LocalCartTest extends AppTest {
 		click(page, "eshop_retail_rightlayout2");
 		assertEquals(CartActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
 		assertNull(shadowOf(page).getNextStartedActivity());
+		assertLocationOnlyForThePage(page);
+	}
+
+	/** A location request is granted to the page's own origin, not to another site's. */
+	private static void assertLocationOnlyForThePage(android.app.Activity page) {
+		WebChromeClient chrome = shadowOf((WebView) page.findViewById(R.id.webview)).getWebChromeClient();
+		final java.util.Map<String, Boolean> granted = new java.util.HashMap<>();
+		GeolocationPermissions.Callback callback = new GeolocationPermissions.Callback() {
+			@Override
+			public void invoke(String origin, boolean allow, boolean retain) {
+				granted.put(origin, allow);
+			}
+		};
+		chrome.onGeolocationPermissionsShowPrompt("http://app-server.example:8083/", callback);
+		chrome.onGeolocationPermissionsShowPrompt("http://other.example/", callback);
+		assertEquals(Boolean.TRUE, granted.get("http://app-server.example:8083/"));
+		assertEquals(Boolean.FALSE, granted.get("http://other.example/"));
 	}
 
 	private static View row(ListView list, String name) {

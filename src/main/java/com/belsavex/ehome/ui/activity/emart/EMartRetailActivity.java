@@ -9,6 +9,7 @@ import android.media.SoundPool;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.text.TextUtils;
 import android.view.View;
 import android.webkit.GeolocationPermissions;
 import android.webkit.WebChromeClient;
@@ -143,7 +144,10 @@ public class EMartRetailActivity extends BaseActivity implements View.OnClickLis
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-                callback.invoke(origin, true, false);
+                Uri page = Uri.parse(URL);
+                Uri asking = Uri.parse(origin);
+                callback.invoke(origin, page.getHost() != null && page.getHost().equalsIgnoreCase(asking.getHost())
+                        && page.getPort() == asking.getPort() && TextUtils.equals(page.getScheme(), asking.getScheme()), false);
                 super.onGeolocationPermissionsShowPrompt(origin, callback);
             }
 

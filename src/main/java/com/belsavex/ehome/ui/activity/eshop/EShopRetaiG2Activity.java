@@ -9,6 +9,7 @@ import android.media.SoundPool;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -149,7 +150,10 @@ public class EShopRetaiG2Activity extends BaseActivity implements View.OnClickLi
         webView.setScrollBarStyle(WebView.SCROLLBARS_OUTSIDE_OVERLAY);
         webView.setWebChromeClient(new WebChromeClient() {
             public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-                callback.invoke(origin, true, false);
+                Uri page = Uri.parse(url);
+                Uri asking = Uri.parse(origin);
+                callback.invoke(origin, page.getHost() != null && page.getHost().equalsIgnoreCase(asking.getHost())
+                        && page.getPort() == asking.getPort() && TextUtils.equals(page.getScheme(), asking.getScheme()), false);
                 super.onGeolocationPermissionsShowPrompt(origin, callback);
             }
 
