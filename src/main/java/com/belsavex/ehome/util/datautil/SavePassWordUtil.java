@@ -1,10 +1,12 @@
 package com.belsavex.ehome.util.datautil;
 
+import com.belsavex.ehome.util.securityutil.MD5Util;
+
 /**
  * 记住密码功能
  * 用到了两个sp
  * 一个是存用户名
- * 一个是存密码
+ * 一个是存密码的MD5（即登录时发送的值）
  */
 public class SavePassWordUtil {
 	private static String userNameKey;
@@ -16,7 +18,7 @@ public class SavePassWordUtil {
 		passWordKey	=	passWordK;
 
 		SharedPreferencesUtil.editSpString(userNameKey,userNameV);
-		SharedPreferencesUtil.editSpString(passWordKey,passWordV);
+		SharedPreferencesUtil.editSpString(passWordKey,MD5Util.encryptionToMD5(passWordV));
 
 		passWordLegth	= passWordV.length();
 		SharedPreferencesUtil.editSpString("passWordLegth", createFalsePassWord(passWordLegth));
