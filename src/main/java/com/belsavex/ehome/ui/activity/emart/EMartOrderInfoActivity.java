@@ -13,12 +13,14 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.belsavex.ehome.R;
 import com.belsavex.ehome.adapter.eshop.EshopOrderInfoAdapter;
+import com.belsavex.ehome.application.BaseApplication;
 import com.belsavex.ehome.entity.ReturnBean;
 import com.belsavex.ehome.entity.data.User;
 import com.belsavex.ehome.entity.data.location.LocationData;
 import com.belsavex.ehome.entity.eshop.EShop;
 import com.belsavex.ehome.entity.eshop.GetEShopOrderMain;
 import com.belsavex.ehome.ui.activity.BaseActivity;
+import com.belsavex.ehome.ui.activity.eshop.EShopCashNowActivity;
 import com.belsavex.ehome.util.activityutil.ActivityJump;
 import com.belsavex.ehome.util.datautil.SharedPreferencesUtil;
 import com.belsavex.ehome.util.eshoputil.DBManager;
@@ -30,6 +32,7 @@ import com.belsavex.ehome.util.testutil.MLogUtil;
 import com.loopj.android.http.RequestParams;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 
 import org.apache.http.Header;
@@ -429,17 +432,26 @@ public class EMartOrderInfoActivity extends BaseActivity implements
 
 	private class CashNowClickListener implements View.OnClickListener {
 		private String orderFlag;
+		private GetEShopOrderMain entity;
 
 		public CashNowClickListener(GetEShopOrderMain entity, String orderFlag) {
 			this.orderFlag = orderFlag;
+			this.entity = entity;
 		}
 
 		@Override
 		public void onClick(View v) {
 			// orderFlag must be non-null, yet initUI passes ORDERFLAG even when it is null. Only
-			// "1" acts: it submits the cart as an order.
+			// "1" acts: it opens the cashier for this order, which reads the order id from the
+			// application.
 			if (orderFlag.equals("1")) {
-				sendCashierJson();
+				ArrayList<String> orderIds = new ArrayList<String>();
+				orderIds.add(entity.getId());
+				BaseApplication.getInstance().setOrderFormIds(orderIds);
+				bundle = new Bundle();
+				bundle.putDouble("TOTALPRICE", Double.parseDouble(entity.getAllMoney()));
+				bundle.putString("SCORE", entity.getIntegration());
+				ActivityJump.BundleJump(EMartOrderInfoActivity.this, EShopCashNowActivity.class, bundle);
 				MLogUtil.iLogPrint("订单详情", "待付款0");
 			} else if (orderFlag.equals("2")) {
 			} else if (orderFlag.equals("3")) {
