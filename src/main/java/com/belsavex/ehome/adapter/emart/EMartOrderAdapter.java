@@ -6,6 +6,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Build;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,6 +23,8 @@ import com.belsavex.ehome.entity.data.User;
 import com.belsavex.ehome.entity.eshop.EShop;
 import com.belsavex.ehome.entity.eshop.EShopOrderEntity;
 import com.belsavex.ehome.entity.eshop.GetEShopOrderMain;
+import com.belsavex.ehome.ui.activity.eshop.EShopCashNowActivity;
+import com.belsavex.ehome.util.activityutil.ActivityJump;
 import com.belsavex.ehome.util.configutil.Config;
 import com.belsavex.ehome.util.datautil.SharedPreferencesUtil;
 import com.belsavex.ehome.util.eshoputil.DBManager;
@@ -33,6 +36,7 @@ import com.belsavex.ehome.util.screenutil.ScreenAdapterUtil;
 import com.belsavex.ehome.util.testutil.MLogUtil;
 import com.loopj.android.http.RequestParams;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.Header;
@@ -262,7 +266,15 @@ public class EMartOrderAdapter extends LBaseAdapter<GetEShopOrderMain> {
         public void onClick(View v) {
             switch (goodStatus) {
                 case 0:
-                    sendCashierJson(entity, entity.getStore_id());
+                    // Pays this order on the cashier screen, which reads the order id from the
+                    // application.
+                    ArrayList<String> orderIds = new ArrayList<String>();
+                    orderIds.add(entity.getId());
+                    BaseApplication.getInstance().setOrderFormIds(orderIds);
+                    Bundle bundle = new Bundle();
+                    bundle.putDouble("TOTALPRICE", Double.parseDouble(entity.getAllMoney()));
+                    bundle.putString("SCORE", entity.getIntegration());
+                    ActivityJump.BundleJump(context, EShopCashNowActivity.class, bundle);
                     break;
                 case 1:
                     confirmDialog(entity, position);
