@@ -97,6 +97,7 @@ public class MainShareAdapter extends BaseAdapter implements View.OnClickListene
             case 0:
             		MLogUtil.iLogPrint("进入hot");
                 holderHot = new ViewHolder();
+                convertView = inflater.inflate(R.layout.item_share_new, null);
                 holderHot.collect = (TextView) convertView.findViewById(R.id.collect);
                 holderHot.numbers = (TextView) convertView.findViewById(R.id.numbers);
                 holderHot.title = (TextView) convertView.findViewById(R.id.title);
@@ -110,6 +111,7 @@ public class MainShareAdapter extends BaseAdapter implements View.OnClickListene
             case 1:
             		MLogUtil.iLogPrint("进入new");
                 holderNew = new ViewHolder();
+                convertView = inflater.inflate(R.layout.item_share_new, null);
                 holderNew.collect = (TextView) convertView.findViewById(R.id.collect);
                 holderNew.numbers = (TextView) convertView.findViewById(R.id.numbers);
                 holderNew.title = (TextView) convertView.findViewById(R.id.title);
