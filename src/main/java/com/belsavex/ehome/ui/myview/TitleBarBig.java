@@ -74,6 +74,7 @@ public class TitleBarBig extends LinearLayout implements View.OnClickListener {
 		titleName.setText(name);
 		right_textView = (TextView) findViewById(R.id.right_tv);
 		right_layout = findViewById(R.id.right_layout);
+		number = (TextView) findViewById(R.id.number);
 		if (isShowright) {
 			right_layout.setVisibility(View.VISIBLE);
 		} else {
