@@ -50,6 +50,7 @@ public class TitleBarEshop extends LinearLayout implements View.OnClickListener 
 		back = (LinearLayout) findViewById(R.id.back);
 		right_textView = (TextView) findViewById(R.id.right_tv);
 		right_layout = findViewById(R.id.right_layout);
+		number = (TextView) findViewById(R.id.number);
 		back.setVisibility(View.INVISIBLE);
 		// Only back gets a listener here, so the right_tv and title_name branches run only if a
 		// caller sets this view as their listener.
