@@ -72,9 +72,8 @@ public class SharePhotoPreviewView extends FrameLayout {
 		super(context,null);
 		this.context = context;
 
-		// initData must run first, because initUI fills the lists it creates.
+		// initData creates the lists that setData's initUI fills.
 		this.initData();
-		this.initUI(context);
 		startPlay();
 
 	}
@@ -83,7 +82,6 @@ public class SharePhotoPreviewView extends FrameLayout {
 		super(context, attrs);
 		this.context = context;
 		this.initData();
-		this.initUI(context);
 
 		}
 
@@ -91,7 +89,6 @@ public class SharePhotoPreviewView extends FrameLayout {
 		super(context, attrs, defStyle);
 		this.context = context;
 		this.initData();
-		this.initUI(context);
 	}
 
 	/**
@@ -102,6 +99,10 @@ public class SharePhotoPreviewView extends FrameLayout {
 
 		@Override
 		public void run() {
+			// The pager exists only once setData has built it.
+			if (viewPager == null) {
+				return;
+			}
 			synchronized (viewPager) {
 				if(isPlay){
 					// Always steps forward by one. The adapter count is Integer.MAX_VALUE, so the
@@ -263,8 +264,12 @@ public class SharePhotoPreviewView extends FrameLayout {
 
 	}
 
+	/**
+	 * Builds the pages and dots from the paths, so it is called once.
+	 */
 	public void setData(List<String> imgs){
 		this.imgs= imgs;
+		initUI(context);
 	}
 
 	/**
@@ -369,8 +374,8 @@ public class SharePhotoPreviewView extends FrameLayout {
 
 		@Override
 		public void onPageSelected(int pos) {
-			// Folds the endless position back onto an image index. mainShareInfo's adv list must
-			// be at least as long as the image list.
+			// Folds the endless position back onto an image index. When mainShareInfo is set, its
+			// adv list must be at least as long as the image list.
 			int  currentpos = pos % imageViewsList.size();
 			// 改变所有dot的背景
 			for (int i = 0; i < dotViewsList.size(); i++) {
@@ -380,7 +385,9 @@ public class SharePhotoPreviewView extends FrameLayout {
 					dotViewsList.get(i).setBackgroundResource(R.color.dot_white);
 				}
 			}
-			advText.setText(mainShareInfo.getAdvList().get(currentpos).getAdvWords());
+			if (mainShareInfo != null) {
+				advText.setText(mainShareInfo.getAdvList().get(currentpos).getAdvWords());
+			}
 		}
 	}
 
