@@ -85,6 +85,7 @@ public class TitleBar extends LinearLayout implements View.OnClickListener {
 		titleName.setText(name);
 		right_textView = (TextView) findViewById(R.id.right_tv);
 		right_layout = findViewById(R.id.right_layout);
+		number = (TextView) findViewById(R.id.number);
 		left_textView = (TextView) findViewById(R.id.left_tv);
 		left_layout = findViewById(R.id.left_layout);
 		if (isShowright) {
