@@ -21,10 +21,12 @@ import com.belsavex.ehome.entity.data.User;
 import com.belsavex.ehome.entity.eshop.EShopCashieStoreEntity;
 import com.belsavex.ehome.entity.eshop.EShopProductEntity;
 import com.belsavex.ehome.entity.eshop.GetEShopCashierEntity;
+import com.belsavex.ehome.entity.eshop.GetEShopCashierStoreEntity;
 import com.belsavex.ehome.util.eshoputil.DBManager;
 import com.belsavex.ehome.util.screenutil.ScreenAdapterUtil;
 
 import java.text.DecimalFormat;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -44,8 +46,17 @@ public class EshopCashierAdapter extends LBaseAdapter<EShopProductEntity> {
     public EshopCashierAdapter(Context context, GetEShopCashierEntity entity) {
         super(context);
         mContext = context;
-        mData = mData;
+        // One row per goods, the stores' goods lists one after another.
+        mData = new ArrayList<EShopCashieStoreEntity>();
+        for (GetEShopCashierStoreEntity store : entity.getStore()) {
+            mData.addAll(store.getGoods_list());
+        }
         gEntity = entity;
+    }
+
+    @Override
+    public int getCount() {
+        return mData.size();
     }
 
     @Override
@@ -56,6 +67,7 @@ public class EshopCashierAdapter extends LBaseAdapter<EShopProductEntity> {
             view = LayoutInflater.from(mContext).inflate(R.layout.item_eshop_cashier, null);
 
             viewHolder = new ViewHolder();
+            viewHolder.titleLayout = (RelativeLayout) view.findViewById(R.id.item_cashier_titlelayout);
             viewHolder.storeName = (TextView) view.findViewById(R.id.item_cashier_storename);
             viewHolder.startMoneyR = (TextView) view.findViewById(R.id.item_eshop_carte_startmoneyr);
             viewHolder.name = (TextView) view.findViewById(R.id.item_cashier_name);
