@@ -2,6 +2,7 @@ package com.belsavex.ehome.oldshell;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -84,6 +85,17 @@ public class LocalCartTest extends AppTest {
 		confirm();
 		assertEquals("0", DBManager.get().getTotalCountInCarte3());
 		assertEquals(View.VISIBLE, view(cart, "nodata").getVisibility());
+	}
+
+	@Test
+	public void goingShoppingOnlyLeavesTheCart() {
+		login();
+		DBManager.get().clearEShopFull();
+		put("2001", "301", "39.90", 1);
+		EShopCarteActivity cart = launch(EShopCarteActivity.class, null);
+		click(cart, "eshop_carte_gotoproduct");
+		assertTrue(cart.isFinishing());
+		assertNull(started(cart));
 	}
 
 	@Test

@@ -309,8 +309,7 @@ public class EShopCarteActivity extends BaseActivity implements View.OnClickList
 
 	@Override
 	public void onClick(View v) {
-		// Read before the switch so the checkout case can test it even when reached by falling
-		// through from the gotoProduct case.
+		// Read before the switch; only the checkout case uses it.
 		int count = DBManager.get().getTotalCountInCarte2();
 		switch (v.getId()) {
 			case R.id.right_tv:
@@ -355,7 +354,7 @@ public class EShopCarteActivity extends BaseActivity implements View.OnClickList
 				// RESULT_OK tells the caller that the user chose to go shopping.
 				setResult(RESULT_OK);
 				finish();
-				// falls through to the checkout case
+				break;
 
 			case R.id.eshop_carte_submitlayout:
 				// Checked twice: the checkout screen opens only while the cart holds at least one
