@@ -77,6 +77,23 @@ public class PayTest extends OrderAppTest {
 	}
 
 	@Test
+	public void alipayPaysSeveralOrdersKeptFromTheLastStart() {
+		login();
+		order("1", "10");
+		order("2", "10");
+		ArrayList<String> ids = new ArrayList<>();
+		ids.add("2");
+		ids.add("1");
+		BaseApplication.getInstance().setOrderFormIds(ids);
+		EShopCashNowActivity pay = launch(EShopCashNowActivity.class, new Intent().putExtra("TOTALPRICE", 79.8));
+		click(pay, "eshop_cashnow_layout1");
+		PayTask.setNextResultStatus("9000");
+		click(pay, "eshop_cashnow_submit");
+		assertEquals("20", server.store().find("orders", "id", "1").getString("order_status"));
+		assertEquals("20", server.store().find("orders", "id", "2").getString("order_status"));
+	}
+
+	@Test
 	public void wechatPaysOnlyWhenWeChatReportsIt() {
 		EShopCashNowActivity pay = payScreen();
 		click(pay, "eshop_cashnow_layout2");

@@ -103,6 +103,13 @@ public class EShopCashNowActivity extends BaseActivity implements View.OnClickLi
 					orders.add(orderFormId);
 				} else if (BaseApplication.getInstance().getOrderFormIds().size() > 1) {
 					orders = BaseApplication.getInstance().getOrderFormIds();
+					// The batch payment sends orderFormIds, in the intent's order again.
+					orderFormIds = new ArrayList<EshopOrderIdEntity>();
+					for (int i = (orders.size() - 1); i >= 0; i--) {
+						EshopOrderIdEntity orderIdEntity = new EshopOrderIdEntity();
+						orderIdEntity.setOrderFormId(orders.get(i));
+						orderFormIds.add(orderIdEntity);
+					}
 				}
 			}
 			BaseApplication.getInstance().setOrderFormIds(orders);
