@@ -1,6 +1,7 @@
 package com.belsavex.ehome.house;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -197,5 +198,24 @@ public class HouseTest extends AppTest {
 		click(info, "done");
 		assertEquals("同意", server.store().find("communityReplies", "tId", "60").getString("content"));
 		assertEquals(1, ((ListView) view(info, "listview")).getAdapter().getCount());
+	}
+
+	/** Detail: a praise the server refuses leaves the button as it was; the next one counts up. */
+	@Test
+	public void refusedPraiseLeavesTheButtonAsItWas() {
+		server.store().add("communityPosts", JSON.parseObject("{tId:'61',type:'2',userId:'20002',nickName:'邻居',commId:'1001',"
+				+ "content:'保洁阿姨很认真',topic:'环境整洁',isAll:'1',praiseCount:'5',replyCount:'0'}"));
+		Activity info = launch(PraiseInfoActivity.class, new Intent().putExtra("shareId", "61").putExtra("type", 2)
+				.putExtra("isShare", false).putExtra("adds", "getPraiseUas.do"));
+		TextView good = view(info, "good");
+		good.performClick();
+		settle();
+		assertFalse(good.isSelected());
+
+		login();
+		good.performClick();
+		settle();
+		assertEquals("6", good.getText().toString());
+		assertTrue(good.isSelected());
 	}
 }

@@ -723,8 +723,8 @@ public class PraiseInfoActivity extends BaseActivity implements
 							}
 							// Not selected means not yet praised: count up by 1 and isPraise "1".
 							// Otherwise count down by 1 and isPraise "0". If the request fails, or
-							// the code is not "0000", the flip from onClick stays and the count is
-							// unchanged.
+							// the code is not "0000", the flip from onClick is undone and the count
+							// is unchanged.
 							if (!v.isSelected()) {
 								praiseCount = praiseCount + 1;
 								shareInfoData.getTopic().setPraiseCount(
@@ -741,6 +741,7 @@ public class PraiseInfoActivity extends BaseActivity implements
 							((TextView) v).setText(String.valueOf(praiseCount));
 
 						} else {// 如果点赞失败
+							v.setSelected(!v.isSelected());
 							ToastUtil.showErrorToast(context,
 									returnBean.getErrMsg());
 						}
@@ -751,6 +752,7 @@ public class PraiseInfoActivity extends BaseActivity implements
 							byte[] bytes, Throwable throwable) {
 						super.onFailure(i, headers, bytes, throwable);
 						good.setEnabled(true);
+						v.setSelected(!v.isSelected());
 					}
 				});
 
