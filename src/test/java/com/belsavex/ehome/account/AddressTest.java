@@ -11,6 +11,7 @@ import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.belsavex.ehome.R;
+import com.belsavex.ehome.entity.data.location.LocationData;
 import com.belsavex.ehome.ui.activity.mine.AddLocationActivitiy2;
 import com.belsavex.ehome.ui.activity.mine.SelectLocationActivitiy;
 
@@ -98,5 +99,17 @@ public class AddressTest extends AccountTestBase {
 		Activity picker = launch(SelectLocationActivitiy.class, new Intent().putExtra("POSITION", 0));
 		click(picker, "right_tv");
 		assertEquals("仅限哈尔滨市内配送", started(picker).getStringExtra("addressTips"));
+	}
+
+	@Test
+	public void checkoutPickerSubmitsTheCallersAddress() {
+		server.store().put("addresses", TWO);
+		login();
+		LocationData chosen = new LocationData("2", "小红", "13800000001", "松花江小区2号楼", "0");
+		Activity picker = launch(SelectLocationActivitiy.class, new Intent().putExtra("LOCATIONDATA", chosen).putExtra("POSITION", 1));
+		click(picker, "mine_address_submit");
+		Intent back = shadowOf(picker).getResultIntent();
+		assertEquals("2", ((LocationData) back.getSerializableExtra("ADDRESSENTITY")).getaId());
+		assertEquals(1, back.getIntExtra("POSITION", 0));
 	}
 }

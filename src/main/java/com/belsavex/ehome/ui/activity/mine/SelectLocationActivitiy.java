@@ -86,7 +86,7 @@ public class SelectLocationActivitiy extends BaseActivity implements
 					int position, long id) {
 				selectPosition=position;
 				// A tap replaces both the highlight and the address that submit returns,
-				// overriding the server default picked in getLocation.
+				// overriding the address picked in getLocation.
 				locationData = (LocationData) locationAdapter.getItem(position);
 				locationDataCashier=locationData;
 				locationAdapter.setSelect(locationDataCashier);
@@ -128,8 +128,8 @@ public class SelectLocationActivitiy extends BaseActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.mine_address_submit:
-			// Submit does nothing until an address is known, either from a tap or from a row
-			// flagged as default. With neither, pressing it neither returns nor closes.
+			// Submit does nothing until an address is known, from a tap, the caller's address or a
+			// row flagged as default. With none, pressing it neither returns nor closes.
 			if (locationData!=null) {
 				Intent intent = new Intent();
 				intent.putExtra("ADDRESSENTITY", locationData);
@@ -199,7 +199,8 @@ private static int checkId;
 							addressInfo.setText(addressTips);
 							locationAdapter = new LocationSelectAdapter(context,
 									locationDatas,locationDataCashier);
-							// Picks the first row whose isdefault is "1". If no row has that flag,
+							// Picks the row the adapter highlights: the caller's address when it is
+							// listed, else the first row whose isdefault is "1". With neither,
 							// locationData keeps its previous value, which may be null.
 							for (LocationData locationData2 : locationDatas) {
 								// 这里是更改选择状态
@@ -208,11 +209,17 @@ private static int checkId;
 									break;
 								}
 							}
+							for (LocationData locationData2 : locationDatas) {
+								if (locationDataCashier != null && locationDataCashier.getaId() != null
+										&& locationDataCashier.getaId().equals(locationData2.getaId())) {
+									locationData=locationData2;
+								}
+							}
 							swingBottomInAnimationAdapter = new SwingBottomInAnimationAdapter(
 									locationAdapter);
 							swingBottomInAnimationAdapter.setListView(listView);
 							// This changes only the highlight. locationData still comes from the
-							// default flag above, so the highlighted row and the submitted address
+							// rows picked above, so the highlighted row and the submitted address
 							// can differ.
 							if (defaultAddressChanged) {
 								locationAdapter.setSelect(locationDatas.get(0));
