@@ -373,7 +373,8 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
                 startPhotoZoom(Uri.fromFile(picture));
             }
 
-            if (data == null) {
+            // The crop result needs no data: the crop is written to imageUri.
+            if (data == null && requestCode != PHOTORESOULT) {
                 return;
             }
             // 从相册选取返回
@@ -394,10 +395,10 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
             {
                 MLogUtil.dLogPrint("处理结果");
                 // 处理裁剪后的结果
-                Bundle extras = data.getExtras();
+                Bundle extras = data != null ? data.getExtras() : null;
                 int count = extras != null ? extras.getInt("img") : 0;
                 MLogUtil.dLogPrint("个数", count);
-                if (extras != null) {
+                if (resultCode == RESULT_OK) {
                     if (imageUri != null) {
                         photo = BitmapUtil.decodeUriAsBitmap(imageUri);
                     }
