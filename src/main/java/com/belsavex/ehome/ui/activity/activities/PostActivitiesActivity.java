@@ -423,8 +423,8 @@ public class PostActivitiesActivity extends BaseActivity implements View.OnClick
             startPhotoZoom(Uri.fromFile(picture));
         }
 
-        // The gallery and crop results below both need the returned Intent.
-        if (data == null) {
+        // The gallery result needs the returned Intent; the crop is written to imageUri.
+        if (data == null && requestCode != PHOTORESOULT) {
             return;
         }
         // 读取相册缩放图片
@@ -435,10 +435,10 @@ public class PostActivitiesActivity extends BaseActivity implements View.OnClick
         // 处理结果
         if (requestCode == PHOTORESOULT) {
             MLogUtil.dLogPrint("处理结果");
-            Bundle extras = data.getExtras();
+            Bundle extras = data != null ? data.getExtras() : null;
             int i = extras != null ? extras.getInt("img") : 0;
             MLogUtil.dLogPrint("个数", i);
-            if (extras != null) {
+            if (resultCode == RESULT_OK) {
 
                 // The cropped image is read back from imageUri, the file the crop screen was told
                 // to write to. It is not taken from the extras, because startPhotoZoom passes
