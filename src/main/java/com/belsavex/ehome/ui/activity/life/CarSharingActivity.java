@@ -388,9 +388,8 @@ public class CarSharingActivity extends BaseActivity implements
 
 		}
 
-		// Gallery and crop results below need data. Their Intent is also where the crop extras are
-		// read from.
-		if (data == null)
+		// The gallery result below needs data; the crop is written to imageUri.
+		if (data == null && requestCode != PHOTORESOULT)
 			return;
 
 		// 读取相册缩放图片
@@ -405,11 +404,11 @@ public class CarSharingActivity extends BaseActivity implements
 
 		if (requestCode == PHOTORESOULT) {
 			MLogUtil.dLogPrint("处理结果");
-			Bundle extras = data.getExtras();
+			Bundle extras = data != null ? data.getExtras() : null;
 			int count = extras != null ? extras.getInt("img") : 0;
 			MLogUtil.dLogPrint("个数", count);
-			// The crop file at imageUri is decoded only when the result carries extras.
-			if (extras != null) {
+			// The crop file at imageUri is decoded when the crop succeeded.
+			if (resultCode == RESULT_OK) {
 				if (imageUri != null) {
 					photo = BitmapUtil.decodeUriAsBitmap(imageUri);
 

@@ -353,7 +353,8 @@ public class SecondHandActivity extends BaseActivity implements View.OnClickList
 				startPhotoZoom(Uri.fromFile(picture));
 			}
 
-			if (data != null) {
+			// The crop result needs no data: the crop is written to imageUri.
+			if (data != null || requestCode == PHOTORESOULT) {
 
 				// A gallery pick passes the chosen image's Uri on to the crop step.
 				if (requestCode == PHOTOZOOM) {
@@ -363,14 +364,14 @@ public class SecondHandActivity extends BaseActivity implements View.OnClickList
 
 				if (requestCode == PHOTORESOULT) {
 					MLogUtil.dLogPrint("处理结果");
-					Bundle extras = data.getExtras();
+					Bundle extras = data != null ? data.getExtras() : null;
 					// Used only for logging.
 					int tt = extras != null ? extras.getInt("img") : 0;
 					MLogUtil.dLogPrint("个数",tt);
 
-					// The crop result is used only when the result Intent carries extras. The
-					// bitmap itself is read from imageUri.
-					if (extras != null) {
+					// The crop result is used when the crop succeeded. The bitmap itself is read
+					// from imageUri.
+					if (resultCode == RESULT_OK) {
 						if (imageUri != null) {
 							photo = BitmapUtil.decodeUriAsBitmap(imageUri);
 						}
@@ -430,7 +431,7 @@ public class SecondHandActivity extends BaseActivity implements View.OnClickList
 						});
 					}
 				}
-			// Reached only when the result was not cancelled and data is non-null.
+			// Reached only when the result was not cancelled and data is non-null or it is the crop's.
 			super.onActivityResult(requestCode, resultCode, data);
 			}
 		}
