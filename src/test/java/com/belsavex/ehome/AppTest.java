@@ -340,6 +340,11 @@ public abstract class AppTest {
 	 * ("output") and returns; the screen then uploads it. Returns the crop file (to delete).
 	 */
 	protected File pickPhoto(Activity screen, String idName) throws Exception {
+		return pickPhoto(screen, idName, new Intent().putExtra("img", 1));
+	}
+
+	/** As pickPhoto, with the crop tool returning cropResult (null: no result data). */
+	protected File pickPhoto(Activity screen, String idName, Intent cropResult) throws Exception {
 		view(screen, idName).performClick();
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
 				.findViewById(R.id.util_pop_album).performClick();
@@ -351,7 +356,7 @@ public abstract class AppTest {
 		File cropped = new File(((Uri) crop.getParcelableExtra("output")).getPath());
 		cropped.getParentFile().mkdirs();
 		Files.copy(new File(picked).toPath(), cropped.toPath(), StandardCopyOption.REPLACE_EXISTING);
-		shadowOf(screen).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("img", 1));
+		shadowOf(screen).receiveResult(crop, Activity.RESULT_OK, cropResult);
 		settle();
 		return cropped;
 	}

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.DatePicker;
@@ -16,7 +14,6 @@ import android.widget.TableLayout;
 import android.widget.TableRow;
 
 import com.belsavex.ehome.AppTest;
-import com.belsavex.ehome.R;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.belsavex.ehome.entity.data.ActivitiesData;
@@ -26,8 +23,6 @@ import com.belsavex.ehome.ui.activity.activities.PostActivitiesActivity;
 import com.belsavex.ehome.ui.myview.TitleBar;
 
 import java.io.File;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.util.Calendar;
 
 import org.junit.Test;
@@ -111,22 +106,7 @@ public class ActivitiesTest extends AppTest {
 	@Test
 	public void cropReturningNoDataIsUploaded() throws Exception {
 		login();
-		Activity post = launch(PostActivitiesActivity.class, null);
-		view(post, "img1").performClick();
-		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-				.findViewById(R.id.util_pop_album).performClick();
-		File picked = new File(photo());
-		shadowOf(post).receiveResult(shadowOf(post).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
-		Intent crop = shadowOf(post).getNextStartedActivity();
-		File cropped = new File(((Uri) crop.getParcelableExtra("output")).getPath());
-		try {
-			cropped.getParentFile().mkdirs();
-			Files.copy(picked.toPath(), cropped.toPath(), StandardCopyOption.REPLACE_EXISTING);
-			shadowOf(post).receiveResult(crop, Activity.RESULT_OK, null);
-			settle();
-		} finally {
-			cropped.delete();
-		}
+		pickPhoto(launch(PostActivitiesActivity.class, null), "img1", null).delete();
 		assertEquals(1, server.requests("uploadBBSTopic.action").size());
 	}
 }

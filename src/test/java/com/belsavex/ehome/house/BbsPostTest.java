@@ -2,25 +2,18 @@ package com.belsavex.ehome.house;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.net.Uri;
 import android.widget.RadioButton;
 
 import com.belsavex.ehome.AppTest;
-import com.belsavex.ehome.R;
 import com.alibaba.fastjson.JSONObject;
 import com.belsavex.ehome.ui.activity.life.CarSharingActivity;
 import com.belsavex.ehome.ui.activity.life.SecondHandActivity;
 
 import java.io.File;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 /** Car sharing and second-hand posts with photos. */
 public class BbsPostTest extends AppTest {
@@ -68,7 +61,7 @@ public class BbsPostTest extends AppTest {
 	@Test
 	public void carSharingCropReturningNoDataIsUploaded() throws Exception {
 		login();
-		cropReturningNoData(launch(CarSharingActivity.class, null));
+		pickPhoto(launch(CarSharingActivity.class, null), "img1", null).delete();
 		assertEquals(1, server.requests("uploadBBSTopic.action").size());
 	}
 
@@ -76,26 +69,7 @@ public class BbsPostTest extends AppTest {
 	@Test
 	public void secondHandCropReturningNoDataIsUploaded() throws Exception {
 		login();
-		cropReturningNoData(launch(SecondHandActivity.class, null));
+		pickPhoto(launch(SecondHandActivity.class, null), "img1", null).delete();
 		assertEquals(1, server.requests("uploadBBSTopic.action").size());
-	}
-
-	/** Picks a photo for img1 and finishes its crop with the file written and no result data. */
-	private void cropReturningNoData(Activity post) throws Exception {
-		view(post, "img1").performClick();
-		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-				.findViewById(R.id.util_pop_album).performClick();
-		File picked = new File(photo());
-		shadowOf(post).receiveResult(shadowOf(post).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
-		Intent crop = shadowOf(post).getNextStartedActivity();
-		File cropped = new File(((Uri) crop.getParcelableExtra("output")).getPath());
-		try {
-			cropped.getParentFile().mkdirs();
-			Files.copy(picked.toPath(), cropped.toPath(), StandardCopyOption.REPLACE_EXISTING);
-			shadowOf(post).receiveResult(crop, Activity.RESULT_OK, null);
-			settle();
-		} finally {
-			cropped.delete();
-		}
 	}
 }

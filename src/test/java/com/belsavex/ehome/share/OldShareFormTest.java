@@ -2,24 +2,16 @@ package com.belsavex.ehome.share;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
 import android.widget.RadioButton;
 
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import com.alibaba.fastjson.JSONObject;
-import com.belsavex.ehome.R;
 import com.belsavex.ehome.ui.activity.share.ShareActivity;
 
 /** The older form with three photo slots: each photo is picked, cropped and uploaded, then posted. */
@@ -61,18 +53,7 @@ public class OldShareFormTest extends ShareTestBase {
 	@Test
 	public void cropReturningNoDataIsUploaded() throws Exception {
 		login();
-		ShareActivity form = launch(ShareActivity.class, null);
-		view(form, "img1").performClick();
-		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-				.findViewById(R.id.util_pop_album).performClick();
-		File picked = new File(photo());
-		shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
-		Intent crop = shadowOf(form).getNextStartedActivity();
-		cropOutput = new File(((Uri) crop.getParcelableExtra("output")).getPath());
-		cropOutput.getParentFile().mkdirs();
-		Files.copy(picked.toPath(), cropOutput.toPath(), StandardCopyOption.REPLACE_EXISTING);
-		shadowOf(form).receiveResult(crop, Activity.RESULT_OK, null);
-		settle();
+		cropOutput = pickPhoto(launch(ShareActivity.class, null), "img1", null);
 		assertEquals(1, server.requests("uploadBBSTopic.action").size());
 	}
 }
