@@ -345,6 +345,13 @@ public abstract class AppTest {
 
 	/** As pickPhoto, with the crop tool returning cropResult (null: no result data). */
 	protected File pickPhoto(Activity screen, String idName, Intent cropResult) throws Exception {
+		File cropped = cropPhoto(screen, idName, cropResult);
+		settle();
+		return cropped;
+	}
+
+	/** As pickPhoto, returning before the screen handles the upload's reply. */
+	protected File cropPhoto(Activity screen, String idName, Intent cropResult) throws Exception {
 		view(screen, idName).performClick();
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
 				.findViewById(R.id.util_pop_album).performClick();
@@ -357,7 +364,6 @@ public abstract class AppTest {
 		cropped.getParentFile().mkdirs();
 		Files.copy(new File(picked).toPath(), cropped.toPath(), StandardCopyOption.REPLACE_EXISTING);
 		shadowOf(screen).receiveResult(crop, Activity.RESULT_OK, cropResult);
-		settle();
 		return cropped;
 	}
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.RadioButton;
 
 import com.belsavex.ehome.AppTest;
@@ -55,6 +56,38 @@ public class BbsPostTest extends AppTest {
 		assertEquals("all", sent.getString("commId"));
 		assertTrue(sent.getString("Timg1").startsWith("http"));
 		assertTrue(post.isFinishing());
+	}
+
+	/** A photo's URL stays with its slot when another slot is opened before the upload answers. */
+	@Test
+	public void secondHandUploadFillsTheSlotItStartedFor() throws Exception {
+		login();
+		Activity post = launch(SecondHandActivity.class, null);
+		File crop = cropPhoto(post, "img1", new Intent().putExtra("img", 1));
+		try {
+			view(post, "img2").performClick();
+			settle();
+		} finally {
+			crop.delete();
+		}
+		// the photo is removed again, so the post has none
+		view(post, "dimg1").performClick();
+		type(post, "info", "旧书架转让");
+		click(post, "done");
+		assertEquals("", server.store().find("bbsTopics", "content", "旧书架转让").getString("Timg1"));
+	}
+
+	/** Car sharing: with the first photo removed, the second is the post's first picture. */
+	@Test
+	public void carSharingPostsTheKeptPhotoFirst() throws Exception {
+		login();
+		Activity post = launch(CarSharingActivity.class, null);
+		pickPhoto(post, "img1").delete();
+		pickPhoto(post, "img2").delete();
+		view(post, "dimg1").performClick();
+		type(post, "info", "周末去亚布力，可拼车三人");
+		click(post, "done");
+		assertTrue(server.store().find("bbsTopics", "content", "周末去亚布力，可拼车三人").getString("Timg1").startsWith("http"));
 	}
 
 	/** A car sharing crop that writes its file and returns no data is uploaded as well. */

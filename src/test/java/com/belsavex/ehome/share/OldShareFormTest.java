@@ -10,8 +10,10 @@ import android.widget.RadioButton;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import com.alibaba.fastjson.JSONObject;
+import com.belsavex.ehome.stubserver.Reply;
 import com.belsavex.ehome.ui.activity.share.ShareActivity;
 
 /** The older form with three photo slots: each photo is picked, cropped and uploaded, then posted. */
@@ -55,5 +57,16 @@ public class OldShareFormTest extends ShareTestBase {
 		login();
 		cropOutput = pickPhoto(launch(ShareActivity.class, null), "img1", null);
 		assertEquals(1, server.requests("uploadBBSTopic.action").size());
+	}
+
+	/** An upload the server fails is reported and its slot cleared, so the post goes without it. */
+	@Test
+	public void failedUploadClearsItsSlot() throws Exception {
+		login();
+		ShareActivity form = launch(ShareActivity.class, null);
+		server.route("/ehome/uploadBBSTopic.action", req -> Reply.error(500, "busy"));
+		cropOutput = pickPhoto(form, "img1");
+		assertEquals("图片上传失败，请重试", ShadowToast.getTextOfLatestToast());
+		assertEquals(View.GONE, view(form, "dimg1").getVisibility());
 	}
 }

@@ -174,9 +174,14 @@ public final class StubServer {
 		return store;
 	}
 
-	/** Reads the data file again and forgets sessions and the request log. */
+	/**
+	 * Reads the data file again, puts back the first routes (dropping those a caller added or
+	 * replaced), and forgets sessions and the request log.
+	 */
 	public synchronized StubServer reset() {
 		store().reload();
+		routes.clear();
+		Routes.install(this);
 		sessions.clear();
 		lastSession = null;
 		requests.clear();

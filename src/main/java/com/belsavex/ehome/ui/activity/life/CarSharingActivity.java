@@ -86,7 +86,7 @@ public class CarSharingActivity extends BaseActivity implements
 	private File picture;
 	/**
 	 * Index 0 to 2 mirror photo slots 1 to 3. A null entry means nothing was uploaded for that
-	 * slot.
+	 * slot, and "" that its photo was removed; neither is sent.
 	 */
 	private String[] urlsList = new String[3];
 	public static final int NONE = 0;
@@ -212,10 +212,10 @@ public class CarSharingActivity extends BaseActivity implements
 		case R.id.done:
 			// 提交
 			StringBuilder sb = new StringBuilder();
-			// Null slots are skipped and each URL gets a trailing comma. For example, ["a", null,
-			// "c"] gives "a,c," before trimming.
+			// Null and removed ("") slots are skipped and each URL gets a trailing comma. For
+			// example, ["a", null, "c"] gives "a,c," before trimming.
 			for (String url : urlsList) {
-				if (url != null) {
+				if (url != null && !url.equals("")) {
 					sb.append(url + ",");
 				}
 			}
@@ -276,6 +276,14 @@ public class CarSharingActivity extends BaseActivity implements
 			dimg3.setVisibility(View.GONE);
 			break;
 		}
+	}
+
+	/**
+	 * A failed upload clears its slot as the slot's delete button does.
+	 */
+	private void resetImageSlot(int slot) {
+		ToastUtil.showErrorToast(context, "图片上传失败，请重试");
+		onClick(new View[]{dimg1, dimg2, dimg3}[slot - 1]);
 	}
 
 	/**
@@ -424,6 +432,7 @@ public class CarSharingActivity extends BaseActivity implements
 
 				RequestParams params = new RequestParams();
 				params.put("imgFile", new ByteArrayInputStream(myByteArray));
+				final int slot = selectedImageSlot;
 				client = new AsyncHttpClient();
 				client.post(context,
 						"http://api.example:8083/ehome/uploadBBSTopic.action",
@@ -439,10 +448,8 @@ public class CarSharingActivity extends BaseActivity implements
 									MLogUtil.iLogPrint("提交成功");
 									JSONObject jo = (JSONObject) rb.getDatas();
 									imgUrl = jo.getString("imgUrl");
-									// selectedImageSlot is read when the response arrives, not
-									// when the upload starts. The URL goes into whichever slot is
-									// selected at that moment.
-									switch (selectedImageSlot) {
+									// The slot is the one the upload started for.
+									switch (slot) {
 									case 1:
 										isUp1 = true;
 										imgUrl1 = imgUrl;
@@ -465,6 +472,8 @@ public class CarSharingActivity extends BaseActivity implements
 										break;
 									}
 
+								} else {
+									resetImageSlot(slot);
 								}
 							}
 
@@ -472,7 +481,7 @@ public class CarSharingActivity extends BaseActivity implements
 							public void onFailure(int statusCode,
 									Header[] headers, byte[] responseBody,
 									Throwable error) {
-
+								resetImageSlot(slot);
 							}
 						});
 

@@ -79,13 +79,13 @@ public class SecondHandActivity extends BaseActivity implements View.OnClickList
 	public static final int PHOTORESOULT = 3;// 结果
 
 	/**
-	 * Tapping img1..img3 sets this to 1..3 before the photo popup opens. The upload callback reads
-	 * it when the response arrives, not when the upload starts.
+	 * Tapping img1..img3 sets this to 1..3 before the photo popup opens. An upload keeps the slot
+	 * it started for.
 	 */
 	private int imageSlot = 1;//当前操作的图片槽
 	/**
 	 * Index is slot minus 1. Null means nothing was uploaded; a delete button stores "" instead.
-	 * For example, {"a", null, "c"} is sent as "a,c".
+	 * Both are left out: {"a", null, "c"} and {"", "a", "c"} are sent as "a,c".
 	 */
 	private String[] urlsList =new String[3];
 	@Override
@@ -214,7 +214,7 @@ public class SecondHandActivity extends BaseActivity implements View.OnClickList
 		case R.id.done://已完成
 			StringBuilder stringBuilder =new StringBuilder();
 			for (String url: urlsList) {
-				if (url!=null) {
+				if (url!=null && !url.equals("")) {
 					stringBuilder.append(url+",");
 				}
 			}
@@ -275,6 +275,14 @@ public class SecondHandActivity extends BaseActivity implements View.OnClickList
 		default:
 			break;
 		}
+	}
+
+	/**
+	 * A failed upload clears its slot as the slot's delete button does.
+	 */
+	private void resetImageSlot(int slot) {
+		ToastUtil.showErrorToast(context, "图片上传失败，请重试");
+		onClick(new View[]{dimg1, dimg2, dimg3}[slot - 1]);
 	}
 
 	/**
@@ -386,6 +394,7 @@ public class SecondHandActivity extends BaseActivity implements View.OnClickList
 						RequestParams params2 =new RequestParams();
 						params2.put("imgFile" ,new ByteArrayInputStream(imgData));
 
+						final int slot = imageSlot;
 						client =new AsyncHttpClient();
 
 						client.post(context,"http://app.example:8083/ehome/uploadBBSTopic.action",params2, new AsyncHttpResponseHandler() {
@@ -397,7 +406,8 @@ public class SecondHandActivity extends BaseActivity implements View.OnClickList
 								ReturnBean returnBean = JSON.parseObject(new String(responseBody), ReturnBean.class);
 								if (returnBean.getStateCode().equals("0000")) {
                                     MLogUtil.iLogPrint("提交成功");
-									switch (imageSlot) {
+									// The slot is the one the upload started for.
+									switch (slot) {
 										case 1:
 											isUp1 = true;
 											// The response datas is cast to a JSONObject, and its
@@ -421,12 +431,14 @@ public class SecondHandActivity extends BaseActivity implements View.OnClickList
 										default:
 											break;
 									}
+								} else {
+									resetImageSlot(slot);
 								}
 							}
 
 							@Override
 							public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-
+								resetImageSlot(slot);
 							}
 						});
 					}

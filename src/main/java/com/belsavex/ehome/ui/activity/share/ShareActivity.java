@@ -288,6 +288,14 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
     }
 
     /**
+     * A failed upload clears its slot as the slot's delete button does.
+     */
+    private void resetImageSlot(int slot) {
+        ToastUtil.showErrorToast(context, "图片上传失败，请重试");
+        onClick(new View[]{dimg1, dimg2, dimg3}[slot - 1]);
+    }
+
+    /**
      * 显示新图片
      */
     public static void setImg(Bitmap photo, int imageSlot) {
@@ -413,6 +421,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
                     RequestParams params = new RequestParams();
                     params.put("imgFile", new ByteArrayInputStream(bytes));
 
+                    final int slot = imageSlot;
                     client = new AsyncHttpClient();
                     client.post(context, "http://www.upload-host.example:8083/ehome/uploadBBSTopic.action", params,
                             new AsyncHttpResponseHandler() {
@@ -425,7 +434,8 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
 
                                         MLogUtil.iLogPrint("提交成功");
                                         String imgUrl = ((JSONObject) returnBean.getDatas()).getString("imgUrl");
-                                        switch (imageSlot) {
+                                        // The slot is the one the upload started for.
+                                        switch (slot) {
                                             case 1:
                                                 ShareActivity.this.isUp1 = true;
                                                 ShareActivity.this.imgUrl1 = imgUrl;
@@ -450,11 +460,14 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
                                             default:
                                                 break;
                                         }
+                                    } else {
+                                        resetImageSlot(slot);
                                     }
                                 }
 
                                 @Override
                                 public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
+                                    resetImageSlot(slot);
                                 }
                             });
                 }
