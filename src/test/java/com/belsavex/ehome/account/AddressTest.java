@@ -101,15 +101,38 @@ public class AddressTest extends AccountTestBase {
 		assertEquals("仅限哈尔滨市内配送", started(picker).getStringExtra("addressTips"));
 	}
 
-	@Test
-	public void checkoutPickerSubmitsTheCallersAddress() {
+	/** The checkout's picker, opened with the second address as the caller's choice. */
+	private Activity pickerWithTheSecondAddress() {
 		server.store().put("addresses", TWO);
 		login();
 		LocationData chosen = new LocationData("2", "小红", "13800000001", "松花江小区2号楼", "0");
-		Activity picker = launch(SelectLocationActivitiy.class, new Intent().putExtra("LOCATIONDATA", chosen).putExtra("POSITION", 1));
+		return launch(SelectLocationActivitiy.class, new Intent().putExtra("LOCATIONDATA", chosen).putExtra("POSITION", 1));
+	}
+
+	@Test
+	public void checkoutPickerSubmitsTheCallersAddress() {
+		Activity picker = pickerWithTheSecondAddress();
 		click(picker, "mine_address_submit");
 		Intent back = shadowOf(picker).getResultIntent();
 		assertEquals("2", ((LocationData) back.getSerializableExtra("ADDRESSENTITY")).getaId());
 		assertEquals(1, back.getIntExtra("POSITION", 0));
+	}
+
+	/** After an address is added the picker highlights its first row, and submit returns that row. */
+	@Test
+	public void checkoutPickerSubmitsTheFirstRowAfterAnAdd() {
+		Activity picker = pickerWithTheSecondAddress();
+		click(picker, "right_tv");
+		Intent toForm = started(picker);
+		Activity form = launch(AddLocationActivitiy2.class, toForm);
+		type(form, "name", "老王");
+		type(form, "address", "阳光花园3号楼");
+		type(form, "mobile", "13900000000");
+		click(form, "done");
+		result(picker, toForm, shadowOf(form).getResultCode(), null);
+		click(picker, "mine_address_submit");
+		Intent back = shadowOf(picker).getResultIntent();
+		assertEquals("1", ((LocationData) back.getSerializableExtra("ADDRESSENTITY")).getaId());
+		assertEquals(0, back.getIntExtra("POSITION", -1));
 	}
 }

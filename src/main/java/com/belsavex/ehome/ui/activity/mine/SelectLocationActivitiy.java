@@ -145,7 +145,7 @@ public class SelectLocationActivitiy extends BaseActivity implements
 
 
 	/**
-	 * Set after an address is added and never cleared. From then on every reload highlights the
+	 * Set after an address is added and never cleared. From then on every reload selects the
 	 * first row instead of the caller's choice.
 	 */
 	private boolean defaultAddressChanged=false;
@@ -218,11 +218,12 @@ private static int checkId;
 							swingBottomInAnimationAdapter = new SwingBottomInAnimationAdapter(
 									locationAdapter);
 							swingBottomInAnimationAdapter.setListView(listView);
-							// This changes only the highlight. locationData still comes from the
-							// rows picked above, so the highlighted row and the submitted address
-							// can differ.
+							// After an address was added the first row is highlighted, and submit
+							// returns that row.
 							if (defaultAddressChanged) {
-								locationAdapter.setSelect(locationDatas.get(0));
+								locationData = locationDatas.get(0);
+								selectPosition = 0;
+								locationAdapter.setSelect(locationData);
 							}
 							listView.setAdapter(locationAdapter);
 							submit.setVisibility(View.VISIBLE);
