@@ -15,6 +15,7 @@ import android.widget.Spinner;
 import com.belsavex.ehome.AppTest;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.belsavex.ehome.stubserver.Reply;
 import com.belsavex.ehome.ui.activity.approve.ApproveActivity;
 import com.belsavex.ehome.ui.activity.selecters.CitySelecterActivity;
 import com.belsavex.ehome.ui.activity.selecters.FloorSelecterActivity;
@@ -81,5 +82,16 @@ public class ApproveTest extends AppTest {
 		assertEquals("1002", user.getString("commId"));
 		assertEquals("r701", user.getString("houseId"));
 		assertEquals("1", server.store().find("approvals", "houseId", "r701").getString("roles"));
+	}
+
+	/** A phone lookup that fails is reported once and not sent again. */
+	@Test
+	public void failedPhoneLookupIsNotRepeated() {
+		login();
+		ApproveActivity approve = launch(ApproveActivity.class, null);
+		server.route("/ehome/getCheckMobile.do", req -> Reply.error(500, "busy"));
+		approve.getPhoneNum("r701");
+		settle();
+		assertEquals(1, server.requests("getCheckMobile.do").size());
 	}
 }

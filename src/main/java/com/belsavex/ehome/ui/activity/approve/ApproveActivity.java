@@ -320,8 +320,7 @@ public class ApproveActivity extends BaseActivity implements OnClickListener{
 		 this.mroomId = roomId;
 		params = new RawParams();
 		params.put("houseId", roomv);
-		// The request sends the static roomv, not the roomId argument. mroomId is kept only so a
-		// failed request can be repeated.
+		// The request sends the static roomv, not the roomId argument.
 		AsyncHttpClientUtil.post(context, "getCheckMobile.do", params.done(), new BaseResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
@@ -354,9 +353,8 @@ public class ApproveActivity extends BaseActivity implements OnClickListener{
 			@Override
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 				super.onFailure(statusCode, headers, responseBody, error);
-				// A failed request is sent again at once, with no limit. It repeats until one of
-				// them succeeds.
-				getPhoneNum(mroomId);
+				// The failure is shown and the request is not sent again; choosing the room again
+				// asks once more.
 			}
 		});
 	}
