@@ -142,4 +142,14 @@ public class OrderListTest extends OrderAppTest {
 		assertEquals(EShopCashNowActivity.class.getName(), pay.getComponent().getClassName());
 		assertEquals(39.9, pay.getDoubleExtra("TOTALPRICE", 0), 0.001);
 	}
+
+	/** A pull on a tab whose orders have all moved on shows the hint and no old rows. */
+	@Test
+	public void pullOnATabWithNoOrdersLeftEmptiesTheList() {
+		EShopOrderListActivity list = orderList();
+		server.store().find("orders", "id", "1").put("order_status", "20");
+		pull(view(list, "eshop_order_listview"), true);
+		assertEquals(0, rows(list(list, "eshop_order_listview")).size());
+		assertEquals(View.VISIBLE, view(list, "rl_hint").getVisibility());
+	}
 }

@@ -217,8 +217,7 @@ public class EShopOrderListActivity extends BaseActivity implements android.view
 		// 回传233
 		setResult(233);
 		// This branch does not load the list. onResume always runs after onCreate and fetches the
-		// list for clickId. Any ORDERSTATUS other than 2 leaves clickId as the static value kept
-		// from an earlier instance.
+		// list for clickId. Any ORDERSTATUS other than 2 opens the first tab.
 		if (bundle != null) {
 			int orderStatus = bundle.getInt("ORDERSTATUS");
 			switch (orderStatus) {
@@ -232,6 +231,9 @@ public class EShopOrderListActivity extends BaseActivity implements android.view
 				hintTV.setText("您还没有订单，快去抢购吧！");
 				setselected(icon2, tagTv2);
 				clickId = TO_RECEIVE;
+				break;
+			default:
+				clickId = TO_PAY;
 				break;
 			}
 		} else {
@@ -394,17 +396,20 @@ public class EShopOrderListActivity extends BaseActivity implements android.view
 							List<GetEShopOrderMain> returnList = JSON.parseArray(returnBean.getDatas().toString(),
 									GetEShopOrderMain.class);
 							if (returnList != null && !returnList.isEmpty()) {
-								// Page 0 replaces the list. An empty first page shows the hint
-								// panel instead, and the text set by the tab handler stays in
-								// place.
+								// Page 0 replaces the list and hides the hint. An empty first page
+								// empties the list and shows the hint panel instead, and the text
+								// set by the tab handler stays in place.
 								if (page == 0) {
 									mAdapter.clear();
 									mAdapter.notifyDataSetChanged();
+									hintRL.setVisibility(View.GONE);
 								}
 								mAdapter.addAll(returnList);
 								mAdapter.notifyDataSetChanged();
 							} else {
 								if (page == 0) {
+									mAdapter.clear();
+									mAdapter.notifyDataSetChanged();
 									hintRL.setVisibility(View.VISIBLE);
 								}
 							}
