@@ -118,6 +118,7 @@ public class MiddleBarNew21 extends FrameLayout implements View.OnClickListener{
 	private void initUi(Context context){
 		this.context = context;
 		LayoutInflater.from(context).inflate(R.layout.view_middle21, this,true);
+		viewPager = (ViewPager) findViewById(R.id.viewPager);
 		layout1 = (LinearLayout) findViewById(R.id.channle_layout1);
 		layout2 = (LinearLayout) findViewById(R.id.channle_layout2);
 		channelDatas=  LoginInfo.getInstance().getChannelList2();

@@ -46,9 +46,10 @@ public class NetStatusUtil {
 		return wifiState;
 	}
 	
+	/** The type of the network WiFiState found, or -1 when it found none or has not run. */
 	public static int getNetType(){
 		
-		return info.getType();
+		return info == null ? -1 : info.getType();
 	}
 	
 	/**

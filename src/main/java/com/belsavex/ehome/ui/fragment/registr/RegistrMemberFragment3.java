@@ -192,6 +192,7 @@ public class RegistrMemberFragment3 extends BaseFragment implements
 					ByteArrayInputStream myByteArray0 = new ByteArrayInputStream(
 							myByteArray);
 					params2.put("imgFile", myByteArray0);
+					params2.put("userId", userId);
 					AsyncHttpClient ahc = new AsyncHttpClient();
 					ahc.post(context,
 							"http://www.ehome-app.example:8083/ehome/uploadPortrait.action",

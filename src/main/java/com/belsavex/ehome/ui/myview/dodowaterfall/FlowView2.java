@@ -3,6 +3,7 @@ package com.belsavex.ehome.ui.myview.dodowaterfall;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Handler;
 import android.os.Message;
@@ -205,6 +206,8 @@ public class FlowView2 extends LinearLayout implements View.OnClickListener,
 	class ReloadImageThread extends Thread {
 
 		public void run() {
+			// The recycled bitmap is decoded again from the picture's path.
+			bitmap = BitmapFactory.decodeFile(fileName);
 			((Activity) context).runOnUiThread(new Runnable() {
 				public void run() {
 					if (bitmap != null) {
